@@ -1,0 +1,495 @@
+package uk.evnotia.zoeticpro;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.B4AClass;
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4j.object.JavaObject;
+
+import b4a.example.dateutils;
+import b4a.example.tempcode;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+
+/**
+ * Custom round button whose animation style is picked by its caption and whose shadow is a second
+ * panel drawn behind it. After any click it calls the Main sub named by the tag.
+ */
+public class circlebutton extends B4AClass.ImplB4AClass implements BA.SubDelegator{
+    private static HashMap<String, Method> htSubs;
+    private void innerInitialize(BA _ba) throws Exception {
+        if (ba == null) {
+            // The BA is created only on the first call. The sub table is static, so it is loaded
+            // by reflection once and then shared by every instance.
+            ba = new BA(_ba, this, htSubs, "uk.evnotia.zoeticpro.circlebutton");
+            if (htSubs == null) {
+                ba.loadHtSubs(this.getClass());
+                htSubs = ba.htSubs;
+            }
+            
+        }
+        if (BA.isShellModeRuntimeCheck(ba))
+			this.getClass().getMethod("_class_globals", uk.evnotia.zoeticpro.circlebutton.class).invoke(this, new Object[] {null});
+        else
+            ba.raiseEvent2(null, true, "class_globals", false);
+    }
+
+ public anywheresoftware.b4a.keywords.Common __c = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _button = null;
+public anywheresoftware.b4a.objects.PanelWrapper _panel = null;
+public anywheresoftware.b4a.objects.drawable.GradientDrawable _gradient = null;
+public int[] _startcolors = null;
+public int[] _endcolors = null;
+public int _savedleft = 0;
+public String _tag = "";
+public String _caption = "";
+public anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bitmap = null;
+public int _cornerinset = 0;
+public String _text = "";
+public int _duration = 0;
+public int _centerx = 0;
+public int _centery = 0;
+public int _offsetx = 0;
+public int _offsety = 0;
+public int _savedtop = 0;
+public int _savedwidth = 0;
+public int _savedheight = 0;
+public String _orientation = "";
+public float _mintextsize = 0f;
+public tempcode _tempcodemodule = null;
+public dateutils _dateutilsmodule = null;
+public uk.evnotia.zoeticpro.main _mainmodule = null;
+public uk.evnotia.zoeticpro.starter _starter = null;
+public uk.evnotia.zoeticpro.commoncode _commoncodemodule = null;
+public uk.evnotia.zoeticpro.ccz _cczmodule = null;
+public uk.evnotia.zoeticpro.getproject _getprojectmodule = null;
+public uk.evnotia.zoeticpro.settings _settingsmodule = null;
+public uk.evnotia.zoeticpro.imagesorter _imagesortermodule = null;
+public uk.evnotia.zoeticpro.mediamanager _mediamanagermodule = null;
+public uk.evnotia.zoeticpro.setmask _setmaskmodule = null;
+public uk.evnotia.zoeticpro.camera _cameramodule = null;
+public uk.evnotia.zoeticpro.animatesettings _animatesettingsmodule = null;
+public uk.evnotia.zoeticpro.postersettings _postersettingsmodule = null;
+public uk.evnotia.zoeticpro.help _helpmodule = null;
+public uk.evnotia.zoeticpro.markeractivity _markeractivitymodule = null;
+public uk.evnotia.zoeticpro.welcome _welcomemodule = null;
+public uk.evnotia.zoeticpro.messagesandlog _messagesandlogmodule = null;
+public uk.evnotia.zoeticpro.cameranorotate _cameranoratatemodule = null;
+public String  _bottom_top() throws Exception{
+return "BOTTOM_TOP";
+}
+public String  _class_globals() throws Exception{
+_button = new anywheresoftware.b4a.objects.ButtonWrapper();
+_panel = new anywheresoftware.b4a.objects.PanelWrapper();
+_gradient = new anywheresoftware.b4a.objects.drawable.GradientDrawable();
+// Both colour arrays need exactly two entries, because the setters write index 0 and 1 and each
+// gradient is built from the pair.
+_startcolors = new int[(int) (2)];
+_endcolors = new int[(int) (2)];
+_duration = (int) (0);
+_tag = "";
+// Must be one of the GradientDrawable.Orientation names, since _applygradient looks the enum up by
+// this string.
+_orientation = "TOP_BOTTOM";
+_bitmap = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
+_bitmap.setObject((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
+_cornerinset = __c.DipToCurrent((int) (5));
+_caption = "";
+_savedleft = (int) (0);
+_savedtop = (int) (0);
+_savedwidth = (int) (0);
+_savedheight = (int) (0);
+_centerx = (int) (0);
+_centery = (int) (0);
+_offsetx = (int) (0);
+_offsety = (int) (0);
+_text = "";
+_mintextsize = 0f;
+return "";
+}
+public int  _getduration() throws Exception{
+return _duration;
+}
+public int  _getfirstcolor() throws Exception{
+// Returns the panel colour set by _setoffset, not the button's start colour.
+return _endcolors[(int) (0)];
+}
+public String  _grow_alpha_shadow_and_shrink() throws Exception{
+return "GROW_ALPHA_SHADOW_AND_SHRINK";
+}
+public String  _grow_larger_than_shadow_and_shrink() throws Exception{
+return "GROW_LARGER_THAN_SHADOW_AND_SHRINK";
+}
+public String  _grow_shadow_and_shrink() throws Exception{
+return "GROW_SHADOW_AND_SHRINK";
+}
+public String  _grow_to_shadow_and_shrink() throws Exception{
+return "GROW_TO_SHADOW_AND_SHRINK";
+}
+/**
+ * Bounds are applied first and read back afterwards. That way the saved values are the ones the
+ * view actually took, and the animations can restore them.
+ */
+public String  _initialize(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.objects.ButtonWrapper _callingbutton,anywheresoftware.b4a.objects.PanelWrapper _callingpanel,int _left,int _top,int _width,int _height) throws Exception{
+innerInitialize(_ba);
+anywheresoftware.b4a.agraham.reflection.Reflection _r = null;
+_button.setObject((android.widget.Button)(anywheresoftware.b4a.keywords.Common.Null));
+_button = _callingbutton;
+_panel = _callingpanel;
+_button.setLeft(_left);
+_button.setTop(_top);
+_button.setWidth(_width);
+_button.setHeight(_height);
+// remember the button's bounds so the animations can restore them
+_savedleft = _button.getLeft();
+_savedtop = _button.getTop();
+_savedwidth = _button.getWidth();
+_savedheight = _button.getHeight();
+// Keeps the panel behind the button so it shows only as a shadow rim.
+_panel.SendToBack();
+_r = new anywheresoftware.b4a.agraham.reflection.Reflection();
+_r.Target = (Object)(_button.getObject());
+// Clicks are routed by name to _mb_onclick, so that sub's name must stay in step with this string.
+_r.SetOnClickListener(ba,"mb_onClick");
+_button.Invalidate();
+_panel.Invalidate();
+return "";
+}
+public String  _settag(Object _f,String _s) throws Exception{
+_tag = _s;
+return "";
+}
+public String  _left_right() throws Exception{
+return "LEFT_RIGHT";
+}
+public String  _mb_onclick(Object _b) throws Exception{
+// caption holds the animation style
+switch (BA.switchObjectToInt(_caption,"GROW_TO_SHADOW_AND_SHRINK","SHRINK_TO_ZERO_AND_GROW_RADIALLY","SHRINK_HORIZONTALLY_TO_ZERO_AND_GROW","SHRINK_VERTICALLY_TO_ZERO_AND_GROW","GROW_LARGER_THAN_SHADOW_AND_SHRINK","SHRINK_HALF_AND_GROW","SHRINK_SHADOW_AND_GROW","GROW_SHADOW_AND_SHRINK","GROW_ALPHA_SHADOW_AND_SHRINK")) {
+case 0: {
+// Every branch animates out, pauses and then animates back to the saved bounds. An unknown caption
+// takes the default branch with no animation, but Main is still called.
+_button.SetLayoutAnimated(_duration,_panel.getLeft(),_panel.getTop(),_panel.getWidth(),_panel.getHeight());
+_pause(_duration);
+_button.Invalidate();
+_button.SetLayoutAnimated(_duration,_savedleft,_savedtop,_savedwidth,_savedheight);
+_button.Invalidate();
+ break; }
+case 1: {
+// Collapses to a 1dip square at the panel's centre. For a panel at left 10 with width 100, that
+// point is x = 60.
+_button.SetLayoutAnimated(_duration,(int) (_panel.getLeft()+_panel.getWidth()/(double)2),(int) (_panel.getTop()+_panel.getHeight()/(double)2),__c.DipToCurrent((int) (1)),__c.DipToCurrent((int) (1)));
+_pause(_duration);
+_button.Invalidate();
+_button.SetLayoutAnimated(_duration,_savedleft,_savedtop,_savedwidth,_savedheight);
+_button.Invalidate();
+ break; }
+case 2: {
+_button.SetLayoutAnimated(_duration,(int) (_button.getLeft()+_button.getWidth()/(double)2),_button.getTop(),(int) (1),_button.getHeight());
+_pause(_duration);
+_button.Invalidate();
+_button.SetLayoutAnimated(_duration,_savedleft,_savedtop,_savedwidth,_savedheight);
+_button.Invalidate();
+ break; }
+case 3: {
+_button.SetLayoutAnimated(_duration,_button.getLeft(),(int) (_button.getTop()+_button.getHeight()/(double)2),_button.getWidth(),(int) (1));
+_pause(_duration);
+_button.Invalidate();
+_button.SetLayoutAnimated(_duration,_savedleft,_savedtop,_savedwidth,_savedheight);
+_button.Invalidate();
+ break; }
+case 4: {
+// Grows past the shadow by the inset on every side. With an inset of 5, a 100-wide panel yields a
+// 110-wide button starting 5 further left.
+_button.SetLayoutAnimated(_duration,(int) (_panel.getLeft()-_cornerinset),(int) (_panel.getTop()-_cornerinset),(int) (_panel.getWidth()+_cornerinset*2),(int) (_panel.getHeight()+_cornerinset*2));
+_pause(_duration);
+_button.Invalidate();
+_button.SetLayoutAnimated(_duration,_savedleft,_savedtop,_savedwidth,_savedheight);
+_button.Invalidate();
+ break; }
+case 5: {
+// Keeps the middle half. A 100-wide button at left 0 becomes 50 wide at left 25.
+_button.SetLayoutAnimated(_duration,(int) (_button.getLeft()+_button.getWidth()/(double)4),(int) (_button.getTop()+_button.getHeight()/(double)4),(int) (_button.getWidth()*2/(double)4),(int) (_button.getHeight()*2/(double)4));
+_pause(_duration);
+_button.Invalidate();
+_button.SetLayoutAnimated(_duration,_savedleft,_savedtop,_savedwidth,_savedheight);
+_button.Invalidate();
+ break; }
+case 6: {
+// The panel's bounds are copied before it moves because the saved fields only hold the button's
+// bounds, and the panel must return here afterwards.
+_centerx = _panel.getLeft();
+_centery = _panel.getTop();
+_offsetx = _panel.getWidth();
+_offsety = _panel.getHeight();
+_panel.SetLayoutAnimated(_duration,_button.getLeft(),_button.getTop(),_button.getWidth(),_button.getHeight());
+_pause(_duration);
+_panel.Invalidate();
+_button.Invalidate();
+_panel.SetLayoutAnimated(_duration,_centerx,_centery,_offsetx,_offsety);
+_panel.Invalidate();
+ break; }
+case 7: {
+_centerx = _panel.getLeft();
+_centery = _panel.getTop();
+_offsetx = _panel.getWidth();
+_offsety = _panel.getHeight();
+_panel.SetLayoutAnimated(_duration,(int) (_panel.getLeft()-_cornerinset),(int) (_panel.getTop()-_cornerinset),(int) (_panel.getWidth()+_cornerinset*2),(int) (_panel.getHeight()+_cornerinset*2));
+_pause(_duration);
+_panel.Invalidate();
+_button.Invalidate();
+_panel.SetLayoutAnimated(_duration,_centerx,_centery,_offsetx,_offsety);
+_panel.Invalidate();
+ break; }
+case 8: {
+_centerx = _button.getLeft();
+_centery = _button.getTop();
+_offsetx = _button.getWidth();
+_offsety = _button.getHeight();
+_panel.SetLayoutAnimated(_duration,(int) (_button.getLeft()-_cornerinset),(int) (_button.getTop()-_cornerinset),(int) (_button.getWidth()+_cornerinset*2),(int) (_button.getHeight()+_cornerinset*2));
+// A green shadow at alpha 80 of 255.
+_panel.setColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (80),(int) (0),(int) (255),(int) (0)));
+_pause(_duration);
+_panel.Invalidate();
+_button.Invalidate();
+_panel.SetLayoutAnimated(_duration,_centerx,_centery,_offsetx,_offsety);
+_panel.Invalidate();
+_button.Invalidate();
+ break; }
+default:
+ break;
+}
+_panel.Invalidate();
+_button.Invalidate();
+// notify the sub named by the tag in Main
+anywheresoftware.b4a.keywords.Common.CallSubNew(ba,"Main",_tag);
+return "";
+}
+public String  _right_left() throws Exception{
+return "RIGHT_LEFT";
+}
+/**
+ * Requires _initialize to have run first, since the button and panel are used directly. Call it
+ * again after changing colours, text, bitmap, orientation or caption.
+ */
+public String  _applygradient() throws Exception{
+anywheresoftware.b4a.objects.drawable.CanvasWrapper _c = null;
+anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper _r = null;
+anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper _rs = null;
+_gradient.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class,_orientation),_startcolors);
+// A radius equal to the width makes a square button fully round.
+_gradient.setCornerRadius(_button.getWidth());
+_button.setBackground(_gradient.getObject());
+_c = new anywheresoftware.b4a.objects.drawable.CanvasWrapper();
+_c.Initialize(_button.getObject());
+_r = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper();
+_rs = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper();
+_rs.Initialize((int) (0),(int) (0),_button.getWidth(),_button.getHeight());
+// 60dip square in the middle of the button for the bitmap
+_r.Initialize((int) (_rs.getCenterX()-__c.DipToCurrent((int) (30))),(int) (_rs.getCenterY()-__c.DipToCurrent((int) (30))),(int) (_rs.getCenterX()+__c.DipToCurrent((int) (30))),(int) (_rs.getCenterY()+__c.DipToCurrent((int) (30))));
+// Text takes priority. The bitmap is drawn only when the text is empty.
+if ((_text).equals("") == false) { 
+_button.setText(BA.ObjectToCharSequence(_text));
+ }else {
+_c.DrawBitmap(_bitmap.getObject(),(android.graphics.Rect)(anywheresoftware.b4a.keywords.Common.Null),_r.getObject());
+ }
+// The alpha style starts with the panel exactly under the button, because its click animation
+// grows the panel itself. Every other style keeps a fixed rim of the inset width.
+if ((_caption).equals("GROW_ALPHA_SHADOW_AND_SHRINK") == false) { 
+_panel.setLeft((int) (_button.getLeft()-_cornerinset));
+_panel.setTop((int) (_button.getTop()-_cornerinset));
+_panel.setWidth((int) (_button.getWidth()+_cornerinset*2));
+_panel.setHeight((int) (_button.getHeight()+_cornerinset*2));
+ }else {
+_panel.setLeft(_button.getLeft());
+_panel.setTop(_button.getTop());
+_panel.setWidth(_button.getWidth());
+_panel.setHeight(_button.getHeight());
+ }
+_gradient.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class,_orientation),_endcolors);
+_gradient.setCornerRadius(_panel.getWidth());
+_panel.setBackground(_gradient.getObject());
+return "";
+}
+/**
+ * Sets the button's two gradient colours.
+ */
+public String  _setcolorrange(int _startcolor,int _endcolor) throws Exception{
+_startcolors[(int) (0)] = _startcolor;
+_startcolors[(int) (1)] = _endcolor;
+return "";
+}
+public String  _filltext(anywheresoftware.b4a.objects.ButtonWrapper _b,String _t) throws Exception{
+float _a = 0f;
+anywheresoftware.b4a.objects.StringUtils _s = null;
+int _mt = 0;
+_b.setText(BA.ObjectToCharSequence(_t));
+// The starting size is the smaller side divided by 15. A 150 x 300 button starts at 10.
+if (_button.getHeight()<_button.getWidth()) { 
+_b.setTextSize((float) (_button.getHeight()/(double)15));}
+else {
+_b.setTextSize((float) (_button.getWidth()/(double)15));}
+_a = _b.getTextSize();
+_s = new anywheresoftware.b4a.objects.StringUtils();
+_mt = _s.MeasureMultilineTextHeight(_b.getObject(),BA.ObjectToCharSequence(_t));
+// adjust the text size in halving steps until the text fits the button height
+while (_a>0.5 || _mt>_b.getHeight()) {
+// Each pass halves the step and moves the size down if the text is too tall, or up otherwise. The
+// loop ends only once the step is 0.5 or less and the text fits.
+_a = (float) (_a/(double)2);
+_mt = _s.MeasureMultilineTextHeight(_b.getObject(),BA.ObjectToCharSequence(_t));
+if (_mt>_b.getHeight()) { 
+_b.setTextSize(_b.getTextSize()-_a);}
+else {
+_b.setTextSize(_b.getTextSize()+_a);}
+ }
+// Leaves a 10 percent margin below the fitted size.
+_b.setTextSize((float) (_b.getTextSize()*0.9));
+if (_b.getTextSize()<_mintextsize) { 
+_mintextsize = _b.getTextSize();
+ }
+return "";
+}
+/**
+ * Both end colours are the same, so the shadow panel is a solid colour.
+ */
+public String  _setoffset(int _color) throws Exception{
+_endcolors[(int) (0)] = _color;
+_endcolors[(int) (1)] = _color;
+return "";
+}
+public String  _setbitmap(anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _b) throws Exception{
+_bitmap = _b;
+return "";
+}
+public String  _setduration(int _i) throws Exception{
+_duration = _i;
+return "";
+}
+public String  _setcaption(String _cap) throws Exception{
+_caption = _cap;
+return "";
+}
+public String  _settext(String _s) throws Exception{
+JavaObject _jo = null;
+_text = _s;
+_jo = new JavaObject();
+_jo.setObject(_button.getObject());
+new anywheresoftware.b4a.objects.ButtonWrapper();
+// Fits the text the button already shows, not the string passed in.
+_filltext(_button,_button.getText());
+// Adds 2dip of padding left and right and none at top and bottom.
+_jo.RunMethod("setPadding",new Object[]{(Object)(__c.DipToCurrent((int) (2))),(Object)(0),(Object)(__c.DipToCurrent((int) (2))),(Object)(0)});
+return "";
+}
+public String  _setorientation(String _o) throws Exception{
+_orientation = _o;
+return "";
+}
+public String  _setcornerinset(int _i) throws Exception{
+_cornerinset = _i;
+return "";
+}
+public String  _shrink_half_and_grow() throws Exception{
+return "SHRINK_HALF_AND_GROW";
+}
+public String  _shrink_horizontally_to_zero_and_grow() throws Exception{
+return "SHRINK_HORIZONTALLY_TO_ZERO_AND_GROW";
+}
+public String  _shrink_shadow_and_grow() throws Exception{
+return "SHRINK_SHADOW_AND_GROW";
+}
+public String  _shrink_to_zero_and_grow_radially() throws Exception{
+return "SHRINK_TO_ZERO_AND_GROW_RADIALLY";
+}
+public String  _shrink_vertically_to_zero_and_grow() throws Exception{
+return "SHRINK_VERTICALLY_TO_ZERO_AND_GROW";
+}
+public String  _top_bottom() throws Exception{
+return "TOP_BOTTOM";
+}
+/**
+ * Starts a wait of _secs seconds through _pauseasync.
+ */
+public void  _pause(int _secs) throws Exception{
+ResumableSub_Wait rsub = new ResumableSub_Wait(this,_secs);
+rsub.resume(ba, null);
+}
+public static class ResumableSub_Wait extends BA.ResumableSub {
+public ResumableSub_Wait(uk.evnotia.zoeticpro.circlebutton parent,int _secs) {
+this.parent = parent;
+this._secs = _secs;
+}
+uk.evnotia.zoeticpro.circlebutton parent;
+int _secs;
+boolean _dummy = false;
+
+@Override
+public void resume(BA ba,Object[] result)  throws Exception{
+    while (true) {
+        switch (state) {
+            case -1:
+break;
+case 0:
+this.state = -1;
+// State 0 starts the wait. The sub resumes in state 1 when _pauseasync completes.
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._pauseasync(_secs));
+this.state = 1;
+break;
+case 1:
+this.state = -1;
+// _pauseasync always completes with True.
+_dummy = (Boolean) result[0];
+continue;
+    default:
+continue;
+            }
+        return;
+    }
+}
+}
+public void  _complete(boolean _success) throws Exception{
+}
+public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _pauseasync(int _secs) throws Exception{
+ResumableSub_wait2 rsub = new ResumableSub_wait2(this,_secs);
+rsub.resume(ba, null);
+return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
+}
+public static class ResumableSub_wait2 extends BA.ResumableSub {
+public ResumableSub_wait2(uk.evnotia.zoeticpro.circlebutton parent,int _secs) {
+this.parent = parent;
+this._secs = _secs;
+}
+uk.evnotia.zoeticpro.circlebutton parent;
+int _secs;
+
+@Override
+public void resume(BA ba,Object[] result)  throws Exception{
+    while (true) {
+        switch (state) {
+            case -1:
+anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,null);
+break;
+case 0:
+this.state = -1;
+// The argument is in seconds, so 2 becomes a 2000 ms sleep.
+anywheresoftware.b4a.keywords.Common.Sleep(ba,this,_secs*1000);
+this.state = 1;
+break;
+case 1:
+this.state = -1;
+anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,anywheresoftware.b4a.keywords.Common.True);
+break;
+    default:
+continue;
+            }
+        return;
+    }
+}
+}
+@Override
+public Object callSub(String sub, Object sender, Object[] args) throws Exception {
+BA.senderHolder.set(sender);
+        // Always answers SubNotFound after recording the sender.
+        return BA.SubDelegator.SubNotFound;
+}
+}
