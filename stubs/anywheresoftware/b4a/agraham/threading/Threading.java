@@ -1,0 +1,5 @@
+// Stand-in for the B4A runtime: written from this app's callers, not from B4A's sources.
+package anywheresoftware.b4a.agraham.threading;
+
+public class Threading {
+}
