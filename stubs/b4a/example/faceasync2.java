@@ -24,9 +24,9 @@ htSubs = ba.htSubs;
 }
 }
 }
-public float _scale = 1f;
-public boolean _cancelled = false;
-public boolean _operational = false;
+private float _scale = 1f;
+private boolean _cancelled = false;
+private boolean _operational = false;
 public String  _initialize(BA _ba) throws Exception{
 innerInitialize(_ba);
 return "";

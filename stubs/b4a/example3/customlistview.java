@@ -68,7 +68,8 @@ return "";
 public B4XViewWrapper  _asview() throws Exception{
 return _mbase;
 }
-// The item is a panel holding Pnl as its first view, as tall as Pnl.
+// The item is a panel holding Pnl as its first view, as tall as Pnl. A Value that handles touches (a clvswipe
+// cell) gets the item's touches.
 public String  _add(B4XViewWrapper _pnl,Object _value) throws Exception{
 View content = _pnl.getObject();
 int h = _pnl.getHeight() > 0 ? _pnl.getHeight() : Common.DipToCurrent(50);

@@ -25,6 +25,10 @@ public class B4XViewWrapper extends ViewWrapper<View> {
         PanelWrapper.load((ViewGroup) getObject(), name, ba);
     }
 
+    public B4XViewWrapper getScrollViewInnerPanel() {
+        return AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), ((ViewGroup) getObject()).getChildAt(0));
+    }
+
     public float getRotation() {
         return getObject().getRotation();
     }

@@ -20,8 +20,10 @@ public class BitmapsToVideo {
 		return "jcodec.h264.encoder{video/avc}";
 	}
 
-	/** Opens path for a video of width x height at frameRate frames a second; the other settings are the device encoder's and are not used. */
+	/** Opens path for a video of width x height (both even, as H.264 needs) at frameRate frames a second; the other settings are the device encoder's and are not used. */
 	public mediacodecParams setup(String path, int width, int height, String mime, String codecName, int bitRate, int frameRate, int iFrameInterval) throws IOException {
+		if (width % 2 != 0 || height % 2 != 0)
+			throw new IllegalArgumentException("Video size must be even: " + width + "x" + height);
 		mediacodecParams p = new mediacodecParams();
 		p.encoder = SequenceEncoder.createSequenceEncoder(new File(path), frameRate);
 		p.width = width;

@@ -22,7 +22,7 @@ public class FastBlurUtil {
 
 	/** Box-blurs `lines` lines of `len` pixels, ds apart within a line and dl apart between lines; edges repeat. */
 	private static void box(int[] in, int[] out, int len, int lines, int r, int ds, int dl) {
-		int div = 2 * r + 1;
+		int div = 2 * r + 1, half = r;
 		for (int l = 0; l < lines; l++) {
 			int base = l * dl, sa = 0, sr = 0, sg = 0, sb = 0;
 			for (int i = -r; i <= r; i++) {
@@ -30,7 +30,7 @@ public class FastBlurUtil {
 				sa += c >>> 24; sr += (c >> 16) & 255; sg += (c >> 8) & 255; sb += c & 255;
 			}
 			for (int i = 0; i < len; i++) {
-				out[base + i * ds] = (sa / div) << 24 | (sr / div) << 16 | (sg / div) << 8 | sb / div;
+				out[base + i * ds] = (sa + half) / div << 24 | (sr + half) / div << 16 | (sg + half) / div << 8 | (sb + half) / div;
 				int a = in[base + Math.min(len - 1, i + r + 1) * ds], d = in[base + Math.max(0, i - r) * ds];
 				sa += (a >>> 24) - (d >>> 24);
 				sr += ((a >> 16) & 255) - ((d >> 16) & 255);
