@@ -38,6 +38,11 @@ public class CanvasWrapper {
         Bitmap b = d instanceof android.graphics.drawable.BitmapDrawable ? ((android.graphics.drawable.BitmapDrawable) d).getBitmap() : null;
         if (b == null || !b.isMutable() || b.getWidth() != w || b.getHeight() != h) {
             b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            // The view's background so far is the first thing on the canvas.
+            if (d != null) {
+                d.setBounds(0, 0, w, h);
+                d.draw(new Canvas(b));
+            }
             view.setBackground(new android.graphics.drawable.BitmapDrawable(view.getResources(), b));
         }
         Initialize2(b);

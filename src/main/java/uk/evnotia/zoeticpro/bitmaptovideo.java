@@ -102,18 +102,18 @@ return _videosize;
 public bitmapfunctions._point  _pickencodesize(bitmapfunctions._point _size) throws Exception{
 bitmapfunctions._point _psize = null;
 _psize = new bitmapfunctions._point();
-_psize = commoncode._makesize(getActivityBA(),(int) (176),(int) (144));
+_psize = commoncode._makepoint(getActivityBA(),(int) (176),(int) (144));
 // A candidate is taken only at level 2, when its long side exceeds the source's long side and its
 // short side exceeds the source's short side. Example: 1000x600 passes over 176x144, 320x240 and
 // 480x360 and stops at 1280x720. Anything larger ends at 1920x1080.
 if (_sizefitlevel(_psize,_size)!=2) { 
-_psize = commoncode._makesize(getActivityBA(),(int) (320),(int) (240));
+_psize = commoncode._makepoint(getActivityBA(),(int) (320),(int) (240));
 if (_sizefitlevel(_psize,_size)!=2) { 
-_psize = commoncode._makesize(getActivityBA(),(int) (480),(int) (360));
+_psize = commoncode._makepoint(getActivityBA(),(int) (480),(int) (360));
 if (_sizefitlevel(_psize,_size)!=2) { 
-_psize = commoncode._makesize(getActivityBA(),(int) (1280),(int) (720));
+_psize = commoncode._makepoint(getActivityBA(),(int) (1280),(int) (720));
 if (_sizefitlevel(_psize,_size)!=2) { 
-_psize = commoncode._makesize(getActivityBA(),(int) (1920),(int) (1080));
+_psize = commoncode._makepoint(getActivityBA(),(int) (1920),(int) (1080));
  };
  };
  };
@@ -412,9 +412,9 @@ _textlabel = "";
 if (_fit==__c.True) { 
 if (_scaleframetofit(_size)==__c.False) { 
 return __c.False;};
-_videosize = commoncode._makesize(getActivityBA(),_framesize.x,_framesize.y);
+_videosize = commoncode._makepoint(getActivityBA(),_framesize.x,_framesize.y);
  }else {
-_videosize = commoncode._makesize(getActivityBA(),commoncode._todp(getActivityBA(),_size.x),commoncode._todp(getActivityBA(),_size.y));
+_videosize = commoncode._makepoint(getActivityBA(),commoncode._todp(getActivityBA(),_size.x),commoncode._todp(getActivityBA(),_size.y));
  };
 _fittobitmap = _fit;
 try { 
@@ -602,7 +602,7 @@ if (_frame==null || _frame.IsInitialized()==__c.False) {
 commoncode._logmessage(getActivityBA(),"Error: 25284 bitmap=null");
 return _written;
  };
-if (starter._drawborder) { 
+if (starter._drawoutline) { 
 _cc = new CanvasWrapper();
 _sourcerect = new CanvasWrapper.RectWrapper();
 _destrect = new CanvasWrapper.RectWrapper();
@@ -639,9 +639,9 @@ _written = _bitmapstovideo.writeBitmap((BitmapToVideoEncoder.mediacodecParams) _
 _fn = BA.NumberToString(_frameswritten);
 _font = B4XViewWrapper.XUI.CreateFont(TypefaceWrapper.DEFAULT,(float) (20));
 if (_flipx && _textlabel.equals("") == false) { 
-_written = _bitmapstovideo.writeBitmap((BitmapToVideoEncoder.mediacodecParams) _encoderholder.getObject(),commoncode._drawtextonbitmap(getActivityBA(),_scanvas.getBitmap(),_fn+":"+_textlabel,_font,__c.Colors.White,_offset).getObject());
+_written = _bitmapstovideo.writeBitmap((BitmapToVideoEncoder.mediacodecParams) _encoderholder.getObject(),commoncode._drawsubtitle(getActivityBA(),_scanvas.getBitmap(),_fn+":"+_textlabel,_font,__c.Colors.White,_offset).getObject());
  }else if(_flipy) { 
-_written = _bitmapstovideo.writeBitmap((BitmapToVideoEncoder.mediacodecParams) _encoderholder.getObject(),commoncode._drawtextonbitmap(getActivityBA(),_scanvas.getBitmap(),_fn,_font,__c.Colors.White,_offset).getObject());
+_written = _bitmapstovideo.writeBitmap((BitmapToVideoEncoder.mediacodecParams) _encoderholder.getObject(),commoncode._drawsubtitle(getActivityBA(),_scanvas.getBitmap(),_fn,_font,__c.Colors.White,_offset).getObject());
  }else {
 _written = false;
  };

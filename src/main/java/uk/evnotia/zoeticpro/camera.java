@@ -659,9 +659,9 @@ public class camera extends Activity implements B4AActivity {
                         break;
                     case 0:
                         this.state = 1;
-                        Common.Msgbox2Async(BA.ObjectToCharSequence(starter._translations._get("sure_del_image")),
-                                BA.ObjectToCharSequence(starter._translations._get("attention")),
-                                starter._translations._get("yes"), "", starter._translations._get("no"),
+                        Common.Msgbox2Async(BA.ObjectToCharSequence(starter._translations._getresourcestring("sure_del_image")),
+                                BA.ObjectToCharSequence(starter._translations._getresourcestring("attention")),
+                                starter._translations._getresourcestring("yes"), "", starter._translations._getresourcestring("no"),
                                 (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),
                                 processBA, true);
                         // The dialog result arrives in result[0] on the next resume, which enters
@@ -762,7 +762,7 @@ public class camera extends Activity implements B4AActivity {
                         this.state = 4;
                         // A shot already in progress makes the sub end without taking another
                         // picture.
-                        if (starter._shutterbusy) {
+                        if (starter._capturebusy) {
                             this.state = 3;
                         }
                         continue;
@@ -771,7 +771,7 @@ public class camera extends Activity implements B4AActivity {
                         break;
                     case 4:
                         this.state = -1;
-                        starter._shutterbusy = true;
+                        starter._capturebusy = true;
                         // Focus is set and committed before the shot, so the picture uses auto
                         // focus.
                         mostCurrent._cameraex._setcontinuousautofocus();
@@ -825,7 +825,7 @@ public class camera extends Activity implements B4AActivity {
             mostCurrent._cameraex._commitparameters();
             mostCurrent._cameraex._startpreview();
         } else {
-            ccz._showmessage(mostCurrent.activityBA, "Cannot open camera.", true);
+            ccz._shownotification(mostCurrent.activityBA, "Cannot open camera.", true);
         }
         return "";
     }
@@ -959,7 +959,7 @@ public class camera extends Activity implements B4AActivity {
                         continue;
                     case 5:
                         this.state = 6;
-                        ccz._showmessage(mostCurrent.activityBA, "No permission!!!", true);
+                        ccz._shownotification(mostCurrent.activityBA, "No permission!!!", true);
                         continue;
                     case 6:
                         this.state = -1;
@@ -1010,9 +1010,9 @@ public class camera extends Activity implements B4AActivity {
                         continue;
                     case 3:
                         this.state = 4;
-                        Common.Msgbox2Async(BA.ObjectToCharSequence(starter._translations._get("camera_preview_guidance").replace("%3", "\n")),
-                                BA.ObjectToCharSequence(starter._translations._get("attention")),
-                                starter._translations._get("ok"), "", "",
+                        Common.Msgbox2Async(BA.ObjectToCharSequence(starter._translations._getresourcestring("camera_preview_guidance").replace("%3", "\n")),
+                                BA.ObjectToCharSequence(starter._translations._getresourcestring("attention")),
+                                starter._translations._getresourcestring("ok"), "", "",
                                 (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),
                                 processBA, true);
                         Common.WaitFor("msgbox_result", processBA, this, null);

@@ -90,7 +90,7 @@ _gpstime = _exifreader.getAttribute("GPSTimeStamp");
 _datestr = _gpsdate+" "+_gpstime;
 // Trim drops the trailing space when the time stamp is empty.
 _datestr = _datestr.trim();
-_commoncode.logMessage(getActivityBA(),"Exif GPS Date and Time Stamp="+_datestr);
+_commoncode._logmessage(getActivityBA(),"Exif GPS Date and Time Stamp="+_datestr);
  }else {
 _datestr = "";
  };
@@ -105,7 +105,7 @@ _success[(int) (0)] = anywheresoftware.b4a.keywords.Common.True;
  } 
        catch (Exception e) {
 			ba.setLastException(e);
-_commoncode.logMessage(getActivityBA(),"Error: Exif DateParse: ("+_datestr+") "+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(getActivityBA())));
+_commoncode._logmessage(getActivityBA(),"Error: Exif DateParse: ("+_datestr+") "+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(getActivityBA())));
 // -1 marks the failure that triggers the fallback parse below.
 _millies = (long) (-1);
  };
@@ -113,9 +113,9 @@ _millies = (long) (-1);
 if (_millies==-1) { 
 _loc.Initialize();
 // The flag is true only when the device locale's country is US.
-_millies = _commoncode.parseDateFormat(getActivityBA(),_datestr,_loc.getCountry().equals("US"));
+_millies = _commoncode._parsedateformat(getActivityBA(),_datestr,_loc.getCountry().equals("US"));
 if (_millies==-1) { 
-_commoncode.logMessage(getActivityBA(),"Error: Couldn't find matching date format for: "+_datestr);
+_commoncode._logmessage(getActivityBA(),"Error: Couldn't find matching date format for: "+_datestr);
  }else {
 _success[(int) (0)] = anywheresoftware.b4a.keywords.Common.True;
  };
@@ -156,7 +156,7 @@ _exifreader = new de.donmanfred.ExifInterfaceWrapper();
 _exifreader.Initialize(ba,"",_filename);
 _attributesmap = new anywheresoftware.b4a.objects.collections.Map();
 _attributesmap = _exifreader.GetAllAttributes();
-_commoncode.logMessage(getActivityBA(),"Exif attributes of "+_filename);
+_commoncode._logmessage(getActivityBA(),"Exif attributes of "+_filename);
 group3 = _attributesmap.Keys();
 index3 = 0;
 groupLen3 = group3.getSize();
@@ -165,7 +165,7 @@ _key = BA.ObjectToString(group3.Get(index3));
 _value = _attributesmap.Get(_key);
 // Null values are skipped rather than logged.
 if (_value!= null) { 
-_commoncode.logMessage(getActivityBA(),_key+"="+BA.ObjectToString(_value));};
+_commoncode._logmessage(getActivityBA(),_key+"="+BA.ObjectToString(_value));};
 index3++;
  }
 ;

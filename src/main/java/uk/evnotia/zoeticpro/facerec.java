@@ -218,7 +218,7 @@ Object _pt = null;
 // returns (-1, -1).
 if (_indx>=_facelist.getSize()) { 
  // no face at this index: return an invalid point
-return _commoncode._makepoint(getActivityBA(),(float) (-1),(float) (-1));
+return _commoncode._makepointf(getActivityBA(),(float) (-1),(float) (-1));
  }else {
 _thismap = new anywheresoftware.b4a.objects.collections.Map();
 _thismap.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_facelist.Get(_indx)));

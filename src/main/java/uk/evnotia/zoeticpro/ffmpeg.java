@@ -156,7 +156,7 @@ _ffmpeginstance.RunMethodJO("getDeviceFFmpegVersion",(Object[])(__c.Null)).getOb
 Object _thearch = _ffmpeginstance.RunMethodJO("getDeviceArch",(Object[])(__c.Null)).getObject();
 _commoncode._logmessage(getActivityBA(),"TheArch:"+BA.ObjectToString(_thearch));
 String[] _devicearchlabels = (String[])(_ffmpeginstance.RunMethodJO("getDeviceArchLabels",(Object[])(__c.Null)).getObject());
-_commoncode._logmessagewithlist(getActivityBA(),"DeviceArchLabels:",__c.ArrayToList(_devicearchlabels));
+_commoncode._loglist(getActivityBA(),"DeviceArchLabels:",__c.ArrayToList(_devicearchlabels));
 // x86 devices load binary variant 1, all others variant 0
 if ((_devicearchlabels[(int) (0)]).equals("x86")) { 
 _ffmpeginstance.RunMethodJO("loadBinary",new Object[]{(Object)(__c.True),(Object)(1),_loadbinaryresponsehandler});

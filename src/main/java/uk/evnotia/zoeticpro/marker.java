@@ -54,6 +54,9 @@ public uk.evnotia.zoeticpro.facerec _facerecognizer = null;
 public boolean _isdetecting = false;
 public Object _callbacktarget = null;
 public String _callbacksub = "";
+public boolean _isdirty = false;
+public int _paletteindex = 0;
+public int _frametop = 0;
 public b4a.example.tempcode _tempcodemodule = null;
 public b4a.example.dateutils _dateutilsmodule = null;
 public uk.evnotia.zoeticpro.main _main = null;
@@ -103,6 +106,9 @@ _facerecognizer = new uk.evnotia.zoeticpro.facerec();
 _isdetecting = __c.False;
 _callbacktarget = new Object();
 _callbacksub = "";
+_isdirty = __c.False;
+_paletteindex = 0;
+_frametop = 0;
 return "";
 }
 // index of the nearest place within hitRadius, or -1
@@ -140,7 +146,7 @@ if (_facerecognizer.IsInitialized()==__c.False) {
 _facerecognizer._initialize(ba);};
 // Returns false and changes nothing when the recognizer is not ready. True means a scan was
 // started and face_Scanned will follow.
-if (_facerecognizer._isready()) { 
+if (_facerecognizer._isoperational()) { 
 _callbacktarget = _target;
 _callbacksub = _sub;
 _isdetecting = __c.True;
@@ -178,10 +184,10 @@ final int step4 = 1;
 final int limit4 = (int) (_facerecognizer._getfacecount()-1);
 _i = (int) (0) ;
 for (;_i <= limit4 ;_i = _i + step4 ) {
-_position = _facerecognizer._getpoint(_i,"Position");
+_position = _facerecognizer._getfacepoint(_i,"Position");
 // Each face box runs from Position over Width and Height, in pixels. The first box that contains
 // the point wins.
-_r.Initialize((int) (_position.x),(int) (_position.y),(int) (_position.x+_facerecognizer._getdimension(_i,"Width")),(int) (_position.y+_facerecognizer._getdimension(_i,"Height")));
+_r.Initialize((int) (_position.x),(int) (_position.y),(int) (_position.x+_facerecognizer._getfacefloat(_i,"Width")),(int) (_position.y+_facerecognizer._getfacefloat(_i,"Height")));
 if (_commoncode._pointinrect(ba,_here,_r)) { 
 return _i;
  };
@@ -210,13 +216,14 @@ if (_isdetecting) {
 _index = _findpointat(_percenttopixels(_locationpercent));
 if (_index!=-1) { 
 if (_starter._eyesswapped) { 
-_points[(int) (0)] = _pixelstopercent(_facerecognizer._geteyepoint(_index,"RIGHT_EYE"));
-_points[(int) (1)] = _pixelstopercent(_facerecognizer._geteyepoint(_index,"LEFT_EYE"));
+_points[(int) (0)] = _pixelstopercent(_facerecognizer._getlandmarkpoint(_index,"RIGHT_EYE"));
+_points[(int) (1)] = _pixelstopercent(_facerecognizer._getlandmarkpoint(_index,"LEFT_EYE"));
  }else {
-_points[(int) (0)] = _pixelstopercent(_facerecognizer._geteyepoint(_index,"LEFT_EYE"));
-_points[(int) (1)] = _pixelstopercent(_facerecognizer._geteyepoint(_index,"RIGHT_EYE"));
+_points[(int) (0)] = _pixelstopercent(_facerecognizer._getlandmarkpoint(_index,"LEFT_EYE"));
+_points[(int) (1)] = _pixelstopercent(_facerecognizer._getlandmarkpoint(_index,"RIGHT_EYE"));
  };
 _isdetecting = __c.False;
+_isdirty = __c.True;
 _starter._hasfocus = __c.True;
 _refreshmarkers();
  };
@@ -231,6 +238,7 @@ _points[_currentmark].y = (float) (-1);
 // Taps alternate between the two marks: 0, 1, 0 and so on.
 _setcurrentmark((int) (1-_currentmark));
  };
+_isdirty = __c.True;
 _starter._hasfocus = __c.True;
 _refreshmarkers();
  };
@@ -305,7 +313,7 @@ b4a.example.bitmapfunctions._pointf _p = null;
 _imageview = _iv;
 _currentmark = (int) (0);
 _sizepoint.Initialize();
-_p = _percenttopixels(_commoncode._createpointf(ba,(float) (1.5),(float) (1.5)));
+_p = _percenttopixels(_commoncode._makepointf(ba,(float) (1.5),(float) (1.5)));
 _sizepoint.x = (int) (_p.x);
 _sizepoint.y = (int) (_p.y);
 // marker size is 2% of the longer image side
@@ -319,7 +327,8 @@ _strokewidth = (int) (5);
  }else {
 _strokewidth = (int) (3);
  };
-_points = _cczmodule._loadpoints(ba,_pointsfolder,_imagefilename);
+_points = _cczmodule.loadPoints(ba,_pointsfolder,_imagefilename);
+_isdirty = __c.False;
 _setcurrentmark((int) (0));
 return "";
 }
@@ -365,10 +374,15 @@ return "";
 public boolean  _savepoints() throws Exception{
 // Without a points folder or an image file name nothing is written, and false is returned.
 if ((_pointsfolder).equals("") || (_imagefilename).equals("")) { 
-_commoncode._log(ba,"Error: 12543");
+_commoncode._logmessage(ba,"Error: 12543");
 return __c.False;
  }else {
-return _cczmodule._savepointsfile(ba,_points,_pointsfolder,_imagefilename);
+// The marks count as saved once the file is written.
+if (_cczmodule.savePointsFile(ba,_points,_pointsfolder,_imagefilename)) { 
+_isdirty = __c.False;
+return __c.True;
+ };
+return __c.False;
  }
 }
 public String  _setcurrentmark(int _mark) throws Exception{
@@ -385,7 +399,7 @@ case 1: {
 _label._settextandsize(_barlabel+" #2",(int) (16));
  break; }
 default: {
-_commoncode._log(ba,"ERROR: current mark="+BA.NumberToString(_currentmark));
+_commoncode._logmessage(ba,"ERROR: current mark="+BA.NumberToString(_currentmark));
  break; }
 }
 ;
@@ -425,9 +439,9 @@ if (_pointfs[_i].x!=-1) {
 _pixel = _percenttopixels(_pointfs[_i]);
 if (_showlabels) { 
 _thislabel = BA.NumberToString(_i);
-_cczmodule._drawshape(ba,_pixel,_thislabel.trim(),_canvas,_mark,_strokewidth,_sizepoint,_halfwidth);
+_cczmodule.drawShape(ba,_pixel,_thislabel.trim(),_canvas,_mark,_strokewidth,_sizepoint,_halfwidth);
  }else {
-_cczmodule._drawshape(ba,_pixel,"",_canvas,_mark,_strokewidth,_sizepoint,_halfwidth);
+_cczmodule.drawShape(ba,_pixel,"",_canvas,_mark,_strokewidth,_sizepoint,_halfwidth);
  };
 };
  }
@@ -446,16 +460,16 @@ final int step5 = 1;
 final int limit5 = (int) (_facerecognizer._getfacecount()-1);
 _i = (int) (0) ;
 for (;_i <= limit5 ;_i = _i + step5 ) {
-_position = _facerecognizer._getpoint(_i,"Position");
-_draweyebox(_position,_commoncode._createpointf(ba,_facerecognizer._getdimension(_i,"Width"),_facerecognizer._getdimension(_i,"Height")),_canvas);
+_position = _facerecognizer._getfacepoint(_i,"Position");
+_draweyebox(_position,_commoncode._makepointf(ba,_facerecognizer._getfacefloat(_i,"Width"),_facerecognizer._getfacefloat(_i,"Height")),_canvas);
 if (_starter._eyesswapped) { 
 // Eye markers use shapes 2 and 3, while manual marks use 0 and 1. The eye points are already in
 // pixels, so they are not converted from percent.
-_cczmodule._drawshape(ba,_facerecognizer._geteyepoint(_i,"RIGHT_EYE"),"",_canvas,(int) (2),_strokewidth,_sizepoint,_halfwidth);
-_cczmodule._drawshape(ba,_facerecognizer._geteyepoint(_i,"LEFT_EYE"),"",_canvas,(int) (3),_strokewidth,_sizepoint,_halfwidth);
+_cczmodule.drawShape(ba,_facerecognizer._getlandmarkpoint(_i,"RIGHT_EYE"),"",_canvas,(int) (2),_strokewidth,_sizepoint,_halfwidth);
+_cczmodule.drawShape(ba,_facerecognizer._getlandmarkpoint(_i,"LEFT_EYE"),"",_canvas,(int) (3),_strokewidth,_sizepoint,_halfwidth);
  }else {
-_cczmodule._drawshape(ba,_facerecognizer._geteyepoint(_i,"LEFT_EYE"),"",_canvas,(int) (2),_strokewidth,_sizepoint,_halfwidth);
-_cczmodule._drawshape(ba,_facerecognizer._geteyepoint(_i,"RIGHT_EYE"),"",_canvas,(int) (3),_strokewidth,_sizepoint,_halfwidth);
+_cczmodule.drawShape(ba,_facerecognizer._getlandmarkpoint(_i,"LEFT_EYE"),"",_canvas,(int) (2),_strokewidth,_sizepoint,_halfwidth);
+_cczmodule.drawShape(ba,_facerecognizer._getlandmarkpoint(_i,"RIGHT_EYE"),"",_canvas,(int) (3),_strokewidth,_sizepoint,_halfwidth);
  };
  }
 };
@@ -485,12 +499,12 @@ public String  _face_scanned(String _t1) throws Exception{
 b4a.example.bitmapfunctions._pointf _pt1 = null;
 b4a.example.bitmapfunctions._pointf _pt2 = null;
 if (_isdetecting) { 
-if (_facerecognizer._iscancelled()) { 
-_cczmodule._showmessage(ba,_starter._translations._translate("cancelled"),__c.False);
+if (_facerecognizer._wascancelled()) { 
+_cczmodule._shownotification(ba,_starter._translations._getresourcestring("cancelled"),__c.False);
 _isdetecting = __c.False;
  }else {
 if (_facerecognizer._getfacecount()<1) { 
-_cczmodule._showmessage(ba,_starter._translations._translate("no_faces_found"),__c.False);
+_cczmodule._shownotification(ba,_starter._translations._getresourcestring("no_faces_found"),__c.False);
 _isdetecting = __c.False;
  }else {
 // With more than one face, isDetecting stays true, so the next tap in onTouch chooses the face
@@ -498,24 +512,25 @@ _isdetecting = __c.False;
 if (_facerecognizer._getfacecount()==1) { 
 if (_starter._eyesdetected) { 
 if (_starter._eyesswapped) { 
-_points[(int) (0)] = _pixelstopercent(_facerecognizer._geteyepoint((int) (0),"RIGHT_EYE"));
-_points[(int) (1)] = _pixelstopercent(_facerecognizer._geteyepoint((int) (0),"LEFT_EYE"));
+_points[(int) (0)] = _pixelstopercent(_facerecognizer._getlandmarkpoint((int) (0),"RIGHT_EYE"));
+_points[(int) (1)] = _pixelstopercent(_facerecognizer._getlandmarkpoint((int) (0),"LEFT_EYE"));
  }else {
-_points[(int) (0)] = _pixelstopercent(_facerecognizer._geteyepoint((int) (0),"LEFT_EYE"));
-_points[(int) (1)] = _pixelstopercent(_facerecognizer._geteyepoint((int) (0),"RIGHT_EYE"));
+_points[(int) (0)] = _pixelstopercent(_facerecognizer._getlandmarkpoint((int) (0),"LEFT_EYE"));
+_points[(int) (1)] = _pixelstopercent(_facerecognizer._getlandmarkpoint((int) (0),"RIGHT_EYE"));
  };
+_isdirty = __c.True;
 _starter._hasfocus = __c.True;
  }else {
 // first scan decides whether left and right eye are swapped
 _pt1 = new b4a.example.bitmapfunctions._pointf();
 _pt2 = new b4a.example.bitmapfunctions._pointf();
-_pt1 = _pixelstopercent(_facerecognizer._geteyepoint((int) (0),"LEFT_EYE"));
-_pt2 = _pixelstopercent(_facerecognizer._geteyepoint((int) (0),"RIGHT_EYE"));
+_pt1 = _pixelstopercent(_facerecognizer._getlandmarkpoint((int) (0),"LEFT_EYE"));
+_pt2 = _pixelstopercent(_facerecognizer._getlandmarkpoint((int) (0),"RIGHT_EYE"));
 // Eyes count as swapped when the reported left eye lies to the right of the reported right eye.
 // The flag in starter then decides which eye becomes mark 0 in every later scan and tap.
 _starter._eyesswapped = _pt1.x>_pt2.x;
 if (_starter._eyesswapped) { 
-_commoncode._log(ba,"Info: swapping eyes");
+_commoncode._logmessage(ba,"Info: swapping eyes");
  };
  };
 _isdetecting = __c.False;
@@ -536,9 +551,50 @@ _detecteyes(_callbacktarget,_callbacksub);
  };
 return "";
 }
+// The status row: a panel at the given place on the parent that shows _lbl as this marker's label.
+// The marking frame starts just below it.
+public String  _addlabeltoparent(anywheresoftware.b4a.objects.ActivityWrapper _parent,anywheresoftware.b4a.objects.LabelWrapper _lbl,int _left,int _top,int _width,int _height) throws Exception{
+anywheresoftware.b4a.objects.PanelWrapper _pnl = null;
+_pnl = new anywheresoftware.b4a.objects.PanelWrapper();
+_pnl.Initialize(ba,"");
+_parent.AddView((android.view.View)(_pnl.getObject()),_left,_top,_width,_height);
+_label._initialize(ba,this,"");
+_label._designercreateview(_pnl,_lbl,(anywheresoftware.b4a.objects.collections.Map)(__c.Null));
+_frametop = (int) (_top+_height);
+return "";
+}
+public int  _getframetop() throws Exception{
+return _frametop;
+}
+// True when every mark is set.
+public boolean  _ismarked() throws Exception{
+int _i = 0;
+for (_i = 0;_i < _points.length;_i++) {
+if (_points[_i].x==-1) { 
+return __c.False;};
+ }
+return _points.length > 0;
+}
+// Redraws the marks in the colour now chosen on the palette (starter._cropheight).
+public String  _updatepalette() throws Exception{
+if (_imagebitmap.IsInitialized()) { 
+_refreshmarkers();};
+return "";
+}
+// e.g. "img_0001.jpg: 1/2 marked"
+public String  _showstatus() throws Exception{
+int _i = 0;
+int _n = 0;
+for (_i = 0;_i < _points.length;_i++) {
+if (_points[_i].x!=-1) { 
+_n = (int) (_n+1);};
+ }
+_cczmodule._shownotification(ba,_imagefilename+": "+BA.NumberToString(_n)+"/"+BA.NumberToString(_points.length)+" marked",__c.False);
+return "";
+}
 public String  _stopscan() throws Exception{
 if (_facerecognizer.IsInitialized()) { 
-_facerecognizer._stop();};
+_facerecognizer._cancelface();};
 return "";
 }
 @Override

@@ -451,9 +451,9 @@ public static String  _activity_create(boolean _firsttime) throws Exception{
 int _fifth = 0;
 LabelWrapper _label2 = null;
 mostCurrent._activity.LoadLayout("Marker",mostCurrent.activityBA);
-mostCurrent._markerhelper._initialize(mostCurrent.activityBA,markeractivity.getObject(),"lblStatus");
+mostCurrent._markerhelper._initialize(mostCurrent.activityBA);
 _label2 = new LabelWrapper();
-_label2.Initialize(mostCurrent.activityBA,"");
+_label2.Initialize(mostCurrent.activityBA,"lblStatus");
 // status label between the back and help buttons
 mostCurrent._markerhelper._addlabeltoparent(mostCurrent._activity,_label2,(int) (mostCurrent._lblback.getWidth()+Common.DipToCurrent((int) (4))),(int) (0),(int) ((mostCurrent._lblhelp.getLeft()-mostCurrent._lblback.getWidth())-Common.DipToCurrent((int) (8))),mostCurrent._lblback.getHeight());
 // An alpha of 0 makes the background transparent.
@@ -501,7 +501,7 @@ _markrect.width = mostCurrent._activity.getWidth();
 _markrect.height = (int) (mostCurrent._activity.getHeight()-mostCurrent._touchimage.getTop());
 mostCurrent._touchimage.SetMaxZoom((float) (22.0));
 mostCurrent._markerhelper._initialize(mostCurrent.activityBA);
-mostCurrent._markerhelper._bindtouchimage(mostCurrent._touchimage);
+mostCurrent._markerhelper._setimageview(mostCurrent._touchimage);
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence("Mark red"),"mnuMarkRed");
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence("Mark green"),"mnuMarkGreen");
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence("Mark blue"),"mnuMarkBlue");
@@ -525,7 +525,7 @@ return "";
 public static boolean  _activity_keypress(int _keycode) throws Exception{
 if (_keycode==Common.KeyCodes.KEYCODE_BACK) { 
 if (mostCurrent._markerhelper._isdirty) { 
-mostCurrent._markerhelper._savemarks();
+mostCurrent._markerhelper._savepoints();
 mostCurrent._markerhelper._isdirty = Common.False;
  };
 mostCurrent._activity.Finish();
@@ -604,12 +604,12 @@ _newimage = 0;
 // set by ccz when every image to use has been marked
 _allmarked2 = new boolean[(int) (1)];
 if (_forward) { 
-_newimage = mostCurrent._ccz._findnextimage(mostCurrent.activityBA,mostCurrent._starter._projectstatus.imageBeingMarked,_allmarked2,Common.True);
+_newimage = mostCurrent._ccz.findNextImage(mostCurrent.activityBA,mostCurrent._starter._projectstatus.imageBeingMarked,_allmarked2,Common.True);
  }else {
-_newimage = mostCurrent._ccz._findpreviousimage(mostCurrent.activityBA,mostCurrent._starter._projectstatus.imageBeingMarked,_allmarked2,Common.True);
+_newimage = mostCurrent._ccz.findPreviousImage(mostCurrent.activityBA,mostCurrent._starter._projectstatus.imageBeingMarked,_allmarked2,Common.True);
  };
 if (_allmarked2[(int) (0)]==Common.False) { 
-mostCurrent._ccz._showmessage(mostCurrent.activityBA,mostCurrent._starter._translations._translate("all_to_use_images_marked"),Common.False);
+mostCurrent._ccz._shownotification(mostCurrent.activityBA,mostCurrent._starter._translations._getresourcestring("all_to_use_images_marked"),Common.False);
  };
 // The index from ccz is not range-checked here. _showcurrentimage resets any out-of-range value to
 // 0.
@@ -653,7 +653,7 @@ return "";
 }
 public static String  _lblback_click() throws Exception{
 if (mostCurrent._markerhelper._isdirty) { 
-mostCurrent._markerhelper._savemarks();
+mostCurrent._markerhelper._savepoints();
  }else {
 mostCurrent._activity.Finish();
  };
@@ -712,7 +712,7 @@ this.state = 8;
 case 6:
 this.state = 9;
 markeractivity.mostCurrent._commoncode._logmessage(markeractivity.mostCurrent.activityBA,"Warning: CheckForGooglePlayServices failed");
-markeractivity.mostCurrent._ccz._showmessage(markeractivity.mostCurrent.activityBA,markeractivity.mostCurrent._starter._translations._translate("function_wont_work"),Common.True);
+markeractivity.mostCurrent._ccz._shownotification(markeractivity.mostCurrent.activityBA,markeractivity.mostCurrent._starter._translations._getresourcestring("function_wont_work"),Common.True);
 markeractivity.mostCurrent._starter._isfacetracked = Common.False;
 return;
 
@@ -733,7 +733,7 @@ this.state = 12;
 
 case 12:
 this.state = 13;
-markeractivity.mostCurrent._ccz._showmessage(markeractivity.mostCurrent.activityBA,markeractivity.mostCurrent._starter._translations._translate("function_wont_work"),Common.True);
+markeractivity.mostCurrent._ccz._shownotification(markeractivity.mostCurrent.activityBA,markeractivity.mostCurrent._starter._translations._getresourcestring("function_wont_work"),Common.True);
 return;
 
 case 13:
@@ -751,7 +751,7 @@ this.state = 16;
 
 case 16:
 this.state = 17;
-markeractivity.mostCurrent._ccz._showmessage(markeractivity.mostCurrent.activityBA,markeractivity.mostCurrent._starter._translations._translate("function_wont_work"),Common.True);
+markeractivity.mostCurrent._ccz._shownotification(markeractivity.mostCurrent.activityBA,markeractivity.mostCurrent._starter._translations._getresourcestring("function_wont_work"),Common.True);
 markeractivity.mostCurrent._commoncode._logmessage(markeractivity.mostCurrent.activityBA,"Google Services Version="+BA.NumberToString(_ver));
 return;
 
@@ -765,7 +765,7 @@ this.state = 19;
 
 case 19:
 this.state = 20;
-Common.Msgbox2Async(BA.ObjectToCharSequence(markeractivity.mostCurrent._starter._translations._translate("auto_face_warning")),BA.ObjectToCharSequence(markeractivity.mostCurrent._starter._translations._translate("attention")),markeractivity.mostCurrent._starter._translations._translate("ok"),"","",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),markeractivity.processBA,false);
+Common.Msgbox2Async(BA.ObjectToCharSequence(markeractivity.mostCurrent._starter._translations._getresourcestring("auto_face_warning")),BA.ObjectToCharSequence(markeractivity.mostCurrent._starter._translations._getresourcestring("attention")),markeractivity.mostCurrent._starter._translations._getresourcestring("ok"),"","",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),markeractivity.processBA,false);
 Common.WaitFor("msgbox_result", markeractivity.processBA, this, null);
 this.state = 25;
 return;
@@ -798,7 +798,7 @@ this.state = 23;
 
 case 23:
 this.state = 24;
-markeractivity.mostCurrent._ccz._showmessage(markeractivity.mostCurrent.activityBA,markeractivity.mostCurrent._starter._translations._translate("function_not_available"),Common.True);
+markeractivity.mostCurrent._ccz._shownotification(markeractivity.mostCurrent.activityBA,markeractivity.mostCurrent._starter._translations._getresourcestring("function_not_available"),Common.True);
 _eyedetect_complete();
  if (true) break;
 
@@ -846,16 +846,16 @@ this.state = -1;
 _cs = new CSBuilder();
 // In every translated help string, %3 becomes a line break. %1 and %2 in the second string become
 // glyphs.
-_txt1 = markeractivity.mostCurrent._starter._translations._translate("marker_help1").replace("%3","\n");
-_txt2 = markeractivity.mostCurrent._starter._translations._translate("marker_help2").replace("%3","\n");
-_txt3 = markeractivity.mostCurrent._starter._translations._translate("marker_help3").replace("%3","\n");
+_txt1 = markeractivity.mostCurrent._starter._translations._getresourcestring("marker_help1").replace("%3","\n");
+_txt2 = markeractivity.mostCurrent._starter._translations._getresourcestring("marker_help2").replace("%3","\n");
+_txt3 = markeractivity.mostCurrent._starter._translations._getresourcestring("marker_help3").replace("%3","\n");
 // FontAwesome glyphs
 _txt2 = _txt2.replace("%1",BA.ObjectToString(Character.valueOf(Common.Chr((int)(0xf060)))));
 _txt2 = _txt2.replace("%2",BA.ObjectToString(Character.valueOf(Common.Chr((int)(0xf061)))));
 // The first Pop closes Bold and the second closes the FontAwesome typeface, so _txt3 and the
 // palette text use the default font.
-_cs.Initialize().Typeface(TypefaceWrapper.getFONTAWESOME()).Append(BA.ObjectToCharSequence(_txt1)).Bold().Append(BA.ObjectToCharSequence(Common.Chr((int)(0xf101)))).Pop().Append(BA.ObjectToCharSequence(" "+_txt2)).Append(BA.ObjectToCharSequence(Common.Chr((int)(0xf06e)))).Pop().Append(BA.ObjectToCharSequence(" "+_txt3)).Append(BA.ObjectToCharSequence(markeractivity.mostCurrent._starter._translations._translate("marker_help_palette"))).PopAll();
-Common.Msgbox2Async(BA.ObjectToCharSequence(_cs.getObject()),BA.ObjectToCharSequence(markeractivity.mostCurrent._starter._translations._translate("help")),markeractivity.mostCurrent._starter._translations._translate("ok"),"","",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),markeractivity.processBA,true);
+_cs.Initialize().Typeface(TypefaceWrapper.getFONTAWESOME()).Append(BA.ObjectToCharSequence(_txt1)).Bold().Append(BA.ObjectToCharSequence(Common.Chr((int)(0xf101)))).Pop().Append(BA.ObjectToCharSequence(" "+_txt2)).Append(BA.ObjectToCharSequence(Common.Chr((int)(0xf06e)))).Pop().Append(BA.ObjectToCharSequence(" "+_txt3)).Append(BA.ObjectToCharSequence(markeractivity.mostCurrent._starter._translations._getresourcestring("marker_help_palette"))).PopAll();
+Common.Msgbox2Async(BA.ObjectToCharSequence(_cs.getObject()),BA.ObjectToCharSequence(markeractivity.mostCurrent._starter._translations._getresourcestring("help")),markeractivity.mostCurrent._starter._translations._getresourcestring("ok"),"","",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),markeractivity.processBA,true);
 Common.WaitFor("msgbox_result", markeractivity.processBA, this, null);
 this.state = 1;
 return;
@@ -956,10 +956,10 @@ mostCurrent._touchimage.setTop(_markrect.y);
 mostCurrent._touchimage.setWidth(_markrect.width);
 mostCurrent._touchimage.setHeight(_markrect.height);
 if (mostCurrent._starter._projectstatus.MaintainView==Common.False) { 
-mostCurrent._markerhelper._reset();
+mostCurrent._markerhelper._resetzoom();
  };
 if (Common.File.Exists(_m.DirAndFilename.Dir,_m.DirAndFilename.Filename)) { 
-mostCurrent._markerhelper._openmarkimage(_m.DirAndFilename.Dir,_m.DirAndFilename.Filename,mostCurrent._starter._basedir+"/"+mostCurrent._starter._projectstatus.nameL,mostCurrent._starter._columncount,mostCurrent._touchimage,mostCurrent._pnlfixedframe,mostCurrent._autotextlabel);
+mostCurrent._markerhelper._setupmarkers(_m.DirAndFilename.Dir,_m.DirAndFilename.Filename,mostCurrent._starter._basedir+"/"+mostCurrent._starter._projectstatus.nameL,mostCurrent._starter._columncount,mostCurrent._touchimage,mostCurrent._pnlfixedframe,mostCurrent._autotextlabel);
  }else {
 mostCurrent._commoncode._logmessage(mostCurrent.activityBA,"ERROR:2926");
  };
@@ -1014,9 +1014,9 @@ _pt.setObject(_reflector.RunMethod4("transformCoordTouchToBitmap",new Object[]{_
 _p = new bitmapfunctions._pointf();
 // The touch point is stored as a fraction of the bitmap size, so marks do not depend on zoom or
 // screen size. For example, x 512 on a 1024-wide bitmap gives 0.5.
-_p.x = (float) (BA.ObjectToNumber(_pt.GetField("x"))/mostCurrent._markerhelper._bitmap.getWidth());
-_p.y = (float) (BA.ObjectToNumber(_pt.GetField("y"))/mostCurrent._markerhelper._bitmap.getHeight());
-mostCurrent._markerhelper._markat(_p);
+_p.x = (float) (BA.ObjectToNumber(_pt.GetField("x"))/mostCurrent._markerhelper._imagebitmap.getWidth());
+_p.y = (float) (BA.ObjectToNumber(_pt.GetField("y"))/mostCurrent._markerhelper._imagebitmap.getHeight());
+mostCurrent._markerhelper._ontouch(_p);
 return "";
 }
 }

@@ -471,7 +471,7 @@ _listheight = Common.PerYToCurrent(35.0f,mostCurrent.activityBA)-Common.DipToCur
 _listheight = Common.PerYToCurrent(25.0f,mostCurrent.activityBA)-Common.DipToCurrent(10);
 }
 mostCurrent._activity.LoadLayout("MediaManager",mostCurrent.activityBA);
-mostCurrent._lbltitle.setText(BA.ObjectToCharSequence(starter._translations.translate("mnu_mediamanager")));
+mostCurrent._lbltitle.setText(BA.ObjectToCharSequence(starter._translations._getresourcestring("mnu_mediamanager")));
 mostCurrent._lbltitle.setTextColor(Colors.White);
 mostCurrent._lbltitle.setWidth((int) (commoncode._measurelabelwidth(mostCurrent.activityBA,mostCurrent._lbltitle)));
 mostCurrent._lbltitle.setLeft((int) ((mostCurrent._activity.getWidth()-mostCurrent._lbltitle.getWidth())/2.0));
@@ -499,19 +499,19 @@ mostCurrent._spinnervideofolder.setLeft(mostCurrent._lblhelp.getLeft()-mostCurre
 mostCurrent._labelfoldercaption.setLeft(mostCurrent._spinnervideofolder.getLeft()-commoncode._measuretextwidth(mostCurrent.activityBA,mostCurrent._labelfoldercaption.getText(),(TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),mostCurrent._labelfoldercaption.getTypeface()),(int) (mostCurrent._labelfoldercaption.getTextSize())));
 mostCurrent._labelfoldercaption.setTextColor(Colors.White);
 _initvideofolderspinner();
-mostCurrent._lblnovideos.setText(BA.ObjectToCharSequence(starter._translations.translate("no_videos")));
+mostCurrent._lblnovideos.setText(BA.ObjectToCharSequence(starter._translations._getresourcestring("no_videos")));
 mostCurrent._lblnovideos.setPadding(new int[]{Common.DipToCurrent(10),Common.DipToCurrent(0),Common.DipToCurrent(10),Common.DipToCurrent(0)});
 _loadvideolist();
-ccz._showactivityview(mostCurrent.activityBA,mostCurrent._activity,mostCurrent._backpanel,mostCurrent._touchimage);
+ccz.setupImageView(mostCurrent.activityBA,mostCurrent._activity,mostCurrent._backpanel,mostCurrent._touchimage);
 if (!mostCurrent._spotlightmenu.IsInitialized()) { 
 // The menu diameter is the smaller of one sixth of the height below the header and 45dip. For
 // example, 1200 - 120 = 1080 gives 180, against 135 at density 3.
 int _menudiameter = (int) (Common.Min((mostCurrent._activity.getHeight()-mostCurrent._pnlheader.getHeight())/6.0,Common.DipToCurrent(45)));
 mostCurrent._spotlightmenu._initialize(mostCurrent.activityBA,getObject(),"SpotlightMenu",_menudiameter,true,true,false,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),(View) Common.Null),mostCurrent._activity,true);
-mostCurrent._spotlightmenu.MenuReady = true;
-mostCurrent._spotlightmenu.clear();
+mostCurrent._spotlightmenu._isshown = true;
+mostCurrent._spotlightmenu._clearitems();
 // Placeholder item. A long click clears the items and rebuilds them for the chosen file.
-mostCurrent._spotlightmenu.addSpotlightItem(starter._translations.translate("delete"),Colors.Black,16,(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),(Bitmap) Common.Null));
+mostCurrent._spotlightmenu._additem(starter._translations._getresourcestring("delete"),Colors.Black,16,(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),(Bitmap) Common.Null));
 }
 // A fully transparent pressed colour gives list items no press highlight.
 mostCurrent._clv._pressedcolor = Colors.ARGB(0,0,0,0);
@@ -532,7 +532,7 @@ return true;
 return false;
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
-mostCurrent._spotlightmenu.close();
+mostCurrent._spotlightmenu._hide();
 return "";
 }
 public static String  _activity_resume() throws Exception{
@@ -573,7 +573,7 @@ _p.setObject((ViewGroup) mostCurrent._clv._getpanel(_index).getObject());
 LabelWrapper _l = new LabelWrapper();
 // Child 2 of each item panel is the label whose text gives the file name.
 _l.setObject((TextView) _p.GetView(2).getObject());
-String _fil = ccz._getfilename(mostCurrent.activityBA,_l.getText());
+String _fil = ccz._firsttoken(mostCurrent.activityBA,_l.getText());
 // Posters (jpg) live in the Poster folder. Other files come from folder 0 or 1, depending on
 // _iszlabel.
 if (commoncode._getfileextension(mostCurrent.activityBA,_fil).equals("jpg")) { 
@@ -588,9 +588,9 @@ getpathfromcontentresultasync._dirandfilename _da = new getpathfromcontentresult
 _da.Initialize();
 _da.Filename = _fil;
 if (ccz._iszlabel(mostCurrent.activityBA,_l.getText())) { 
-_da.Dir = ccz._getfolderpath(mostCurrent.activityBA,0);
+_da.Dir = ccz._getfolderforindex(mostCurrent.activityBA,0);
  }else {
-_da.Dir = ccz._getfolderpath(mostCurrent.activityBA,1);
+_da.Dir = ccz._getfolderforindex(mostCurrent.activityBA,1);
  }
 // show movie
 _showitemimage(_da);
@@ -604,17 +604,16 @@ PanelWrapper _p = new PanelWrapper();
 _p.setObject((ViewGroup) mostCurrent._clv._getpanel(_index).getObject());
 LabelWrapper _l = new LabelWrapper();
 _l.setObject((TextView) _p.GetView(2).getObject());
-String _fil = ccz._getfilename(mostCurrent.activityBA,_l.getText());
-mostCurrent._spotlightmenu.clear();
-mostCurrent._spotlightmenu.addSpotlightItem(starter._translations.translate("delete"),Colors.Black,16,commoncode._makeicondrawable(mostCurrent.activityBA,BA.ObjectToString(Common.Chr(59506)),28.0f,(TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),TypefaceWrapper.getMATERIALICONS()),Colors.Black));
-mostCurrent._spotlightmenu.addSpotlightItem(starter._translations.translate("share"),Colors.Black,16,commoncode._makeicondrawable(mostCurrent.activityBA,BA.ObjectToString(Common.Chr(59405)),28.0f,(TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),TypefaceWrapper.getMATERIALICONS()),Colors.Black));
+String _fil = ccz._firsttoken(mostCurrent.activityBA,_l.getText());
+mostCurrent._spotlightmenu._clearitems();
+mostCurrent._spotlightmenu._additem(starter._translations._getresourcestring("delete"),Colors.Black,16,commoncode._makeicondrawable(mostCurrent.activityBA,BA.ObjectToString(Common.Chr(59506)),28.0f,(TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),TypefaceWrapper.getMATERIALICONS()),Colors.Black));
+mostCurrent._spotlightmenu._additem(starter._translations._getresourcestring("share"),Colors.Black,16,commoncode._makeicondrawable(mostCurrent.activityBA,BA.ObjectToString(Common.Chr(59405)),28.0f,(TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),TypefaceWrapper.getMATERIALICONS()),Colors.Black));
 if (commoncode._getfileextension(mostCurrent.activityBA,_fil).equals("jpg")) { 
-mostCurrent._spotlightmenu.addSpotlightItem(starter._translations.translate("to_icloud"),Colors.Black,16,commoncode._makeicondrawable(mostCurrent.activityBA,BA.ObjectToString(Common.Chr(61637)),28.0f,(TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),TypefaceWrapper.getFONTAWESOME()),Colors.Black));
+mostCurrent._spotlightmenu._additem(starter._translations._getresourcestring("to_icloud"),Colors.Black,16,commoncode._makeicondrawable(mostCurrent.activityBA,BA.ObjectToString(Common.Chr(61637)),28.0f,(TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),TypefaceWrapper.getFONTAWESOME()),Colors.Black));
  }
-mostCurrent._spotlightmenu.shownItems = mostCurrent._spotlightmenu.items;
 // the tag carries the list index to the spotlight click handler
 _p.setTag(_index);
-mostCurrent._spotlightmenu.showBitmap((ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),(View) _p.getObject()));
+mostCurrent._spotlightmenu._setanchor((ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),(View) _p.getObject()));
 return "";
 }
 /**
@@ -628,21 +627,21 @@ _forcegalleryupdatefile(File.Combine(File.getDirRootExternal(),"Pictures"),_fil)
 return "";
 }
 public static String  _deleteposterfile2(String _fil) throws Exception{
-commoncode._copyfile(mostCurrent.activityBA,File.Combine(starter._basedir,"Poster"),_fil);
+commoncode._deletefile(mostCurrent.activityBA,File.Combine(starter._basedir,"Poster"),_fil);
 return "";
 }
 public static String  _copyposterwithsubtitles(String _fil) throws Exception{
-String _fil2 = ccz._getfilename(mostCurrent.activityBA,_fil);
+String _fil2 = ccz._firsttoken(mostCurrent.activityBA,_fil);
 String _sourcefath;
 if (ccz._iszlabel(mostCurrent.activityBA,_fil)) { 
-_sourcefath = ccz._getfolderpath(mostCurrent.activityBA,0);
+_sourcefath = ccz._getfolderforindex(mostCurrent.activityBA,0);
  }else {
-_sourcefath = ccz._getfolderpath(mostCurrent.activityBA,1);
+_sourcefath = ccz._getfolderforindex(mostCurrent.activityBA,1);
  }
-commoncode._copyfile(mostCurrent.activityBA,_sourcefath,_fil2);
-// The subtitle file is copied only when an .srt with the same base name exists next to the video.
+commoncode._deletefile(mostCurrent.activityBA,_sourcefath,_fil2);
+// The subtitle file is deleted only when an .srt with the same base name exists next to the video.
 if (File.Exists(_sourcefath,commoncode._replaceextension(mostCurrent.activityBA,_fil2,"srt"))) { 
-commoncode._copyfile(mostCurrent.activityBA,_sourcefath,commoncode._replaceextension(mostCurrent.activityBA,_fil2,"srt"));
+commoncode._deletefile(mostCurrent.activityBA,_sourcefath,commoncode._replaceextension(mostCurrent.activityBA,_fil2,"srt"));
  }
 return "";
 }
@@ -667,7 +666,7 @@ _jo2.InitializeStatic("android.media.MediaScannerConnection");
 // waits, so the toast shows before the scan ends.
 _jo2.RunMethod("scanFile",new Object[]{_application.getObject(),_filter,Common.Null,Common.Null});
  }
-ccz._showtoast(mostCurrent.activityBA,starter._translations.translate("copied"),false);
+ccz._shownotification(mostCurrent.activityBA,starter._translations._getresourcestring("copied"),false);
 return "";
 }
 public static String  _globals() throws Exception{
@@ -751,7 +750,7 @@ _txtwidth = commoncode._measuretextwidth(mostCurrent.activityBA,mostCurrent._lbl
 mostCurrent._lblnovideos.setWidth(_txtwidth+Common.DipToCurrent(20));
 mostCurrent._lblnovideos.setLeft((int) (mostCurrent._activity.getWidth()/2.0-mostCurrent._lblnovideos.getWidth()/2.0));
 mostCurrent._lblnovideos.setTop((int) (mostCurrent._activity.getHeight()/3.0));
-ccz._setuplistview(mostCurrent.activityBA,getObject(),mostCurrent._activity.getObject(),mostCurrent._clv,mostCurrent._projectlist,mostCurrent._lblnovideos,mostCurrent._swipehandler,mostCurrent._imageview,(int) (_listheight),_widthfactor,false,true);
+ccz._populatelist(mostCurrent.activityBA,getObject(),mostCurrent._activity.getObject(),mostCurrent._clv,mostCurrent._projectlist,mostCurrent._lblnovideos,mostCurrent._swipehandler,mostCurrent._imageview,(int) (_listheight),_diraandfile,false,true);
 break;
 
 default:
@@ -817,7 +816,7 @@ case 0:
 this.state = -1;
 mostCurrent._swipehandler._resetswipes();
 // "%3" in the translated help text marks a line break.
-Common.Msgbox2Async(BA.ObjectToCharSequence(starter._translations.translate("videomanager_help").replace("%3","\n")),BA.ObjectToCharSequence(starter._translations.translate("help")),starter._translations.translate("ok"),"","",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),(Bitmap) Common.Null),processBA,true);
+Common.Msgbox2Async(BA.ObjectToCharSequence(starter._translations._getresourcestring("videomanager_help").replace("%3","\n")),BA.ObjectToCharSequence(starter._translations._getresourcestring("help")),starter._translations._getresourcestring("ok"),"","",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),(Bitmap) Common.Null),processBA,true);
 // The dialog result is stored but not used. _msgbox_result exists as the event target.
 Common.WaitFor("msgbox_result", processBA, this, null);
 this.state = 1;
@@ -868,7 +867,7 @@ break;
 
 case 3:
 this.state = 4;
-Common.MsgboxAsync(BA.ObjectToCharSequence(starter._translations.translate("long_press_slide")),BA.ObjectToCharSequence(starter._translations.translate("new_feature")),processBA);
+Common.MsgboxAsync(BA.ObjectToCharSequence(starter._translations._getresourcestring("long_press_slide")),BA.ObjectToCharSequence(starter._translations._getresourcestring("new_feature")),processBA);
 Common.WaitFor("msgbox_result", processBA, this, null);
 this.state = 5;
 return;
@@ -896,12 +895,12 @@ List _li = new List();
 _li.Initialize();
 // "all" means folders 0 and 1 are merged. Poster files are appended whenever the Poster folder
 // exists.
-if (!ccz._getfolderpath(mostCurrent.activityBA,mostCurrent._spinnervideofolder.getSelectedIndex()).equals("all")) { 
-_li.AddAll(commoncode._listfiles(mostCurrent.activityBA,ccz._getfolderpath(mostCurrent.activityBA,mostCurrent._spinnervideofolder.getSelectedIndex())));
+if (!ccz._getfolderforindex(mostCurrent.activityBA,mostCurrent._spinnervideofolder.getSelectedIndex()).equals("all")) { 
+_li.AddAll(commoncode._listfiles(mostCurrent.activityBA,ccz._getfolderforindex(mostCurrent.activityBA,mostCurrent._spinnervideofolder.getSelectedIndex())));
  }else {
-_li.AddAll(commoncode._listfiles(mostCurrent.activityBA,ccz._getfolderpath(mostCurrent.activityBA,0)));
+_li.AddAll(commoncode._listfiles(mostCurrent.activityBA,ccz._getfolderforindex(mostCurrent.activityBA,0)));
 new List();
-_li.AddAll(commoncode._listfiles(mostCurrent.activityBA,ccz._getfolderpath(mostCurrent.activityBA,1)));
+_li.AddAll(commoncode._listfiles(mostCurrent.activityBA,ccz._getfolderforindex(mostCurrent.activityBA,1)));
  }
 if (File.Exists(starter._basedir,"Poster")) { 
 new List();
@@ -923,7 +922,7 @@ _dfp.project = _da.Filename.substring(0,_i)+"."+commoncode._getfileextension(mos
  }else {
 _dfp.project = _da.Filename;
  }
-_dfp.project = commoncode._cleanname(mostCurrent.activityBA,_dfp.project).trim();
+_dfp.project = commoncode._getbasename(mostCurrent.activityBA,_dfp.project).trim();
 // The full file name is appended so that files of one project sort together, ordered by their full
 // names.
 _dfp.sortTerm = _dfp.project+" "+_da.Filename;
@@ -941,7 +940,7 @@ public static String  _sharefile(String _fil) throws Exception{
 if (!File.Exists(starter._cameraid,"Share")) { 
 File.MakeDir(starter._cameraid,"Share");
  }
-String _f2 = ccz._getfilename(mostCurrent.activityBA,_fil);
+String _f2 = ccz._firsttoken(mostCurrent.activityBA,_fil);
 List _l = new List();
 _l.Initialize();
 String _sourcepath;
@@ -949,12 +948,12 @@ if (commoncode._getfileextension(mostCurrent.activityBA,_f2).equals("jpg")) {
 _sourcepath = File.Combine(starter._basedir,"Poster");
  }else {
 if (ccz._iszlabel(mostCurrent.activityBA,_fil)) { 
-_sourcepath = ccz._getfolderpath(mostCurrent.activityBA,0);
+_sourcepath = ccz._getfolderforindex(mostCurrent.activityBA,0);
  }else {
-_sourcepath = ccz._getfolderpath(mostCurrent.activityBA,1);
+_sourcepath = ccz._getfolderforindex(mostCurrent.activityBA,1);
  }
 // subtitles file belonging to the video
-String _sched = commoncode._cleanname(mostCurrent.activityBA,_f2)+".srt";
+String _sched = commoncode._getbasename(mostCurrent.activityBA,_f2)+".srt";
 if (File.Exists(_sourcepath,_sched)) { 
 File.Copy(_sourcepath,_sched,starter._cameraid,_sched);
 _l.Add(_sched);
@@ -969,7 +968,7 @@ public static String  _spinnervideofolder_itemclick(int _position,Object _value)
 // The spinner position is stored in starter._whitebalance, then the list is reloaded and rebuilt.
 starter._whitebalance = _position;
 _loadvideolist();
-ccz._setuplistview(mostCurrent.activityBA,getObject(),mostCurrent._activity.getObject(),mostCurrent._clv,mostCurrent._projectlist,mostCurrent._lblnovideos,mostCurrent._swipehandler,mostCurrent._imageview,(int) (_listheight),_widthfactor,false,true);
+ccz._populatelist(mostCurrent.activityBA,getObject(),mostCurrent._activity.getObject(),mostCurrent._clv,mostCurrent._projectlist,mostCurrent._lblnovideos,mostCurrent._swipehandler,mostCurrent._imageview,(int) (_listheight),_diraandfile,false,true);
 return "";
 }
 public static void  _spotlightmenu_click(int _index,ConcreteViewWrapper _thesender) throws Exception{
@@ -1035,7 +1034,7 @@ break;
 
 case 9:
 this.state = 10;
-Common.Msgbox2Async(BA.ObjectToCharSequence(starter._translations.translate("delete_project")+": "+ccz._getfilename(mostCurrent.activityBA,_l.getText())),BA.ObjectToCharSequence(starter._translations.translate("attention")),starter._translations.translate("yes"),"",starter._translations.translate("no"),(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),(Bitmap) Common.Null),processBA,true);
+Common.Msgbox2Async(BA.ObjectToCharSequence(starter._translations._getresourcestring("delete_project")+": "+ccz._firsttoken(mostCurrent.activityBA,_l.getText())),BA.ObjectToCharSequence(starter._translations._getresourcestring("attention")),starter._translations._getresourcestring("yes"),"",starter._translations._getresourcestring("no"),(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),(Bitmap) Common.Null),processBA,true);
 Common.WaitFor("msgbox_result", processBA, this, null);
 this.state = 19;
 return;
@@ -1122,7 +1121,7 @@ _xcall.DrawRect(_r.getObject(),Colors.ARGB(0,0,0,0),true,1.0f);
 // example, a 100 px thumbnail gets a box from 5 to 90.
 _r.Initialize(5,5,_thumb.getWidth()-10,_thumb.getHeight()-10);
 commoncode._drawroundrect(mostCurrent.activityBA,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),(View) _thumb.getObject()),_xcall,_r,20.0f,Colors.ARGB(128,255,255,255),"FILL",1.0f);
-if (!ccz._getfilename(mostCurrent.activityBA,_l.getText()).endsWith(".jpg")) { 
+if (!ccz._firsttoken(mostCurrent.activityBA,_l.getText()).endsWith(".jpg")) { 
 // The border is green for jpg posters and black for other files. A released item gets a
 // translucent white fill, and a selected one an opaque grey fill.
 commoncode._drawroundrect(mostCurrent.activityBA,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),(View) _thumb.getObject()),_xcall,_r,20.0f,Colors.Black,"STROKE",4.0f);
@@ -1143,7 +1142,7 @@ _r.Initialize(0,0,_thumb.getWidth(),_thumb.getHeight());
 _xcall.DrawRect(_r.getObject(),Colors.ARGB(0,0,0,0),true,1.0f);
 _r.Initialize(5,5,_thumb.getWidth()-10,_thumb.getHeight()-10);
 commoncode._drawroundrect(mostCurrent.activityBA,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),(View) _thumb.getObject()),_xcall,_r,20.0f,Colors.ARGB(255,128,128,128),"FILL",1.0f);
-if (!ccz._getfilename(mostCurrent.activityBA,_l.getText()).endsWith(".jpg")) { 
+if (!ccz._firsttoken(mostCurrent.activityBA,_l.getText()).endsWith(".jpg")) { 
 commoncode._drawroundrect(mostCurrent.activityBA,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),(View) _thumb.getObject()),_xcall,_r,20.0f,Colors.Black,"STROKE",4.0f);
  }else {
 commoncode._drawroundrect(mostCurrent.activityBA,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),(View) _thumb.getObject()),_xcall,_r,20.0f,Colors.Green,"STROKE",4.0f);
@@ -1176,23 +1175,23 @@ return "";
  }
 // very large images are loaded downscaled
 if (Common.Max(_width,(int) _height)>4000.0) { 
-ccz._showbitmap(mostCurrent.activityBA,Common.LoadBitmapResize(_item.Dir,_item.Filename,4000,4000,true),mostCurrent._backpanel,mostCurrent._touchimage);
+ccz.showBitmap(mostCurrent.activityBA,Common.LoadBitmapResize(_item.Dir,_item.Filename,4000,4000,true),mostCurrent._backpanel,mostCurrent._touchimage);
  }else {
-ccz._showbitmap(mostCurrent.activityBA,Common.LoadBitmap(_item.Dir,_item.Filename),mostCurrent._backpanel,mostCurrent._touchimage);
+ccz.showBitmap(mostCurrent.activityBA,Common.LoadBitmap(_item.Dir,_item.Filename),mostCurrent._backpanel,mostCurrent._touchimage);
  }
  }else {
 // A name without an extension gets starter._videoext appended.
 if (commoncode._getfileextension(mostCurrent.activityBA,_item.Filename).equals("")) { 
-ccz._openmedia(mostCurrent.activityBA,_item.Dir,_item.Filename+starter._videoext);
+ccz._playvideo(mostCurrent.activityBA,_item.Dir,_item.Filename+starter._videoext);
  }else {
-ccz._openmedia(mostCurrent.activityBA,_item.Dir,_item.Filename);
+ccz._playvideo(mostCurrent.activityBA,_item.Dir,_item.Filename);
  }
 _diraandfile.Filename = "";
  }
 return "";
 }
 public static String  _removeitem(String _filesrc,int _index) throws Exception{
-String _fil = ccz._getfilename(mostCurrent.activityBA,_filesrc);
+String _fil = ccz._firsttoken(mostCurrent.activityBA,_filesrc);
 if (_fil.endsWith(".jpg")) { 
 _deleteposterfile2(_fil.toLowerCase());
  }else {
@@ -1203,7 +1202,7 @@ _copyposterwithsubtitles(_filesrc);
 mostCurrent._clv._removeat(_index);
 mostCurrent._clv._refresh();
 if (mostCurrent._clv._getsize()==0) { 
-ccz._updatelabel(mostCurrent.activityBA,mostCurrent._lblnovideos,mostCurrent._activity.getObject());
+ccz._shownovideoslabel(mostCurrent.activityBA,mostCurrent._lblnovideos,mostCurrent._activity.getObject());
  }
 starter._iscapturing = true;
 return "";

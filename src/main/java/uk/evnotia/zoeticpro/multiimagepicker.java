@@ -210,7 +210,7 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
                 Object _file = _thefiles.Get(_i);
                 // Only the first file with a .prj extension is taken; the loop stops there.
                 if (commoncode._getfileextension(getActivityBA(), BA.ObjectToString(_file)).equals("prj")) {
-                    _projectfile = commoncode._getprojectfilename(getActivityBA(), BA.ObjectToString(_file));
+                    _projectfile = commoncode._getbasename(getActivityBA(), BA.ObjectToString(_file));
                     break;
                 }
             }
@@ -520,9 +520,9 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
                                 _anextandpath.path = starter._basedir;
                                 _s = _i.GetData();
                                 starter._pathresolver._initialize(ba);
-                                // starter._ispathresolved stays true only while this wait is
+                                // starter._resolvingpaths stays true only while this wait is
                                 // pending; case 59 clears it.
-                                starter._ispathresolved = true;
+                                starter._resolvingpaths = true;
                                 // Suspends until the resolver's resumable sub completes. Its
                                 // single result arrives in case 59.
                                 Common.WaitFor("complete", ba, this,
@@ -555,7 +555,7 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
                                 continue;
                             case 30:
                                 state = 31;
-                                ccz._showmessage(parent.getActivityBA(), "Not a Zoetic archive file ", true);
+                                ccz._shownotification(parent.getActivityBA(), "Not a Zoetic archive file ", true);
                                 _ignored = 1;
                                 _thezipfile.Initialize();
                                 continue;
@@ -588,9 +588,9 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
                                 continue;
                             case 39:
                                 state = 40;
-                                ccz._showmessage(parent.getActivityBA(),
-                                        starter._translations._translate("import_cancelled"), false);
-                                ccz._notifyfinished(parent.getActivityBA());
+                                ccz._shownotification(parent.getActivityBA(),
+                                        starter._translations._getresourcestring("import_cancelled"), false);
+                                ccz.notifyFinished(parent.getActivityBA());
                                 starter._exportstate = -1;
                                 Common.ReturnFromResumableSub(this, Common.Null);
                                 break;
@@ -600,7 +600,7 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
                                     // The chosen file is copied to the fixed name import.zip in
                                     // basedir. A failed copy ends the import with a
                                     // download-failure message.
-                                    boolean copied = commoncode._copyimportfile(parent.getActivityBA(),
+                                    boolean copied = commoncode._copyfile(parent.getActivityBA(),
                                             File.Combine(_thezipfile.Dir, _thezipfile.Filename),
                                             File.Combine(starter._basedir, "import.zip"));
                                     if (!copied) {
@@ -611,10 +611,10 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
                             case 42:
                                 state = 43;
                                 commoncode._logmessage(parent.getActivityBA(), "Error 5113");
-                                ccz._showmessage(parent.getActivityBA(),
-                                        starter._translations._translate("failed_file_download"), false);
+                                ccz._shownotification(parent.getActivityBA(),
+                                        starter._translations._getresourcestring("failed_file_download"), false);
                                 starter._exportstate = -1;
-                                ccz._notifyfinished(parent.getActivityBA());
+                                ccz.notifyFinished(parent.getActivityBA());
                                 Common.ReturnFromResumableSub(this, Common.Null);
                                 break;
                             case 43:
@@ -658,9 +658,9 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
                             case 53:
                                 state = 54;
                                 catchState = 0;
-                                ccz._showmessage(parent.getActivityBA(), "Not a valid archive file", false);
+                                ccz._shownotification(parent.getActivityBA(), "Not a valid archive file", false);
                                 starter._exportstate = -1;
-                                ccz._notifyfinished(parent.getActivityBA());
+                                ccz.notifyFinished(parent.getActivityBA());
                                 Common.ReturnFromResumableSub(this, Common.Null);
                                 break;
                             case 54:
@@ -674,10 +674,10 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
                             case 56:
                                 state = 57;
                                 commoncode._logmessage(parent.getActivityBA(), "Error 5119");
-                                ccz._showmessage(parent.getActivityBA(),
-                                        starter._translations._translate("failed_file_download"), false);
+                                ccz._shownotification(parent.getActivityBA(),
+                                        starter._translations._getresourcestring("failed_file_download"), false);
                                 starter._exportstate = -1;
-                                ccz._notifyfinished(parent.getActivityBA());
+                                ccz.notifyFinished(parent.getActivityBA());
                                 // A missing import.zip is reported like a failed download, and
                                 // then the sub ends normally.
                                 continue;
@@ -694,7 +694,7 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
                                 // result[0] is the resolver's dir and file name, or null when it
                                 // was rejected.
                                 _adirandfilename = (getpathfromcontentresultasync._dirandfilename) result[0];
-                                starter._ispathresolved = false;
+                                starter._resolvingpaths = false;
                                 continue;
                             default:
                                 continue;
@@ -858,7 +858,7 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
                                 // gives 2*70/4 = 35, and the last item reaches 70.
                                 _percent = (int) ((double) (_i2 * 70) / (_count - 1));
                                 ccz._updateprogressstatus(parent.getActivityBA(),
-                                        starter._translations._translate("retrieving_images"), _percent);
+                                        starter._translations._getresourcestring("retrieving_images"), _percent);
                                 continue;
                             case 20:
                                 state = 21;
@@ -905,7 +905,7 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
                                 state = 47;
                                 // Items with an extension that ccz does not allow are counted as
                                 // ignored and never copied.
-                                if (ccz._isallowedextension(parent.getActivityBA(), _ext)) {
+                                if (ccz._issupportedimage(parent.getActivityBA(), _ext)) {
                                     state = 32;
                                     continue;
                                 }
@@ -1019,7 +1019,7 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
                                 state = 69;
                                 // For file paths the extension is taken from the file name, not
                                 // from a MIME type.
-                                if (ccz._isallowedextension(parent.getActivityBA(),
+                                if (ccz._issupportedimage(parent.getActivityBA(),
                                         commoncode._getfileextension(parent.getActivityBA(), _adirandfilename.Filename))) {
                                     state = 62;
                                     continue;
@@ -1100,7 +1100,7 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
                                 continue;
                             case 81:
                                 state = 103;
-                                if (ccz._isallowedextension(parent.getActivityBA(), _ext)) {
+                                if (ccz._issupportedimage(parent.getActivityBA(), _ext)) {
                                     state = 83;
                                     continue;
                                 }

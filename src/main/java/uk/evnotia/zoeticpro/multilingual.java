@@ -76,7 +76,7 @@ _result = BA.ObjectToString(_resourcestrings.Get((Object)(_name)));
 if ((_result).equals("null")) { 
  // names starting with "-" or a digit are not resource keys, so no error is reported for them
 if (_name.startsWith("-")==__c.False && __c.IsNumber(_name.substring((int) (0),(int) (1)))==__c.False) { 
-uk.evnotia.zoeticpro.commoncode._reporterror(getActivityBA(),"Error: resource string could not be found: "+_name);
+uk.evnotia.zoeticpro.commoncode._logerror(getActivityBA(),"Error: resource string could not be found: "+_name);
  };
 // An unknown name falls back to the name itself, so callers always get something displayable.
 _result = _name;
@@ -85,7 +85,7 @@ _result = _name;
        catch (Exception e) {
 			ba.setLastException(e);
 // An empty name ends up here, because substring(0,1) throws on it.
-uk.evnotia.zoeticpro.commoncode._reporterror(getActivityBA(),"Error: Can't find resource string: "+_name);
+uk.evnotia.zoeticpro.commoncode._logerror(getActivityBA(),"Error: Can't find resource string: "+_name);
 // After an exception the result is an empty string, not the name.
 _result = "";
  };

@@ -197,7 +197,7 @@ _height = (int) (0);
 // An empty list reports an error and returns 0. Otherwise the result is half the first item's
 // height minus one, e.g. 40 gives 19.
 if (_items.getSize()<=0) { 
-uk.evnotia.zoeticpro.commoncode._reporterror(ba,"Error: Index is wrong.");
+uk.evnotia.zoeticpro.commoncode._logerror(ba,"Error: Index is wrong.");
  }else {
 _itempnl = new anywheresoftware.b4a.objects.PanelWrapper();
 _itempnl.setObject((android.view.ViewGroup)(_items.Get((int) (0))));
@@ -319,7 +319,7 @@ anywheresoftware.b4a.objects.PanelWrapper _itempnl = null;
 anywheresoftware.b4a.objects.ConcreteViewWrapper _v = null;
 _btn = new anywheresoftware.b4a.objects.ButtonWrapper();
 if (_items.getSize()<=_i) { 
-uk.evnotia.zoeticpro.commoncode._reporterror(ba,"Error: Index is wrong.");
+uk.evnotia.zoeticpro.commoncode._logerror(ba,"Error: Index is wrong.");
 if (true) return _btn;
  }else {
 _itempnl = new anywheresoftware.b4a.objects.PanelWrapper();
@@ -331,7 +331,7 @@ _v = _itempnl.GetView((int) (0));
 if (_v.getObjectOrNull() instanceof android.widget.Button) { 
 _btn.setObject((android.widget.Button)(_v.getObject()));
  }else {
-uk.evnotia.zoeticpro.commoncode._reporterror(ba,"Error: No icon was set when Menuitem was intialized.");
+uk.evnotia.zoeticpro.commoncode._logerror(ba,"Error: No icon was set when Menuitem was intialized.");
 if (true) return _btn;
  };
  };
@@ -343,7 +343,7 @@ anywheresoftware.b4a.objects.LabelWrapper _lbl = null;
 anywheresoftware.b4a.objects.PanelWrapper _itempnl = null;
 _lbl = new anywheresoftware.b4a.objects.LabelWrapper();
 if (_items.getSize()<=_i) { 
-uk.evnotia.zoeticpro.commoncode._reporterror(ba,"Error: Index is wrong.");
+uk.evnotia.zoeticpro.commoncode._logerror(ba,"Error: Index is wrong.");
 if (true) return _lbl;
  }else {
 _itempnl = new anywheresoftware.b4a.objects.PanelWrapper();
@@ -358,7 +358,7 @@ public anywheresoftware.b4a.objects.PanelWrapper  _getpanel(int _i) throws Excep
 anywheresoftware.b4a.objects.PanelWrapper _p = null;
 _p = new anywheresoftware.b4a.objects.PanelWrapper();
 if (_items.getSize()<=_i) { 
-uk.evnotia.zoeticpro.commoncode._reporterror(ba,"Error: Index is wrong.");
+uk.evnotia.zoeticpro.commoncode._logerror(ba,"Error: Index is wrong.");
 if (true) return _p;
  }else {
 _p.setObject((android.view.ViewGroup)(_items.Get(_i)));
@@ -398,8 +398,8 @@ anywheresoftware.b4a.objects.PanelWrapper _p = null;
 anywheresoftware.b4a.objects.ButtonWrapper _btn = null;
 anywheresoftware.b4a.objects.LabelWrapper _lbl = null;
 int _i = 0;
-// Nothing happens until _isshown is true and at least one item exists. _isshown starts false and
-// is not set in this class.
+// Nothing happens until _isshown is true and at least one item exists. _isshown starts false; the
+// owner sets it once the menu is ready.
 if (_isshown==__c.False || _items.getSize()==0) { 
 if (true) return "";};
 if (_anchorview== null) { 
