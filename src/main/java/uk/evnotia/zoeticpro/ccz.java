@@ -2040,7 +2040,7 @@ if (true) break;
 		for (int i = 0; i <= _points.length - 1; i++) {
 			_points[i].x = _points[i].x + _cropoffsetimproc.x;
 			_points[i].y = _points[i].y + _cropoffsetimproc.y;
-			// Same as _transformpoints, except only the _offset2 term is also scaled by the screen
+			// Same as _inversetransformpoints, except only the _offset2 term is also scaled by the screen
 			// scale.
 			float _x1 = (float) ((double) (_points[i].x
 					- (_offset2.x * _scalebyminreqsize * _screenSizeScalePF.x - starter._croprect.left * _scalebyminreqsize))

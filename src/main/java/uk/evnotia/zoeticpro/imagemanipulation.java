@@ -158,7 +158,7 @@ if (_targetchange) {
 starter._projectstatus.targetTransformedRotPt = commoncode._makepointf(getActivityBA(),_marks2[4].x,_marks2[4].y);}
 bitmapfunctions._pointf _rotpt = _distancebetween(_marks2[4],starter._projectstatus.targetTransformedRotPt);
 ccz._shiftpoints(getActivityBA(),_marks2,_rotpt);
-// Mode 1 grows the existing global box, while modes 2 and 3 replace it.
+// Mode 1 grows the global box; modes 2 and 3 grow the crop rectangle.
 _expandglobalbox(getBoundingRect(_marks2[0],_marks2[1],_marks2[2],_marks2[3],1.0F));
  }else if (_scaleinter==2 || _scaleinter==3) { 
 bitmapfunctions._pointf[] _marks3 = new bitmapfunctions._pointf[5];

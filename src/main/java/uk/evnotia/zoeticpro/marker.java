@@ -56,7 +56,6 @@ public Object _callbacktarget = null;
 public String _callbacksub = "";
 public boolean _isdirty = false;
 public int _paletteindex = 0;
-public int _frametop = 0;
 public b4a.example.tempcode _tempcodemodule = null;
 public b4a.example.dateutils _dateutilsmodule = null;
 public uk.evnotia.zoeticpro.main _main = null;
@@ -108,7 +107,6 @@ _callbacktarget = new Object();
 _callbacksub = "";
 _isdirty = __c.False;
 _paletteindex = 0;
-_frametop = 0;
 return "";
 }
 // index of the nearest place within hitRadius, or -1
@@ -552,7 +550,6 @@ _detecteyes(_callbacktarget,_callbacksub);
 return "";
 }
 // The status row: a panel at the given place on the parent that shows _lbl as this marker's label.
-// The marking frame starts just below it.
 public String  _addlabeltoparent(anywheresoftware.b4a.objects.ActivityWrapper _parent,anywheresoftware.b4a.objects.LabelWrapper _lbl,int _left,int _top,int _width,int _height) throws Exception{
 anywheresoftware.b4a.objects.PanelWrapper _pnl = null;
 _pnl = new anywheresoftware.b4a.objects.PanelWrapper();
@@ -560,11 +557,12 @@ _pnl.Initialize(ba,"");
 _parent.AddView((android.view.View)(_pnl.getObject()),_left,_top,_width,_height);
 _label._initialize(ba,this,"");
 _label._designercreateview(_pnl,_lbl,(anywheresoftware.b4a.objects.collections.Map)(__c.Null));
-_frametop = (int) (_top+_height);
 return "";
 }
+// The marking frame takes the lower four fifths of the activity; the band above holds the header, the
+// eye button and the palette. A 1000 px high activity gives 200.
 public int  _getframetop() throws Exception{
-return _frametop;
+return (int) (ba.vg.getHeight()/5.0);
 }
 // True when every mark is set.
 public boolean  _ismarked() throws Exception{
