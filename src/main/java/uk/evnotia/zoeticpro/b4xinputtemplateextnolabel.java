@@ -155,12 +155,13 @@ String _filteroutput = "";
  //BA.debugLineNum = 79;BA.debugLine="Public Sub isValid(oldValue As String, newValue As";
  //BA.debugLineNum = 81;BA.debugLine="If formatEnabled Then";
 if (_formatenabled) { 
- //BA.debugLineNum = 83;BA.debugLine="suppressTextChanged = True";
-_suppresstextchanged = __c.True;
  //BA.debugLineNum = 84;BA.debugLine="Dim filterOutput As String = filterText(oldValue,";
 _filteroutput = _filtertext(_val,_chars);
  //BA.debugLineNum = 85;BA.debugLine="If Not(filterOutput.Equals(TextField1.Text)) Then";
 if (__c.Not(_filteroutput.equals(_textfield1._gettext()))) {
+// Only the change made here is kept from raising TextChanged again.
+ //BA.debugLineNum = 83;BA.debugLine="suppressTextChanged = True";
+_suppresstextchanged = __c.True;
  //BA.debugLineNum = 86;BA.debugLine="TextField1.Text = filterOutput";
 _textfield1._settext(_filteroutput);
  };

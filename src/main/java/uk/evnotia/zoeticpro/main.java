@@ -595,8 +595,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _addimages() throws Exception {
-        starter._imagepicker._initialize(processBA, main.getObject(), starter.getObject(), "PicsLoaded", null);
-        starter._imagepicker._pickimages(true, ".jpg .png", true);
+        starter._getsomeimages(false);
         return "";
     }
 

@@ -1624,12 +1624,74 @@ File.TextWriterWrapper _file1 = null;
 		_file1.Close();
 		return "";
 	}
+	/**
+	 * Reads settings.txt back, in the format _savesettings writes it: the version line, then
+	 * Key=Value lines. Without it the projects are kept in .zoeticpro on the external storage.
+	 */
+	public static String _loadsettings() throws Exception{
+		_basedir = File.Combine(File.getDirRootExternal(), ".zoeticpro");
+		if (File.Exists(File.getDirInternal(), "settings.txt") == false) {
+			return "";
+		}
+		File.TextReaderWrapper _reader = new File.TextReaderWrapper();
+		_reader.Initialize(File.OpenInput(File.getDirInternal(), "settings.txt").getObject());
+		String _line = _reader.ReadLine();
+		while ((_line = _reader.ReadLine()) != null) {
+			if (_line.indexOf("=") < 0) {
+				continue;
+			}
+			String _v = _line.substring(_line.indexOf("=") + 1);
+			boolean _b = _v.equals("true");
+			switch (BA.switchObjectToInt(_line.substring(0, _line.indexOf("=")), "RootDir", "VideoExt", "Project", "Fullscreen", "BackupPhotos",
+					"VersionWarning", "FirstRun", "CreateProjectWarning", "AddImageWarning", "LogLevel", "TestArchiveUnziped", "SimpleMode",
+					"ReducedImageSizeWarning", "UseStdRes", "ShowPreview", "RateApp", "AutoEyesWarning", "HideFaceDetect", "DrawOutline",
+					"ExportWarning", "ExtraVideoWarning", "CameraGuidance", "CameraPreviewGuidance", "ProcessMultiProjects", "CameraResIndex",
+					"NewFeatures")) {
+				case 0: _basedir = _v; break;
+				case 1: _videoext = _v; break;
+				case 2: mostCurrent.progressHelper._openproject(processBA, _v); break;
+				case 3: _ispaused = _b; break;
+				case 4: _backupphotos = _b; break;
+				case 5: _elapsedmillis = Long.parseLong(_v); break;
+				case 6: _firstrun = _b; break;
+				case 7: _createprojectwarning = _b; break;
+				case 8: _addimagewarning = _b; break;
+				case 9: mostCurrent.commonCode._loglevel = Integer.parseInt(_v); break;
+				case 10: _testarchiveunzipped = _b; break;
+				case 11: _simplemode = _b; break;
+				case 12: _reducedimagesizewarning = _b; break;
+				case 13: _usestdres = _b; break;
+				case 14: _showpreview = _b; break;
+				case 15: _lastsyncticks = Long.parseLong(_v); break;
+				case 16: _autoeyeswarning = _b; break;
+				case 17: _hidefacedetect = _b; break;
+				case 18: _drawoutline = _b; break;
+				case 19: _exportwarning = _b; break;
+				case 20: _extravideowarning = _b; break;
+				case 21: _cameraguidance = _b; break;
+				case 22: _camerapreviewguidance = _b; break;
+				case 23: _processmultiprojects = _b; break;
+				case 24: _cameraresindex = Integer.parseInt(_v); break;
+				case 25: _newfeatures = Integer.parseInt(_v); break;
+			}
+		}
+		_reader.Close();
+		return "";
+	}
 	public static String _service_create() throws Exception{
 		mostCurrent.commonCode._initlogging(processBA,
                 _connectionurl + ".log");
 		// This shared external folder is where _sharelogs writes logs.zip.
 		_cameraid = _runtimepermissions.GetSafeDirDefaultExternal("shared");
         _camerasizelist.Initialize();
+		_translations._initialize(processBA);
+		_translations._refreshresources();
+		_loadsettings();
+		File.MakeDir(_basedir, "");
+		// The last project opens again.
+		if (_projectstatus.name.equals("") == false) {
+			_projectchosen();
+		}
         return "";
 	}
 	public static String _service_destroy() throws Exception{
@@ -1764,13 +1826,10 @@ return "";
                 processBA, -1, -1);
 		_projectstatus.blankAtStart = 0;
         _projectstatus.CropFill = "do_nothing";
-        // The project takes maxResolution as it was before this call, and only the assignment two
-        // lines down sets it to 2000, so this order matters. If maxResolution is still 0, the
-        // project gets MaxResolution 0 and maxOutputDimension 0, and later calls give 2000.
+		 _maxresolution = 2000;
         _projectstatus.MaxResolution = _maxresolution;
         _projectstatus.maxOutputDimension = _projectstatus.MaxResolution;
 		_projectstatus.avPoints = false;
-		 _maxresolution = 2000;
         _projectstatus.subtitles = "none";
 		_projectstatus.onlyProcFullCrop = false;
 		_projectstatus.posterBorderWidth = 10;
@@ -12933,7 +12992,7 @@ getpathfromcontentresultasync._dirandfilename _adf = null;
 _imagemeta _ime = null;
 boolean _duplicate = false;
 _t.Initialize();
-_t.filesSelected = _files.IsInitialized() && _files.getSize()>0;
+_t.filesSelected = _files != null && _files.IsInitialized() && _files.getSize()>0;
 // each image is moved into the project's images folder and added to the end of the list
 for (int _i = 0;_t.filesSelected && _i < _files.getSize();_i++) {
 if (_imagelist.getSize()>=_maximages) {
@@ -12975,7 +13034,8 @@ return "";
 public static void _processsharedimages() throws Exception{
 new ResumableSub_processSharedImages(null).resume(processBA, null);
 }
-// Takes the images received from other apps into the open project.
+// Takes the images received from other apps into the open project; without any, the user picks
+// images, which come back through PicsLoaded_Event.
 public static class ResumableSub_processSharedImages extends BA.ResumableSub {
 public ResumableSub_processSharedImages(starter parent) {
 this.parent = parent;
@@ -12992,6 +13052,15 @@ public void resume(BA ba, Object[] result) throws Exception{
                 return;
 case 0:
 this.state = 1;
+if (parent._hasreceivedimages() == false) {
+this.state = -1;
+parent.mostCurrent.progressHelper.notifyFinished(processBA);
+JavaObject _context = new JavaObject();
+_context.InitializeContext(processBA);
+parent._imagepicker._initialize(processBA, main.getObject(), starter.getObject(), "PicsLoaded", _context);
+parent._imagepicker._pickimages(true, ".jpg .png", true);
+continue;
+}
 Common.WaitFor("complete", processBA, this, parent._getsharedimages());
 return;
 case 1:

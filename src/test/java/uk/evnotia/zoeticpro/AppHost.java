@@ -201,6 +201,50 @@ public class AppHost {
                 tree(((ViewGroup) v).getChildAt(k), depth + 1, sb);
     }
 
+    /** Presses main's round button whose tag names the job's sub, and runs the app for a while. */
+    public void job(String tag) {
+        for (circlebutton cb : main._jobbuttons)
+            if (cb._tag.equals(tag))
+                ((View) cb._button.getObject()).performClick();
+        pump(1000);
+    }
+
+    /** The first view of the top activity that shows this text. */
+    public View text(String t) {
+        return find(top.getWindow().getDecorView(), t);
+    }
+
+    /** The first view of this class under v. */
+    public <T extends View> T find(View v, Class<T> c) {
+        if (c.isInstance(v))
+            return c.cast(v);
+        if (v instanceof ViewGroup)
+            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
+                T f = find(((ViewGroup) v).getChildAt(k), c);
+                if (f != null)
+                    return f;
+            }
+        return null;
+    }
+
+    private View find(View v, String t) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(t))
+            return v;
+        if (v instanceof ViewGroup)
+            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
+                View f = find(((ViewGroup) v).getChildAt(k), t);
+                if (f != null)
+                    return f;
+            }
+        return null;
+    }
+
+    /** Answers the open message box with its button (DialogInterface.BUTTON_POSITIVE, ...). */
+    public void answer(int which) {
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        pump(500);
+    }
+
     /** Finds a view of the top activity by its id name. */
     public View view(String idName) {
         int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
