@@ -56,6 +56,7 @@ public class AppHost {
 
     /** Launches main (with an intent, such as a share, or none) and runs until the app is idle. */
     public Activity launch(Intent intent) {
+        forget();
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         gms.versionCode = 240000000;
@@ -65,6 +66,23 @@ public class AppHost {
         start(main.class, i);
         pump(500);
         return top;
+    }
+
+    /**
+     * A new test is a new process: the modules' process state left by an earlier test in this JVM
+     * (its BA, the current instance, the first-run flags) is dropped, as Android does on a restart.
+     */
+    static void forget() {
+        for (Class<?> c : new Class<?>[] {main.class, starter.class, camera.class, markeractivity.class, mediamanager.class, animatesettings.class})
+            for (String f : new String[] {"processBA", "mostCurrent", "isFirst", "afterFirstLayout", "processGlobalsRun"})
+                try {
+                    java.lang.reflect.Field fd = c.getDeclaredField(f);
+                    fd.setAccessible(true);
+                    fd.set(null, f.equals("isFirst") ? (Object) true : fd.getType() == boolean.class ? (Object) false : null);
+                } catch (ReflectiveOperationException e) {
+                    // not every module has every field
+                }
+        anywheresoftware.b4a.BA.pending.clear();
     }
 
     /** Runs the main looper for about ms milliseconds of app time, handling each start the app asks for. */
