@@ -57,6 +57,7 @@ public class AppHost {
     /** Launches main (with an intent, such as a share, or none) and runs until the app is idle. */
     public Activity launch(Intent intent) {
         forget();
+        running.clear();
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         gms.versionCode = 240000000;
@@ -83,6 +84,13 @@ public class AppHost {
                     // not every module has every field
                 }
         anywheresoftware.b4a.BA.pending.clear();
+        try {
+            java.lang.reflect.Field started = anywheresoftware.b4a.objects.ServiceHelper.StarterHelper.class.getDeclaredField("started");
+            started.setAccessible(true);
+            started.set(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper for about ms milliseconds of app time, handling each start the app asks for. */

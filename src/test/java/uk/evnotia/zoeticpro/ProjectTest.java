@@ -1,6 +1,7 @@
 package uk.evnotia.zoeticpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -27,36 +28,100 @@ public class ProjectTest {
         return enabled;
     }
 
+    /** Launches the app and makes the project Demo with two face pictures. */
+    static AppHost demo() throws Exception {
+        AppHost host = new AppHost();
+        host.launch(null);
+        File pics = new File(host.top.getCacheDir(), "picked");
+        host.picks.add(Pictures.face(new File(pics, "a.jpg"), 400, 500, 150, 200, 250, 200, null));
+        host.picks.add(Pictures.face(new File(pics, "b.jpg"), 500, 400, 200, 150, 300, 160, null));
+        choose(host, "Demo");
+        return host;
+    }
+
     static String read(File f) throws Exception {
         return new String(Files.readAllBytes(f.toPath()));
     }
 
+    static String label(AppHost host) {
+        return ((android.widget.TextView) host.view("lblProject")).getText().toString();
+    }
+
     @Test
-    public void createSaveAndReopen() throws Exception {
-        AppHost host = new AppHost();
-        host.launch(null);
-        File pics = new File(host.top.getCacheDir(), "picked");
-        host.picks.add(Pictures.face(new File(pics, "a.jpg"), 400, 500, 150, 200, 250, 200, "2020:05:17 10:00:00"));
-        host.picks.add(Pictures.face(new File(pics, "b.jpg"), 500, 400, 200, 150, 300, 160, null));
-        choose(host, "Demo");
+    public void createSwitchReopenAndRestart() throws Exception {
+        AppHost host = demo();
         File base = new File(starter._basedir);
-        System.out.println(java.util.Arrays.toString(base.list()));
-        System.out.println(host.tree(host.top));
         String prj = read(new File(base, "demo.prj"));
-        System.out.println(prj);
         assertTrue(prj.startsWith("Version="));
-        assertTrue(prj.contains("FriendlyName=Demo\n"));
+        assertTrue(prj.contains("\nFriendlyName=Demo\n"));
+        assertTrue(prj.contains("\nImages:\na.jpg;"));
         assertTrue(new File(base, "demo.prj.bak").exists());
-        assertTrue(new File(base, "demo/images").isDirectory());
-        assertTrue(new File(base, "demo/tempimages").isDirectory());
-        host.picks.clear();
+        assertTrue(new File(base, "demo/images/a.jpg").exists() && new File(base, "demo/tempimages").isDirectory());
+        assertTrue(label(host).endsWith("Demo (2)"));
+        assertTrue(read(new File(host.top.getFilesDir(), "settings.txt")).contains("\nProject=Demo\n"));
+
         choose(host, "Other");
         assertEquals("Other", starter._projectstatus.name);
+        starter._projectstatus.FPS = 25;
+        starter._saveproject(false);
         choose(host, "Demo");
-        System.out.println(java.util.Arrays.toString(base.list()));
-        for (File f : host.top.getFilesDir().listFiles()) if (f.getName().endsWith(".log")) System.out.println(f + "\n" + read(f));
         assertEquals("Demo", starter._projectstatus.name);
         assertEquals(2, starter._imagelist.getSize());
-        System.out.println(host.tree(host.top));
+
+        // the app starts again on the same files: the last project and the settings come back
+        choose(host, "Other");
+        starter._showpreview = true;
+        starter._savesettings();
+        host.launch(null);
+        assertEquals("Other", starter._projectstatus.name);
+        assertEquals(25, starter._projectstatus.FPS);
+        assertTrue(starter._showpreview);
+        assertTrue(label(host).endsWith("Other (2)"));
+    }
+
+    @Test
+    public void nameTemplateRefusesEmptyAndSpaces() throws Exception {
+        AppHost host = new AppHost();
+        host.launch(null);
+        assertFalse(choose(host, ""));
+        assertEquals("", starter._projectstatus.name);
+        host.job("chooseProject");
+        EditText field = host.find(host.top.getWindow().getDecorView(), EditText.class);
+        field.setText("De mo");
+        host.pump(200);
+        assertEquals("Demo", field.getText().toString());
+    }
+
+    @Test
+    public void shortFileIsReadFromItsBackupAndABadOneIsSetAside() throws Exception {
+        AppHost host = demo();
+        File base = new File(starter._basedir);
+        choose(host, "Other");
+        Files.write(new File(base, "demo.prj").toPath(), "Version=1".getBytes());
+        choose(host, "Demo");
+        assertEquals("Demo", starter._projectstatus.name);
+        assertEquals(2, starter._imagelist.getSize());
+
+        choose(host, "Other");
+        Files.write(new File(base, "demo.prj").toPath(), read(new File(base, "demo.prj.bak")).replace("\nImages:\n", "\n").getBytes());
+        choose(host, "Demo");
+        assertEquals("", starter._projectstatus.name);
+        assertTrue(new File(base, "demo.prj.bad").exists() && new File(base, "demobad").isDirectory());
+        assertFalse(new File(base, "demo.prj").exists());
+    }
+
+    @Test
+    public void olderVersionsKeepTheCornersInEarlierFields() throws Exception {
+        AppHost host = demo();
+        File base = new File(starter._basedir);
+        choose(host, "Other");
+        String prj = read(new File(base, "demo.prj"));
+        prj = prj.replaceFirst("Version=[^\n]*", "Version=0.9").replace("a.jpg;-1;0;0;true;false", "a.jpg;-1;0;0;true;1;2;3;4;5;6;7;8")
+                .replace("b.jpg;-1;1;1;true;false", "b.jpg;-1;1;1;true");
+        Files.write(new File(base, "demo.prj").toPath(), prj.getBytes());
+        choose(host, "Demo");
+        starter._imagemeta m = (starter._imagemeta) starter._imagelist.Get(0);
+        assertEquals(1f, m.corners[0].x, 0.001);
+        assertEquals(8f, m.corners[3].y, 0.001);
     }
 }
