@@ -56,6 +56,12 @@ public class PanelWrapper extends ViewWrapper<ViewGroup> {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+        // The loaded views have their sizes at once, as a designer layout gives them.
+        int w = width(group), h = height(group);
+        if (w > 0 && h > 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, w, h);
+        }
     }
 
     private static void bind(View v, BA ba) throws Exception {
