@@ -29,12 +29,15 @@ public class CanvasWrapper {
     private Bitmap bitmap;
     private final Paint paint = new Paint(), bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
-    /** Draws on a bitmap of the view's size that becomes the view's background (kept if it is one already). */
+    /** Draws on a bitmap of the view's size that becomes the view's background (kept if it is one already), over its picture. */
     public void Initialize(View view) {
         ViewGroup.LayoutParams p = view.getLayoutParams();
         int w = p != null && p.width >= 0 ? p.width : view.getWidth();
         int h = p != null && p.height >= 0 ? p.height : view.getHeight();
         Drawable d = view.getBackground();
+        // An image view's bitmap is its picture when it has no background.
+        if (d == null && view instanceof android.widget.ImageView)
+            d = ((android.widget.ImageView) view).getDrawable();
         Bitmap b = d instanceof android.graphics.drawable.BitmapDrawable ? ((android.graphics.drawable.BitmapDrawable) d).getBitmap() : null;
         if (b == null || !b.isMutable() || b.getWidth() != w || b.getHeight() != h) {
             b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
