@@ -1821,6 +1821,7 @@ return "";
 		_projectstatus.posterNumImages = 50;
 		_projectstatus.bps = 5;
 		_projectstatus.backgroundColour = Colors.Gray;
+		_projectstatus.markerCol = Colors.Red;
 		// The point (-1, -1) means no custom colour point has been picked.
 		_projectstatus.customColourPt = mostCurrent.commonCode._makepoint(
                 processBA, -1, -1);
