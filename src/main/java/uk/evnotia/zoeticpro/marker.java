@@ -270,6 +270,9 @@ return _percent;
 }
 public String  _setupmarkers(String _folder,String _filename,String _pointssaveslocation,int _numberofmarks,com.salvadorjhai.widgets.JSTouchImageView _iv,anywheresoftware.b4a.objects.PanelWrapper _dp,uk.evnotia.zoeticpro.autotextsizelabel _al) throws Exception{
 int _i = 0;
+// the marks of the image being left are kept
+if (_isdirty) { 
+_savepoints();};
 _points = new b4a.example.bitmapfunctions._pointf[_numberofmarks];
 {
 int d0 = _points.length;
