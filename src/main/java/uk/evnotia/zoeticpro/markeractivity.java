@@ -718,7 +718,7 @@ return;
 
 case 8:
 this.state = 9;
-markeractivity.mostCurrent._starter._cancelled = Common.True;
+markeractivity.mostCurrent._starter._isfacetracked = Common.True;
  if (true) break;
 
 case 9:
