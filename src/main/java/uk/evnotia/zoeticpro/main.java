@@ -610,6 +610,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _detectalleyes() throws Exception {
+        _setspinstartstopmode();
         starter._detecteyes(true, 0);
         return "";
     }
