@@ -1,6 +1,7 @@
 // Stand-in for the B4A library class module b4a.example.faceasync2 (face detection by Google Play services, which
 // can't be had here): written from this app's callers. A plain detector: a light area holding two dark round
-// blobs side by side is one face whose LEFT_EYE (left in the picture) and RIGHT_EYE are the blobs' centres.
+// blobs side by side is one face whose eyes are the blobs' centres; as Play's detector does, it names them from
+// the subject's side, so LEFT_EYE is the one on the right of the picture.
 package b4a.example;
 
 import android.graphics.Bitmap;
@@ -126,8 +127,8 @@ face.Initialize();
 face.Put("Position", new PointF((e1[0] + e2[0]) / 2 * f - d, (e1[1] + e2[1]) / 2 * f - d * 0.8f));
 face.Put("Width", 2 * d);
 face.Put("Height", 2.4f * d);
-face.Put(_getlandmarkidbyname("LEFT_EYE"), new PointF(e1[0] * f, e1[1] * f));
-face.Put(_getlandmarkidbyname("RIGHT_EYE"), new PointF(e2[0] * f, e2[1] * f));
+face.Put(_getlandmarkidbyname("LEFT_EYE"), new PointF(e2[0] * f, e2[1] * f));
+face.Put(_getlandmarkidbyname("RIGHT_EYE"), new PointF(e1[0] * f, e1[1] * f));
 faces.Add(face.getObject());
 return faces;
 }
