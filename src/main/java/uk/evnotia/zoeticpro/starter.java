@@ -459,7 +459,7 @@ public static float _progressvalue = 0f;
 public static boolean _useallimages = false;
 public static int _whitebalance = 0;
 public static int _contrastlevel = 0;
-public static String _defaultbackground = "";
+public static String _defaultbackground = "default-background.jpg";
 public static int _targetimagedimension = 0;
 public static int _tempctr = 0;
 
