@@ -15,7 +15,7 @@ import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 public class ArchiverForB4A {
-	/** Packs the files (paths relative to inDir, kept as entry names) into outDir/zipName. */
+	/** Packs the files (paths relative to inDir) into outDir/zipName, each entry under its file name. */
 	public void ZipFiles(BA ba, String inDir, String[] files, String outDir, String zipName, String eventPrefix) throws IOException {
 		zip(null, inDir, files, outDir, zipName, null);
 	}
@@ -70,7 +70,7 @@ public class ArchiverForB4A {
 	private void zip(BA ba, String inDir, String[] files, String outDir, String zipName, String progressEvent) throws IOException {
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(outDir, zipName)))) {
 			for (int i = 0; i < files.length; i++) {
-				out.putNextEntry(new ZipEntry(files[i]));
+				out.putNextEntry(new ZipEntry(new File(files[i]).getName()));
 				try (InputStream in = new FileInputStream(new File(inDir, files[i]))) {
 					copy(in, out);
 				}

@@ -251,9 +251,8 @@ _fn = _base.substring(0,Math.max(1,Math.min(_base.length(),_maxlen-_ext.length()
 }
 return _fn;
 }
-// With _copymode 0 no copy is made and the answer is ""; otherwise the first of name2, name3 … not used by a project.
+// The first of name2, name3 … not used by a project.
 public static String  _getuniqueprojectname(BA _ba,String _basedir,String _name,int _copymode) throws Exception{
-if (_copymode == 0) return "";
 for (int _n = 2;;_n++) {
 if (!new File(_basedir,_name+_n+".prj").exists() && !new File(_basedir,(_name+_n).toLowerCase()).exists()) return _name+_n;
 }

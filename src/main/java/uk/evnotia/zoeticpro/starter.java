@@ -591,12 +591,12 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
         // The composite is removed on every outcome: cancel, failure or success.
         mostCurrent.commonCode._deletefile(processBA, _basedir + "/" + _projectstatus.nameL, "composite.jpg");
         if (_cancelled) {
-            mostCurrent.commonCode._deletefile(processBA, _cameraid, _projectstatus.nameL + ".zip");
+            mostCurrent.commonCode._deletefile(processBA, _cameraid, _projectstatus.nameL + "images.zip");
         } else if (!success) {
             mostCurrent.progressHelper._shownotification(processBA, "Error creating zip", true);
         } else {
             // The export images folder is removed only after a successful zip.
-            mostCurrent.commonCode._deletefolder(processBA, Common.File.Combine(_projectstatus.nameL, "exportimages"), true);
+            mostCurrent.commonCode._deletefolder(processBA, Common.File.Combine(_basedir + "/" + _projectstatus.nameL, "exportimages"), true);
             _sharealignedimageszip();
         }
         return "";
@@ -647,9 +647,9 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
                     // the later entries. Only the first match of each path is removed.
                     idx = mostCurrent.commonCode._indexofpath(processBA, (_projectstatus.nameL + "/composite.jpg"), files);
                     if (idx != -1) { files.RemoveAt((int) (idx)); }
-                    idx = mostCurrent.commonCode._indexofpath(processBA, (_projectstatus.nameL + "/images/prev.jpg"), files);
+                    idx = mostCurrent.commonCode._indexofpath(processBA, (_projectstatus.nameL + "/prev.jpg"), files);
                     if (idx != -1) { files.RemoveAt((int) (idx)); }
-                    idx = mostCurrent.commonCode._indexofpath(processBA, (_projectstatus.nameL + "/images/lastfull.jpg"), files);
+                    idx = mostCurrent.commonCode._indexofpath(processBA, (_projectstatus.nameL + "/lastfull.jpg"), files);
                     if (idx != -1) { files.RemoveAt((int) (idx)); }
                     idx = mostCurrent.commonCode._indexofpath(processBA, (_projectstatus.nameL + "/images/compcrop.jpg"), files);
                     if (idx != -1) { files.RemoveAt((int) (idx)); }
