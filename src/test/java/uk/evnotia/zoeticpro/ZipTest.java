@@ -27,12 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ZipTest {
     /** The app with the open project Demo: two pictures, their eyes detected (a.pts, b.pts). */
     static AppHost demo() throws Exception {
-        AppHost host = new AppHost();
-        host.launch(null);
-        File pics = new File(host.top.getCacheDir(), "picked");
-        host.picks.add(Pictures.face(new File(pics, "a.jpg"), 400, 500, 150, 200, 250, 200, null));
-        host.picks.add(Pictures.face(new File(pics, "b.jpg"), 500, 400, 200, 150, 300, 160, null));
-        ProjectTest.choose(host, "Demo");
+        AppHost host = ProjectTest.demo();
         host.picks.clear();
         host.job("detectAllEyes");
         host.until(() -> new File(starter._basedir, "demo/b.pts").exists(), 5000);
@@ -132,6 +127,7 @@ public class ZipTest {
     @Test
     public void logsAreSharedWithTheSettingsAndTheProjectFile() throws Exception {
         AppHost host = demo();
+        commoncode._logmessage(null, "logged");
         host.job("shareLogs");
         assertEquals("text/plain logs.zip", shared(host, 0));
         Set<String> logs = entries(new File(starter._cameraid, "logs.zip"));
@@ -139,6 +135,7 @@ public class ZipTest {
         assertEquals(1, logs.size());
         String log = logs.iterator().next();
         assertTrue(log.endsWith("0.log"));
+        assertTrue(ProjectTest.read(new File(host.top.getFilesDir(), commoncode._logfilename)).endsWith(" logged\n"));
         assertFalse(new File(host.top.getFilesDir(), log).exists());
     }
 }
