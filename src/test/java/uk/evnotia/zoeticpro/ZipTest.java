@@ -89,7 +89,7 @@ public class ZipTest {
         zip.delete();
         press("exportAlignedImages");
         host.view("lblProgress").performClick();
-        host.pump(2000);
+        assertTrue(host.until(() -> starter._exportstate == -1, 5000));
         assertFalse(zip.exists());
         assertEquals(2, host.sent.size());
     }
@@ -102,21 +102,19 @@ public class ZipTest {
         host.job("archiveProject");
         host.picks.add(Uri.fromFile(new File(starter._cameraid, "demo.zip")));
         host.job("importProject");
-        assertTrue(host.until(() -> starter._projectstatus.name.equals("demo2"), 5000));
+        assertTrue(host.until(() -> starter._projectstatus.name.equals("demo2") && starter._imagelist.getSize() == 2, 10000));
         assertEquals("Imported demo2", ShadowToast.getTextOfLatestToast());
         File base = new File(starter._basedir);
         assertTrue(ProjectTest.read(new File(base, "demo2.prj")).contains("FriendlyName=demo2\n"));
         for (String f : new String[] {"images/a.jpg", "images/b.jpg", "a.pts", "b.pts"})
             assertTrue(f, new File(base, "demo2/" + f).exists());
-        assertEquals(2, starter._imagelist.getSize());
         File bad = new File(host.top.getCacheDir(), "bad.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(bad))) {
             out.putNextEntry(new ZipEntry("x.jpg"));
         }
         host.picks.set(0, Uri.fromFile(bad));
         host.job("importProject");
-        host.pump(2000);
-        assertEquals("This is not an import archive.", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.until(() -> "This is not an import archive.".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(new File(base, "demo3").exists() || new File(base, "temp_import").exists());
         // A name is in use while a project file or a folder has it.
         new File(base, "demo3").mkdir();
