@@ -12992,7 +12992,11 @@ _loadchosenimagesreturn _t = new _loadchosenimagesreturn();
 getpathfromcontentresultasync._dirandfilename _adf = null;
 _imagemeta _ime = null;
 boolean _duplicate = false;
+exif _exif = new exif();
+boolean[] _dated = new boolean[1];
+long _ticks = 0L;
 _t.Initialize();
+_exif._initialize(processBA);
 _t.filesSelected = _files != null && _files.IsInitialized() && _files.getSize()>0;
 // each image is moved into the project's images folder and added to the end of the list
 for (int _i = 0;_t.filesSelected && _i < _files.getSize();_i++) {
@@ -13002,6 +13006,8 @@ break;
 }
 _adf = (getpathfromcontentresultasync._dirandfilename)(_files.Get(_i));
 _duplicate = File.Exists(_projectstatus.imagesDir,_adf.Filename);
+// the date is read before the move, which writes the image again without its EXIF
+_ticks = _exif._getdatetaken(_adf.Dir,_adf.Filename,_dated);
 _adf = _processimage(_projectstatus.imagesDir,_adf,_t);
 if (_adf == null) {
 if (_duplicate) {
@@ -13014,7 +13020,8 @@ continue;
 _ime = new _imagemeta();
 _ime.Initialize();
 _ime.DirAndFilename = _adf;
-_ime.dateTicks = -1L;
+_ime.dateTicks = _ticks;
+_ime.dated = _dated[0];
 _ime.useImage = true;
 _ime.addedOrderPos = _imagelist.getSize();
 _ime.userOrderPos = _imagelist.getSize();
@@ -13030,6 +13037,10 @@ return _t;
 }
 public static String _picsloaded_event(List _pictures,int _ignored) throws Exception{
 _loadchosenimages(_pictures);
+if (_ignored > 0) {
+mostCurrent.progressHelper._shownotification(processBA,BA.NumberToString(_ignored)+" ignored",false);
+}
+mostCurrent.progressHelper.notifyFinished(processBA);
 return "";
 }
 public static void _processsharedimages() throws Exception{
@@ -13059,7 +13070,7 @@ parent.mostCurrent.progressHelper.notifyFinished(processBA);
 JavaObject _context = new JavaObject();
 _context.InitializeContext(processBA);
 parent._imagepicker._initialize(processBA, main.getObject(), starter.getObject(), "PicsLoaded", _context);
-parent._imagepicker._pickimages(true, ".jpg .png", true);
+parent._imagepicker._pickimages(true, "", true);
 continue;
 }
 Common.WaitFor("complete", processBA, this, parent._getsharedimages());
