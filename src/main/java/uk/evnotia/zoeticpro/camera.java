@@ -811,9 +811,10 @@ public class camera extends Activity implements B4AActivity {
         mostCurrent._cameraex._startpreview();
         mostCurrent._lblpreview.setVisible(true);
         mostCurrent._lblpreview.SetBackgroundImageNew((Bitmap) (Common.LoadBitmapResize(_picturefile.Dir, _picturefile.Filename, mostCurrent._lblpreview.getWidth(), mostCurrent._lblpreview.getHeight(), true).getObject())).setGravity(Gravity.CENTER);
-        // Clears the flag set when the shot started, which allows the next
-        // _circlebtnshutter_click.
+        // Clears the flags set when the shot started, which allows the next
+        // _circlebtnshutter_click or _btnshutter_click.
         _camera1busy = false;
+        starter._capturebusy = false;
         return "";
     }
 
