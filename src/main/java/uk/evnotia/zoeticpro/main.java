@@ -560,13 +560,13 @@ public class main extends Activity implements B4AActivity {
         return "";
     }
 
-    /** Tells what came of the images shared to the app, then offers to add them to the project. */
+    /** Tells what came of the images shared to the app, then offers to add those still waiting (a loading project takes them) to the project. */
     public static String _intentprocessed(Object _o) throws Exception {
         starter._processintentreturn pir = (starter._processintentreturn) _o;
         _reallyfinishprogress();
         if (pir.ignored > 0)
             Common.ToastMessageShow(BA.ObjectToCharSequence(BA.NumberToString(pir.ignored) + " ignored " + pir.unknownExt), false);
-        if (pir.theFiles.getSize() > 0 && !starter._projectstatus.name.equals(""))
+        if (pir.theFiles.getSize() > 0 && !starter._projectstatus.name.equals("") && starter._hasreceivedimages())
             starter._getsomeimages(true);
         return "";
     }
