@@ -175,10 +175,11 @@ _physicalsizescale = (float) (5/(double)_screensize);
 _cnt = (int) (1);
 _p = (int) (1);
 // Result, rotation and shown state live on the parent. Two dialogs running from one instance
-// therefore share them, and starting one resets _result to 0.
+// therefore share them, and starting one resets _result and _dismissed.
 parent._shown = parent.__c.True;
 parent._rotation = _rotation;
 parent._result = (int) (0);
+parent._dismissed = parent.__c.False;
 if (true) break;
 
 case 7:
