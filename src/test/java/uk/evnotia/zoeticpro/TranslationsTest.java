@@ -19,7 +19,7 @@ public class TranslationsTest {
         host.launch(null);
         multilingual t = starter._translations;
         assertEquals("OK", t._getresourcestring("ok"));
-        assertEquals("Delete the project?", t._getresourcestring("delete_project"));
+        assertEquals("Attention", t._getresourcestring("attention"));
         assertEquals("no_such_key", t._getresourcestring("no_such_key"));
         assertEquals("-1", t._getresourcestring("-1"));
         assertEquals("5 files", t._getresourcestring("5 files"));
