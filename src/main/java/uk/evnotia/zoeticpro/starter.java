@@ -13187,6 +13187,7 @@ case 0:
 this.state = 1;
 parent._imagemetas.Initialize();
 _addimagemetas(parent._imagelist,0,_markedonly);
+parent._dirandfilearray = new getpathfromcontentresultasync._dirandfilename[]{parent._projectstatus.targetImage};
 _name = parent._projectstatus.nameL;
 _names[0] = "";
 if (true) break;
@@ -13208,6 +13209,8 @@ Common.ReturnFromResumableSub(this,-1);return;
 }
 _count = _count+1;
 _addimagemetas(_images,_count,_markedonly);
+parent._dirandfilearray = Arrays.copyOf(parent._dirandfilearray,_count+1);
+parent._dirandfilearray[_count] = parent.mostCurrent.progressHelper.getTargetImageLocation(processBA,_name);
 _names[0] = _names[0].equals("") ? _name : _names[0]+","+_name;
 Common.Sleep(processBA,this,0);
 return;
