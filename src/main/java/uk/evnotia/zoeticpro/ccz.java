@@ -118,8 +118,8 @@ _spots[(int) (0)] = commoncode._subtractorigin(_ba,_spots[(int) (0)],_iorigin);
 _spots[(int) (1)] = commoncode._subtractorigin(_ba,_spots[(int) (1)],_iorigin);
  // the angle difference is converted from radians to degrees
 commoncode._rotatepointsabout(_ba,_spots,commoncode._subtractorigin(_ba,_imgorigin,_iorigin),commoncode._makepointf(_ba,_scale,_scale),(float) ((_editorangle-_imageangle)*57.2958),commoncode._subtractorigin(_ba,_origin,_iorigin));
-_spots[(int) (0)] = commoncode._transformpoint(_ba,_spots[(int) (0)],_iorigin);
-_spots[(int) (1)] = commoncode._transformpoint(_ba,_spots[(int) (1)],_iorigin);
+_spots[(int) (0)] = commoncode._addorigin(_ba,_spots[(int) (0)],_iorigin);
+_spots[(int) (1)] = commoncode._addorigin(_ba,_spots[(int) (1)],_iorigin);
 if (true) return "";
 return "";
 }

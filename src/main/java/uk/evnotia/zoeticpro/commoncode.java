@@ -143,12 +143,16 @@ return _makepointf(_ba,-1,-1);
 public static float  _pointdistance(BA _ba,bitmapfunctions._pointf _a,bitmapfunctions._pointf _b) throws Exception{
 return (float) Math.hypot(_b.x-_a.x,_b.y-_a.y);
 }
-// In radians, from the first point to the second.
+// In radians, from the first point to the second, anticlockwise on the screen (y grows down).
 public static float  _pointangle(BA _ba,bitmapfunctions._pointf _a,bitmapfunctions._pointf _b) throws Exception{
-return (float) Math.atan2(_b.y-_a.y,_b.x-_a.x);
+return (float) Math.atan2(_a.y-_b.y,_b.x-_a.x);
 }
-public static bitmapfunctions._pointf  _transformpoint(BA _ba,bitmapfunctions._pointf _p,bitmapfunctions._point _offset) throws Exception{
-return _makepointf(_ba,_p.x+_offset.x,_p.y+_offset.y);
+// A point in percent of an image becomes pixels of an image of the size _size.
+public static bitmapfunctions._pointf  _transformpoint(BA _ba,bitmapfunctions._pointf _p,bitmapfunctions._point _size) throws Exception{
+return _scalepoint(_ba,_p,_size);
+}
+public static bitmapfunctions._pointf  _addorigin(BA _ba,bitmapfunctions._pointf _p,bitmapfunctions._point _origin) throws Exception{
+return _makepointf(_ba,_p.x+_origin.x,_p.y+_origin.y);
 }
 public static bitmapfunctions._pointf  _subtractorigin(BA _ba,bitmapfunctions._pointf _p,bitmapfunctions._point _origin) throws Exception{
 return _makepointf(_ba,_p.x-_origin.x,_p.y-_origin.y);
@@ -161,13 +165,13 @@ return _makepointf(_ba,_percent.x*_size.x/100f,_percent.y*_size.y/100f);
 public static bitmapfunctions._pointf  _computecentre(BA _ba,bitmapfunctions._pointf _percent,CanvasWrapper.BitmapWrapper _bmp) throws Exception{
 return _scalepoint(_ba,_percent,_makepoint(_ba,_bmp.getWidth(),_bmp.getHeight()));
 }
-// Each point is taken relative to _centre, scaled, rotated by _degrees and placed relative to _dest; the array is changed in place.
+// Each point is taken relative to _centre, scaled, turned _degrees anticlockwise on the screen and placed relative to _dest; the array is changed in place.
 public static String  _rotatepointsabout(BA _ba,bitmapfunctions._pointf[] _points,bitmapfunctions._pointf _centre,bitmapfunctions._pointf _scale,float _degrees,bitmapfunctions._pointf _dest) throws Exception{
 double _a = Math.toRadians(_degrees);
 for (bitmapfunctions._pointf _p : _points) {
 double _x = (_p.x-_centre.x)*_scale.x, _y = (_p.y-_centre.y)*_scale.y;
-_p.x = (float) (_dest.x+_x*Math.cos(_a)-_y*Math.sin(_a));
-_p.y = (float) (_dest.y+_x*Math.sin(_a)+_y*Math.cos(_a));
+_p.x = (float) (_dest.x+_x*Math.cos(_a)+_y*Math.sin(_a));
+_p.y = (float) (_dest.y-_x*Math.sin(_a)+_y*Math.cos(_a));
 }
 return "";
 }

@@ -92,7 +92,7 @@ _points[i0] = new bitmapfunctions._point();
 }
 starter._imagemeta _im = (starter._imagemeta)(_projectimages.Get(_i));
 _points[0].Initialize();
-// offset of this image's frame
+// this image's size, which turns its points from percent into pixels
 ccz.loadBitmap(getActivityBA(),_im.DirAndFilename,_previewscale,_points,Common.False);
 bitmapfunctions._point _offsetcentre = new bitmapfunctions._point();
 _offsetcentre.x = _points[0].x;
@@ -158,8 +158,8 @@ if (_targetchange) {
 starter._projectstatus.targetTransformedRotPt = commoncode._makepointf(getActivityBA(),_marks2[4].x,_marks2[4].y);}
 bitmapfunctions._pointf _rotpt = _distancebetween(_marks2[4],starter._projectstatus.targetTransformedRotPt);
 ccz._shiftpoints(getActivityBA(),_marks2,_rotpt);
-// Mode 1 grows the global box; modes 2 and 3 grow the crop rectangle.
-_expandglobalbox(getBoundingRect(_marks2[0],_marks2[1],_marks2[2],_marks2[3],1.0F));
+// Mode 1 grows the crop rectangle; modes 2 and 3 grow the global box.
+_expandcroprect(getBoundingRect(_marks2[0],_marks2[1],_marks2[2],_marks2[3],1.0F));
  }else if (_scaleinter==2 || _scaleinter==3) { 
 bitmapfunctions._pointf[] _marks3 = new bitmapfunctions._pointf[5];
 {
@@ -215,7 +215,7 @@ _marks3[2] = commoncode._transformpoint(getActivityBA(),_marks3[2],_offsetcentre
 _marks3[3] = commoncode._transformpoint(getActivityBA(),_marks3[3],_offsetcentre);
 _marks3[4] = commoncode._transformpoint(getActivityBA(),_marks3[4],_offsetcentre);
 ccz.rotatePoints(getActivityBA(),_marks3,_im.theFixParas.rotationPoint,_im.theFixParas.scale,_im.theFixParas.angle,_im.theFixParas.newPoint,_im.theFixParas.offset,_im.theFixParas.gScale);
-_expandcroprect(getBoundingRect(_marks3[0],_marks3[1],_marks3[2],_marks3[3],1.0F));
+_expandglobalbox(getBoundingRect(_marks3[0],_marks3[1],_marks3[2],_marks3[3],1.0F));
  }
 // This step runs after the mode 2/3 block, because it reads theFixParas.offset written there.
 if (_scaleinter==3) { 
