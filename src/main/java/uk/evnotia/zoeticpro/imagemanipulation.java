@@ -239,7 +239,7 @@ _im.theFixParas.marks[0] = commoncode._makepointf(getActivityBA(),starter._proje
 _im.theFixParas.marks[1] = commoncode._makepointf(getActivityBA(),starter._projectstatus.crop.right*_scalef,starter._projectstatus.crop.top*_scalef);
 _im.theFixParas.marks[2] = commoncode._makepointf(getActivityBA(),starter._projectstatus.crop.right*_scalef,starter._projectstatus.crop.bottom*_scalef);
 _im.theFixParas.marks[3] = commoncode._makepointf(getActivityBA(),starter._projectstatus.crop.left*_scalef,_scalef*starter._projectstatus.crop.bottom);
-ccz.rotatePoints(getActivityBA(),_im.theFixParas.marks,commoncode._transformpoint(getActivityBA(),_offsetcentrept,_offsetcentre),commoncode._makepointf(getActivityBA(),_scaler,_scaler),(float) ((_rotlim-_rotbase)*57.2958),commoncode._transformpoint(getActivityBA(),_transformedrotpt,_offsetcentre),_im.theFixParas.offset,_gscale);
+ccz._inversetransformpoints(getActivityBA(),_im.theFixParas.marks,commoncode._transformpoint(getActivityBA(),_offsetcentrept,_offsetcentre),commoncode._makepointf(getActivityBA(),_scaler,_scaler),(float) ((_rotlim-_rotbase)*57.2958),commoncode._transformpoint(getActivityBA(),_transformedrotpt,_offsetcentre),_im.theFixParas.offset,_gscale);
 if (_targetchange) { 
 // The target crop uses the transformed top-left and bottom-right corners, truncated toward zero by
 // the int casts.

@@ -12634,10 +12634,11 @@ _batchsize = 1;
 _image_temp = 1;
 _rot_to = 1;
 _contrastlevel = -1;
-_qsize = 100;
+_qsize = 1000;
 _maximages = 1000;
 _thumbsize = 200;
 _maxsize = 1000;
+_delayms = 1000;
 _pagesize = 100;
 _colorred = Colors.Red;
 _colorgreen = Colors.Green;
@@ -12813,14 +12814,12 @@ _savesettings();
 return "";
 }
 public static String _initcrop() throws Exception{
-bitmapfunctions._point _size = null;
-// the crop starts as the whole target image
+// the crop, in percent of the square that holds the aligned images, starts as the whole of it
 if (_checkforvalidtargetimage(true)) {
-_size = mostCurrent.commonCode._getimagesize(processBA,_projectstatus.targetImage,_projectstatus.MaxResolution);
 _projectstatus.crop.left = 0f;
 _projectstatus.crop.top = 0f;
-_projectstatus.crop.right = _size.x;
-_projectstatus.crop.bottom = _size.y;
+_projectstatus.crop.right = 100f;
+_projectstatus.crop.bottom = 100f;
 }
 return "";
 }
