@@ -408,13 +408,14 @@ _flipy = __c.False;
 _flipx = __c.False;
 _textlabel = "";
 // With fit, the video takes the standard frame size; otherwise it takes the source size passed
-// through commoncode._todp.
+// through commoncode._todp, made even as H.264 needs, which is then also the encoded size.
 if (_fit==__c.True) { 
 if (_scaleframetofit(_size)==__c.False) { 
 return __c.False;};
 _videosize = commoncode._makepoint(getActivityBA(),_framesize.x,_framesize.y);
  }else {
-_videosize = commoncode._makepoint(getActivityBA(),commoncode._todp(getActivityBA(),_size.x),commoncode._todp(getActivityBA(),_size.y));
+_videosize = commoncode._makepoint(getActivityBA(),commoncode._todp(getActivityBA(),_size.x)/2*2,commoncode._todp(getActivityBA(),_size.y)/2*2);
+_encodesize = _videosize;
  };
 _fittobitmap = _fit;
 try { 

@@ -616,6 +616,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _makevideo() throws Exception {
+        _setspinstartstopmode();
         starter._doallsteps(0, false);
         return "";
     }

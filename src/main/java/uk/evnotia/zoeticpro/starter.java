@@ -1807,6 +1807,8 @@ return "";
 			_projectstatus.filter = "sigmoid";
 			_backupphotos = true;
 			_ispaused = false;
+			// a project without an OutputFolder line writes its videos to the Zoetic folder
+			_outputfolder = mostCurrent.progressHelper._getfolderforindex(processBA, 0);
 			getpathfromcontentresultasync._dirandfilename _daf1 = null;
 			_daf1 = new getpathfromcontentresultasync._dirandfilename();
 			_daf1.Initialize();
