@@ -746,7 +746,7 @@ public class main extends Activity implements B4AActivity {
                         } else if (starter._projectstatus.theExtraVideoSettings.placementType.equals("aligned")) {
                             starter._projectstatus.theExtraVideoSettings.placementType = "left";
                         }
-                        starter._makeextravideo(_typ, starter._projectstatus.nameL + "_" + (_res == DialogResponse.CANCEL ? "comp" : _typ) + ".mp4");
+                        starter._makeextravideo(_typ, starter._projectstatus.nameL + "_" + (_res == DialogResponse.CANCEL ? "comp" : _typ));
                         continue;
                     default:
                         continue;
