@@ -2266,6 +2266,11 @@ if (Common.File.Exists(_basedir +"/receivedimages","")) {
 
 				case 12:
 					this.state = 13;
+					// the marked images are loaded first when no run has loaded them yet
+					if (_imagemetas.getSize()==0) {
+					Common.WaitFor("complete", processBA, this, _loadmultiproject(true, new String[] {""}));
+					return;
+					}
 					if (true) break;
 
 				case 13:
