@@ -773,7 +773,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
                 src.points[1].x = (float) (rep.x * 100.0 / res.x);
                 src.points[1].y = (float) (rep.y * 100.0 / res.y);
 
-                mostCurrent.progressHelper.savePointsFile(processBA, src.points, File.Combine(_basedir, _projectstatus.nameL), src.DirAndFilename.Filename);
+                src.allMarked = mostCurrent.progressHelper.savePointsFile(processBA, src.points, File.Combine(_basedir, _projectstatus.nameL), src.DirAndFilename.Filename);
             } else {
                 // mark both eye positions as unknown
                 src.points[0].Initialize();
@@ -785,7 +785,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
                 src.points[1].x = (float) (-1);
                 src.points[1].y = (float) (-1);
 
-                mostCurrent.progressHelper.savePointsFile(processBA, src.points, File.Combine(_basedir, _projectstatus.nameL), src.DirAndFilename.Filename);
+                src.allMarked = mostCurrent.progressHelper.savePointsFile(processBA, src.points, File.Combine(_basedir, _projectstatus.nameL), src.DirAndFilename.Filename);
             }
             _detecteyes((boolean) (_allimages), (int) (_ii + 1));                      // continue detection with the next image
         }
