@@ -621,6 +621,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _makeposter() throws Exception {
+        _setspinstartstopmode();
         starter._runmakeposter();
         return "";
     }
@@ -746,6 +747,7 @@ public class main extends Activity implements B4AActivity {
                         } else if (starter._projectstatus.theExtraVideoSettings.placementType.equals("aligned")) {
                             starter._projectstatus.theExtraVideoSettings.placementType = "left";
                         }
+                        _setspinstartstopmode();
                         starter._makeextravideo(_typ, starter._projectstatus.nameL + "_" + (_res == DialogResponse.CANCEL ? "comp" : _typ));
                         continue;
                     default:
