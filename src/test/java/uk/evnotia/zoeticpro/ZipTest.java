@@ -75,8 +75,8 @@ public class ZipTest {
     public void alignedImagesAreZippedOnceAndACancelledZipIsDropped() throws Exception {
         AppHost host = demo();
         File dir = new File(starter._basedir, "demo"), zip = new File(starter._cameraid, "demoimages.zip");
-        for (String n : new String[] {"fixed/a.jpg", "fixed/b.jpg", "composite.jpg"})
-            Pictures.face(new File(dir, n), 300, 300, 100, 120, 200, 120, null);
+        starter._doprocess(false, false);
+        assertTrue(host.until(() -> starter._projectstatus.stagesCompleted == 3, 30000));
         host.job("exportAlignedImages");
         assertTrue(host.until(() -> host.sent.size() == 1, 3000));
         assertEquals("application/zip demoimages.zip", shared(host, 0));
