@@ -11624,6 +11624,12 @@ this.parent = parent;
 					case 29:
 						state = 30;
 						parent._projectstatus.stagesCompleted = 3;
+						// the aligned images, drawn as the video draws its frames, are kept in the fixed folder
+						for (int _i = 0; _i < parent._imagemetas.getSize(); _i++) {
+							_imagemeta _m = (_imagemeta) parent._imagemetas.Get(_i);
+							bitmapfunctions._point[] _dummy = new bitmapfunctions._point[] {new bitmapfunctions._point()};
+							parent.mostCurrent.commonCode._savebitmap(processBA, parent.mostCurrent.progressHelper.drawTransformedFrame(processBA, parent.mostCurrent.progressHelper.loadBitmap(processBA, _m.DirAndFilename, parent._projectstatus.reqReduceScale, _dummy, true), _m.theFixParas.rotationPoint, _m.theFixParas.scale, _m.theFixParas.angle, _m.theFixParas.newPoint, parent._touchpoint, 1f, (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null), 1f, false), parent._basedir + "/" + parent._projectstatus.nameL + "/fixed", _m.DirAndFilename.Filename);
+						}
 						break;
 					case 30:
 						state = -1;
@@ -12915,16 +12921,19 @@ return true;
 }
 public static String _preparealignedimages() throws Exception{
 String _dir = File.Combine(_basedir,_projectstatus.nameL);
-_imagemeta _m = null;
-bitmapfunctions._point[] _dummy = new bitmapfunctions._point[] {new bitmapfunctions._point()};
-// the export takes composite.jpg and each aligned image, drawn as the video draws its frames, in exportimages
+List _files = null;
+String _f = "";
+// the export takes composite.jpg and the aligned images of the fixed folder, copied to exportimages
 if (File.Exists(_dir,"composite.jpg") == false) {
 mostCurrent.commonCode._generatecomposite(processBA,_dir,"composite.jpg");
 }
 File.MakeDir(_dir,"exportimages");
-for (int _i = 0;_i < _imagemetas.getSize();_i++) {
-_m = (_imagemeta) _imagemetas.Get(_i);
-mostCurrent.commonCode._savebitmap(processBA,mostCurrent.progressHelper.drawTransformedFrame(processBA, mostCurrent.progressHelper.loadBitmap(processBA, _m.DirAndFilename, _projectstatus.reqReduceScale, _dummy, true), _m.theFixParas.rotationPoint, _m.theFixParas.scale, _m.theFixParas.angle, _m.theFixParas.newPoint, _touchpoint, 1f, (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null), 1f, false),File.Combine(_dir,"exportimages"),_m.DirAndFilename.Filename);
+_files = File.ListFiles(File.Combine(_dir,"fixed"));
+for (int _i = 0;_i < _files.getSize();_i++) {
+_f = BA.ObjectToString(_files.Get(_i));
+if (mostCurrent.commonCode._getfileextension(processBA,_f).equals("jpg")) {
+File.Copy(File.Combine(_dir,"fixed"),_f,File.Combine(_dir,"exportimages"),_f);
+}
 }
 return "";
 }

@@ -176,5 +176,10 @@ public class VideoTest {
                 + "5\n00:00:04,000 --> 00:00:05,000\n19 July 2022\n\n6\n00:00:05,000 --> 00:00:06,000\n19 July 2022\n\n",
                 ProjectTest.read(new File(starter._outputfolder, "demo.srt")));
         assertEquals(3, starter._projectstatus.stagesCompleted);
+        // the aligned images are kept in fixed/, at the frames' size
+        android.graphics.Bitmap fa = android.graphics.BitmapFactory.decodeFile(starter._basedir + "/demo/fixed/a.jpg");
+        android.graphics.Bitmap fc = android.graphics.BitmapFactory.decodeFile(starter._basedir + "/demo/fixed/c.jpg");
+        assertEquals(200, Math.max(fa.getWidth(), fa.getHeight()));
+        assertEquals(fa.getWidth(), fc.getWidth());
     }
 }
