@@ -443,6 +443,7 @@ public class main extends Activity implements B4AActivity {
             mostCurrent._pnljobs.AddView((android.view.View) p.getObject(), left, top, size, size);
             mostCurrent._pnljobs.AddView((android.view.View) b.getObject(), left, top, size, size);
             b.setText(BA.ObjectToCharSequence(_jobs[i][1]));
+            b.setTextColor(Colors.White);
             circlebutton cb = new circlebutton();
             cb._initialize(mostCurrent.activityBA, b, p, left, top, size, size);
             cb._settag(null, _jobs[i][0]);
@@ -574,8 +575,11 @@ public class main extends Activity implements B4AActivity {
     public static String _projectloadedcontrols(boolean _loaded) throws Exception {
         // The project button and the import are always usable; the other jobs need a project.
         for (circlebutton cb : _jobbuttons)
-            if (!cb._tag.equals("chooseProject") && !cb._tag.equals("importProject") && !cb._tag.equals("shareLogs"))
+            if (!cb._tag.equals("chooseProject") && !cb._tag.equals("importProject") && !cb._tag.equals("shareLogs")) {
                 cb._button.setEnabled(_loaded);
+                // a job that waits for a project shows faded
+                ((android.view.View) cb._button.getObject()).setAlpha(_loaded ? 1f : 0.45f);
+            }
         return "";
     }
 
