@@ -647,11 +647,11 @@ return "";
 _iv.getObject().setImageBitmap(_b);
 return "";
 }
-// The composite is the even blend of all the project's photos (in _dir/images), saved as _dir/_name.
+// The composite is the even blend of the project's aligned images (in _dir/fixed), saved as _dir/_name.
 public static String  _generatecomposite(BA _ba,String _dir,String _name) throws Exception{
 CanvasWrapper.BitmapWrapper _comp = null;
 int _n = 0;
-List _images = _getfilelist(_ba,_dir+"/images","*.jpg",false,true);
+List _images = _getfilelist(_ba,_dir+"/fixed","*.jpg",false,true);
 for (int _i = 0;_i < _images.getSize();_i++) {
 Bitmap _b = decodeSampled(BA.ObjectToString(_images.Get(_i)),1000);
 if (_b == null) continue;

@@ -641,9 +641,40 @@ public class main extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String _exportalignedimages() throws Exception {
-        starter._exportalignedimages();
-        return "";
+    public static void _exportalignedimages() throws Exception {
+        _setspinstartstopmode();
+        new ResumableSub_exportAlignedImages(null).resume(processBA, null);
+    }
+
+    /** The images are aligned first when they are not, then zipped and shared. */
+    public static class ResumableSub_exportAlignedImages extends BA.ResumableSub {
+        public ResumableSub_exportAlignedImages(main parent) {
+            this.parent = parent;
+        }
+
+        main parent;
+
+        @Override
+        public void resume(BA ba, Object[] result) throws Exception {
+            while (true) {
+                switch (state) {
+                    case -1:
+                        break;
+                    case 0:
+                        this.state = 1;
+                        Common.WaitFor("complete", processBA, this, _checkifimagesareready());
+                        break;
+                    case 1:
+                        this.state = -1;
+                        if ((Boolean) result[0])
+                            starter._exportalignedimages();
+                        continue;
+                    default:
+                        continue;
+                }
+                return;
+            }
+        }
     }
 
     public static String _importproject() throws Exception {
@@ -768,7 +799,7 @@ public class main extends Activity implements B4AActivity {
         rsub.resume(processBA, null);
     }
 
-    /** After the question, the project is archived (its folders marked "delme") and its folders deleted. */
+    /** After the question, the project is archived (its folders marked "delme") and then deleted with its backups. */
     public static class ResumableSub_deleteProject extends BA.ResumableSub {
         public ResumableSub_deleteProject(main parent) {
             this.parent = parent;
@@ -776,6 +807,7 @@ public class main extends Activity implements B4AActivity {
 
         main parent;
         String _dir = "";
+        String _name = "";
 
         @Override
         public void resume(BA ba, Object[] result) throws Exception {
@@ -793,10 +825,13 @@ public class main extends Activity implements B4AActivity {
                     case 1:
                         this.state = -1;
                         if ((Integer) result[0] == DialogResponse.POSITIVE) {
-                            _dir = File.Combine(starter._basedir, starter._projectstatus.nameL);
+                            _name = starter._projectstatus.nameL;
+                            _dir = File.Combine(starter._basedir, _name);
                             _archiveproject();
-                            for (String sub : new String[] {"/fixed/composites", "/fixed", "/images", "/tempimages", ""})
-                                ccz._deletefolder(processBA, main.getObject(), _dir + sub);
+                            // all of the project goes, its backups too, so its name is free again
+                            commoncode._deletefolder(processBA, _dir, true);
+                            for (String bak : new String[] {".prj.bak", ".prj.bak.bak"})
+                                commoncode._deletefile(processBA, starter._basedir, _name + bak);
                         }
                         continue;
                     default:
@@ -838,6 +873,13 @@ public class main extends Activity implements B4AActivity {
                         break;
                     case 1:
                         this.state = -1;
+                        // a job that stops here tells the user why and takes its progress down
+                        if (!(Boolean) result[0]) {
+                            if (ccz.findMarkedImageIndex(processBA, false) == -1)
+                                ccz._shownotification(processBA, starter._translations._getresourcestring("no_images_set"), true);
+                            starter._exportstate = -1;
+                            ccz.notifyFinished(processBA);
+                        }
                         Common.ReturnFromResumableSub(this, result[0]);
                         continue;
                     default:

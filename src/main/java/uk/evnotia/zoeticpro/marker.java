@@ -378,8 +378,18 @@ if ((_pointsfolder).equals("") || (_imagefilename).equals("")) {
 _commoncode._logmessage(ba,"Error: 12543");
 return __c.False;
  }else {
+boolean _saved = _cczmodule.savePointsFile(ba,_points,_pointsfolder,_imagefilename);
+// the project's image list takes the saved marks, and the next output job aligns again
+for (int _i = 0;_i < _starter._imagelist.getSize();_i++) {
+starter._imagemeta _ime = (starter._imagemeta)(_starter._imagelist.Get(_i));
+if (_ime.DirAndFilename.Dir.equals(_imagefolder) && _ime.DirAndFilename.Filename.equals(_imagefilename)) { 
+_ime.points = _cczmodule.loadPoints(ba,_pointsfolder,_imagefilename);
+_ime.allMarked = _saved;
+ };
+ }
+_starter._imagemetas.Clear();
 // The marks count as saved once the file is written.
-if (_cczmodule.savePointsFile(ba,_points,_pointsfolder,_imagefilename)) { 
+if (_saved) { 
 _isdirty = __c.False;
 return __c.True;
  };

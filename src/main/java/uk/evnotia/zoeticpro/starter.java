@@ -750,6 +750,8 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
         } else {
             // later scans: store the eye positions of this image
             _ii = (int) (Double.parseDouble(_id));
+            // the next output job aligns again, with these eyes
+            _imagemetas.Clear();
             _imagemeta src = (_imagemeta) (_imagelist.Get((int) (_ii)));
             bitmapfunctions._point res = mostCurrent.commonCode._getimagesize(processBA, src.DirAndFilename, (int) (_projectstatus.MaxResolution));
 
@@ -2547,6 +2549,7 @@ if (Common.File.Exists(_basedir +"/receivedimages","")) {
 						parent._createfolders(parent._projectstatus.nameL);
 						Common.CallSubDelayed2(processBA,main.getObject(),"setLblProject",parent._connectionurl+" - "+parent._projectstatus.name);
 						parent._projectstatus.stagesCompleted = (int) (0);
+						Common.CallSubNew2(processBA,main.getObject(),"projectLoadedControls",(Object)(anywheresoftware.b4a.keywords.Common.True));
 						break;
 
 					case 22:
@@ -11624,6 +11627,8 @@ this.parent = parent;
 					case 29:
 						state = 30;
 						parent._projectstatus.stagesCompleted = 3;
+						// the aligned zip of an earlier run is out of date and is made anew
+						Common.File.Delete(parent._cameraid, parent._projectstatus.nameL + "images.zip");
 						// the aligned images, drawn as the video draws its frames, are kept in the fixed folder
 						for (int _i = 0; _i < parent._imagemetas.getSize(); _i++) {
 							_imagemeta _m = (_imagemeta) parent._imagemetas.Get(_i);
@@ -13041,6 +13046,8 @@ _ime.points = _getimagepoints(_ime,_projectstatus.nameL);
 _imagelist.Add((Object)(_ime));
 }
 if (_t.filesSelected) {
+// the next output job aligns again, with the new images
+_imagemetas.Clear();
 _checkforvalidtargetimage(true);
 _saveproject(false);
 _updateprojectstats();

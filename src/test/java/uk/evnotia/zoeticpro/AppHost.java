@@ -231,8 +231,18 @@ public class AppHost {
     public void job(String tag) {
         for (circlebutton cb : main._jobbuttons)
             if (cb._tag.equals(tag))
-                ((View) cb._button.getObject()).performClick();
+                tap((View) cb._button.getObject());
         pump(1000);
+    }
+
+    /** A finger's tap on the view: down and up at its middle; its click waits on the looper (a disabled view has none). */
+    public static void tap(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /** The first view of the top activity that shows this text. */

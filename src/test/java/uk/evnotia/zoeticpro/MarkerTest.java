@@ -139,6 +139,28 @@ public class MarkerTest {
     }
 
     @Test
+    public void theVideoRightAfterMarkingByHandHasTheEyesOfEveryImageOnTheSamePixels() throws Exception {
+        demo();
+        host.job("markEyes");
+        tap(150, 200);
+        tap(250, 200);
+        click("lblNext");
+        tap(200, 150);
+        tap(300, 160);
+        click("lblNext");
+        tap(140, 180);
+        tap(260, 180);
+        back();
+        host.top = (android.app.Activity) host.running.get(main.class);
+        VideoTest.makeVideo(host);
+        int[] size = new int[2];
+        java.util.List<int[]> f = VideoTest.frames(new File(starter._outputfolder, "demo.mp4"), size);
+        float[] a = VideoTest.eyes(f.get(0), size[0]), c = VideoTest.eyes(f.get(f.size() - 1), size[0]);
+        for (int k = 0; k < 4; k++)
+            assertEquals(a[k], c[k], 1.5f);
+    }
+
+    @Test
     public void theEyeButtonPutsTheMarksOnTheEyes() throws Exception {
         demo();
         host.job("markEyes");

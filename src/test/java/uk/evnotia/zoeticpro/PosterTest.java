@@ -2,6 +2,7 @@ package uk.evnotia.zoeticpro;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -58,6 +59,16 @@ public class PosterTest {
         host.view("lblProgress").performClick();
         b = poster(host, "demo_poster_1.jpg");
         near(Color.BLUE, b.getPixel(4, 4));
+    }
+
+    @Test
+    public void withoutMarkedImagesThePosterTellsTheUserAndTakesItsProgressDown() throws Exception {
+        AppHost host = ProjectTest.demo();
+        host.job("makePoster");
+        host.pump(3000);
+        assertEquals("No images are set.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(host.view("lblProgress").isShown());
+        assertFalse(new File(starter._basedir, "Poster/demo_poster.jpg").exists());
     }
 
     /** The preview of the poster: a placeholder a tile, its grey level rising with the tile's place in the series. */

@@ -59,6 +59,9 @@ public class ProjectTest {
         assertTrue(new File(base, "demo/images/a.jpg").exists() && new File(base, "demo/tempimages").isDirectory());
         assertTrue(label(host).endsWith("Demo (2)"));
         assertTrue(read(new File(host.top.getFilesDir(), "settings.txt")).contains("\nProject=Demo\n"));
+        // the new project's jobs can be pressed at once
+        for (circlebutton cb : main._jobbuttons)
+            assertTrue(cb._tag, cb._button.getEnabled());
 
         choose(host, "Other");
         assertEquals("Other", starter._projectstatus.name);

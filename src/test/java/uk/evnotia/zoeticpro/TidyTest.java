@@ -40,9 +40,10 @@ public class TidyTest {
     }
 
     @Test
-    public void deleteArchivesTheProjectThenEmptiesOnlyTheMarkedFolders() throws Exception {
+    public void deleteRemovesAllOfTheProjectSoItsZipComesBackUnderItsOwnName() throws Exception {
         AppHost host = ProjectTest.demo();
-        File fixed = put("demo/fixed/a.jpg"), composite = put("demo/fixed/composites/c1.jpg");
+        host.job("exportProject");
+        File fixed = put("demo/fixed/a.jpg");
         File base = new File(starter._basedir), prj = new File(base, "demo.prj");
         host.job("deleteProject");
         host.answer(DialogInterface.BUTTON_NEGATIVE);
@@ -51,13 +52,13 @@ public class TidyTest {
         host.job("deleteProject");
         host.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("", starter._projectstatus.name);
-        assertFalse(prj.exists());
-        assertTrue(new File(base, "demo.prj.bak.bak").exists());
-        for (String f : new String[] {"fixed", "tempimages", "delme", "images/a.jpg", "images/delme"})
-            assertFalse(f, new File(base, "demo/" + f).exists());
-        assertFalse(composite.exists());
-        // images/thumbs holds no delme marker, so it is left as it is.
-        assertTrue(new File(base, "demo/images/thumbs/a.jpg").exists());
+        for (String f : new String[] {"demo", "demo.prj", "demo.prj.bak", "demo.prj.bak.bak"})
+            assertFalse(f, new File(base, f).exists());
         assertFalse(main._jobbuttons.get(9)._button.getEnabled());
+        host.picks.clear();
+        host.picks.add(android.net.Uri.fromFile(new File(starter._cameraid, "demo.zip")));
+        host.job("importProject");
+        assertTrue(host.until(() -> starter._imagelist.getSize() == 2, 10000));
+        assertEquals("Demo", starter._projectstatus.name);
     }
 }

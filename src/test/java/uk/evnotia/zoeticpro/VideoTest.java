@@ -83,10 +83,14 @@ public class VideoTest {
         host.until(() -> starter._exportstate == -1, 90000);
     }
 
+    /** Presses main's job button and runs the looper a task at a time, only until the job has started. */
     static void press(String tag) {
+        int before = starter._exportstate;
         for (circlebutton cb : main._jobbuttons)
             if (cb._tag.equals(tag))
-                ((View) cb._button.getObject()).performClick();
+                AppHost.tap((View) cb._button.getObject());
+        for (int i = 0; i < 1000 && starter._exportstate == before; i++)
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask();
     }
 
     /** The luma planes of the video's frames, and its width and height. */
@@ -108,14 +112,17 @@ public class VideoTest {
     static List<int[]> jpegs(File dir) {
         List<int[]> out = new ArrayList<>();
         for (File f; (f = new File(dir, String.format("%05d.jpg", out.size()))).exists(); ) {
-            android.graphics.Bitmap b = android.graphics.BitmapFactory.decodeFile(f.getPath());
-            int[] y = new int[b.getWidth() * b.getHeight()];
-            b.getPixels(y, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-            for (int i = 0; i < y.length; i++)
-                y[i] = (299 * (y[i] >> 16 & 255) + 587 * (y[i] >> 8 & 255) + 114 * (y[i] & 255)) / 1000;
-            out.add(y);
+            out.add(luma(android.graphics.BitmapFactory.decodeFile(f.getPath())));
         }
         return out;
+    }
+
+    static int[] luma(android.graphics.Bitmap b) {
+        int[] y = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(y, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        for (int i = 0; i < y.length; i++)
+            y[i] = (299 * (y[i] >> 16 & 255) + 587 * (y[i] >> 8 & 255) + 114 * (y[i] & 255)) / 1000;
+        return y;
     }
 
     /** Centres of the dark (eye) pixels left and right of their mean x: {lx, ly, rx, ry}. */
@@ -181,5 +188,26 @@ public class VideoTest {
         android.graphics.Bitmap fc = android.graphics.BitmapFactory.decodeFile(starter._basedir + "/demo/fixed/c.jpg");
         assertEquals(200, Math.max(fa.getWidth(), fa.getHeight()));
         assertEquals(fa.getWidth(), fc.getWidth());
+    }
+
+    @Test
+    public void anImageAddedAfterAVideoIsInTheNextVideoAndTheNextAlignedZip() throws Exception {
+        AppHost host = new AppHost();
+        project(host, true, 0, "Subtitles=external", "MaxOutputDimension=200");
+        makeVideo(host);
+        int frames = frames(new File(starter._outputfolder, "demo.mp4"), new int[2]).size();
+        host.job("exportAlignedImages");
+        assertTrue(host.until(() -> host.sent.size() == 1, 5000));
+        host.picks.clear();
+        host.picks.add(Pictures.face(new File(host.top.getCacheDir(), "picked/d.jpg"), 400, 400, 150, 190, 250, 190, "2023:08:20 12:00:00"));
+        host.job("addImages");
+        host.job("detectAllEyes");
+        assertTrue(host.until(() -> new File(starter._basedir, "demo/d.pts").exists(), 10000));
+        makeVideo(host);
+        assertEquals(frames + 20, frames(new File(starter._outputfolder, "demo.mp4"), new int[2]).size());
+        assertTrue(ProjectTest.read(new File(starter._outputfolder, "demo.srt")).endsWith("\n20 August 2023\n\n"));
+        host.job("exportAlignedImages");
+        assertTrue(host.until(() -> host.sent.size() == 2, 5000));
+        assertEquals(ZipTest.set("composite.jpg", "a.jpg", "b.jpg", "c.jpg", "d.jpg"), ZipTest.entries(new File(starter._cameraid, "demoimages.zip")));
     }
 }

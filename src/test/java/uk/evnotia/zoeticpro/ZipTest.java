@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,13 +31,6 @@ public class ZipTest {
         host.job("detectAllEyes");
         host.until(() -> new File(starter._basedir, "demo/b.pts").exists(), 5000);
         return host;
-    }
-
-    /** Presses main's job button without running the looper. */
-    static void press(String tag) {
-        for (circlebutton cb : main._jobbuttons)
-            if (cb._tag.equals(tag))
-                ((View) cb._button.getObject()).performClick();
     }
 
     static Set<String> entries(File zip) throws Exception {
@@ -71,23 +63,39 @@ public class ZipTest {
         assertEquals(set("demo.prj", "a.jpg", "b.jpg", "a.pts", "b.pts", "thumb.jpg"), entries(new File(starter._cameraid, "demo.zip")));
     }
 
+    /** The eyes (VideoTest.eyes) of a picture in the zip, in thousandths of its width and height. */
+    static float[] eyes(File zip, String name) throws Exception {
+        try (ZipFile z = new ZipFile(zip)) {
+            android.graphics.Bitmap b = android.graphics.BitmapFactory.decodeStream(z.getInputStream(z.getEntry(name)));
+            float[] e = VideoTest.eyes(VideoTest.luma(b), b.getWidth());
+            for (int k = 0; k < 4; k++)
+                e[k] *= 1000f / (k % 2 == 0 ? b.getWidth() : b.getHeight());
+            return e;
+        }
+    }
+
     @Test
-    public void alignedImagesAreZippedOnceAndACancelledZipIsDropped() throws Exception {
+    public void alignedImagesAreAlignedFirstThenZippedOnceAndACancelledZipIsDropped() throws Exception {
         AppHost host = demo();
         File dir = new File(starter._basedir, "demo"), zip = new File(starter._cameraid, "demoimages.zip");
-        starter._doprocess(false, false);
-        assertTrue(host.until(() -> starter._projectstatus.stagesCompleted == 3, 30000));
         host.job("exportAlignedImages");
-        assertTrue(host.until(() -> host.sent.size() == 1, 3000));
+        assertTrue(host.until(() -> host.sent.size() == 1, 30000));
         assertEquals("application/zip demoimages.zip", shared(host, 0));
         assertEquals(set("composite.jpg", "a.jpg", "b.jpg"), entries(zip));
+        // the eyes stand on the same pixels in each image, and the composite of them shows one pair
+        float[] a = eyes(zip, "a.jpg");
+        for (String n : new String[] {"b.jpg", "composite.jpg"}) {
+            float[] e = eyes(zip, n);
+            for (int k = 0; k < 4; k++)
+                assertEquals(n, a[k], e[k], 3f);
+        }
         assertFalse(new File(dir, "composite.jpg").exists() || new File(dir, "exportimages").exists());
         long made = zip.lastModified();
         host.job("exportAlignedImages");
         assertEquals(2, host.sent.size());
         assertEquals(made, zip.lastModified());
         zip.delete();
-        press("exportAlignedImages");
+        VideoTest.press("exportAlignedImages");
         host.view("lblProgress").performClick();
         assertTrue(host.until(() -> starter._exportstate == -1, 5000));
         assertFalse(zip.exists());
