@@ -671,9 +671,9 @@ public class camera extends Activity implements B4AActivity {
                         break;
                     case 1:
                         this.state = 6;
-                        if (_result == DialogResponse.NEGATIVE) {
-                            // On No, state 3 breaks without any WaitFor pending, so the sub ends
-                            // and the delete in state 6 never runs.
+                        if (_result != DialogResponse.POSITIVE) {
+                            // Unless Yes (No, Back or a tap outside), state 3 breaks without any
+                            // WaitFor pending, so the sub ends and the delete in state 6 never runs.
                             this.state = 3;
                         }
                         continue;

@@ -99,6 +99,12 @@ public class CameraTest {
         touch(viewer, 200, 250, 200, 120, 60);
         touch(viewer, 200, 150, 150);
         host.pump(300);
+        // Back on the question keeps the shot; Yes deletes it.
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
+        host.pump(300);
+        assertEquals(Arrays.asList(shots), Arrays.asList(shots()));
+        touch(viewer, 200, 150, 150);
+        host.pump(300);
         host.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Arrays.asList(shots[1]), Arrays.asList(shots()));
         back(host);
