@@ -601,7 +601,7 @@ boolean[] _allmarked2 = null;
 _allmarked = mostCurrent._markerhelper._ismarked();
 ((starter._imagemeta)(mostCurrent._starter._imagelist.Get(mostCurrent._starter._projectstatus.imageBeingMarked))).allMarked = _allmarked;
 _newimage = 0;
-// set by ccz when every image to use has been marked
+// set by ccz when it finds an image to use that is not yet marked
 _allmarked2 = new boolean[(int) (1)];
 if (_forward) { 
 _newimage = mostCurrent._ccz.findNextImage(mostCurrent.activityBA,mostCurrent._starter._projectstatus.imageBeingMarked,_allmarked2,Common.True);
@@ -654,9 +654,8 @@ return "";
 public static String  _lblback_click() throws Exception{
 if (mostCurrent._markerhelper._isdirty) { 
 mostCurrent._markerhelper._savepoints();
- }else {
-mostCurrent._activity.Finish();
  };
+mostCurrent._activity.Finish();
 return "";
 }
 public static void  _lbleye_click() throws Exception{

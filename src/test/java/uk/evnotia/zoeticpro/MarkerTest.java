@@ -168,7 +168,8 @@ public class MarkerTest {
         host.pump(1000);
         assertMarks(new float[] {37.5f, 40, 62.5f, 40}, marks());
         assertTrue(host.view("lblEye").isEnabled() && host.view("lblNext").isEnabled());
-        back();
+        click("lblBack");
+        assertTrue(host.top.isFinishing());
         assertMarks(new float[] {37.5f, 40, 62.5f, 40}, pts("a.pts"));
     }
 
