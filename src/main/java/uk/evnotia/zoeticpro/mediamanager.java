@@ -769,7 +769,7 @@ mostCurrent._spinnervideofolder.BringToFront();
 mostCurrent._spinnervideofolder.Clear();
 // The spinner's selected index chooses the folder that _loadvideolist reads. Both branches hide
 // the spinner and caption.
-if (commoncode._countfiles(mostCurrent.activityBA,File.Combine(File.getDirRootExternal(),"Movies"),true)!=0) { 
+if (commoncode._countfiles(mostCurrent.activityBA,File.Combine(File.getDirRootExternal(),"Movies"),true)==0) { 
 mostCurrent._spinnervideofolder.AddAll(Common.ArrayToList(new String[]{"Zoetic"}));
 mostCurrent._spinnervideofolder.setEnabled(false);
 mostCurrent._spinnervideofolder.setVisible(false);

@@ -50,15 +50,7 @@ public class MediaTest {
         host.picks.add(Pictures.face(new File(host.top.getCacheDir(), "picked/a.jpg"), 400, 500, 150, 200, 250, 200, null));
         ProjectTest.choose(host, "Demo");
         videos = new File(ccz._getfolderforindex(main.processBA, 0));
-        SequenceEncoder enc = SequenceEncoder.createSequenceEncoder(new File(videos, "demo.mp4"), 5);
-        for (int f = 0; f < 5; f++) {
-            Picture pic = Picture.create(64, 64, ColorSpace.RGB);
-            byte[] d = pic.getPlaneData(0);
-            for (int i = 0; i < d.length; i++)
-                d[i] = (byte) (i % 3 == 0 ? 127 : f * 20 - 128);
-            enc.encodeNativeFrame(pic);
-        }
-        enc.finish();
+        video(new File(videos, "demo.mp4"));
         Files.write(new File(videos, "demo.srt").toPath(), "1\n00:00:00,000 --> 00:00:01,000\n17 May 2020\n".getBytes());
         posters = new File(starter._basedir, "Poster");
         Pictures.face(new File(posters, "demo_poster.jpg"), 300, 400, 100, 150, 200, 150, null);
@@ -67,6 +59,18 @@ public class MediaTest {
         assertTrue(host.top instanceof mediamanager);
         assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("Long-press"));
         host.answer(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    static void video(File file) throws Exception {
+        SequenceEncoder enc = SequenceEncoder.createSequenceEncoder(file, 5);
+        for (int f = 0; f < 5; f++) {
+            Picture pic = Picture.create(64, 64, ColorSpace.RGB);
+            byte[] d = pic.getPlaneData(0);
+            for (int i = 0; i < d.length; i++)
+                d[i] = (byte) (i % 3 == 0 ? 127 : f * 20 - 128);
+            enc.encodeNativeFrame(pic);
+        }
+        enc.finish();
     }
 
     static AlertDialog dialog() {
@@ -139,6 +143,16 @@ public class MediaTest {
         assertFalse(host.top.isFinishing());
         back();
         assertTrue(host.top.isFinishing());
+    }
+
+    @Test
+    public void videosInMoviesAreListedWithTheAppsOwn() throws Exception {
+        File movies = new File(anywheresoftware.b4a.objects.streams.File.getDirRootExternal(), "Movies");
+        movies.mkdirs();
+        video(new File(movies, "demo_2.mp4"));
+        open();
+        assertEquals(3, rows().getChildCount());
+        assertTrue(label(1), label(1).matches("demo_2\\.mp4 \\([\\d.]+ KB\\)"));
     }
 
     void back() {
