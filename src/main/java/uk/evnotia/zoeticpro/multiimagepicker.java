@@ -919,8 +919,8 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
                                 continue;
                             case 33:
                                 state = 38;
-                                // With no extension list set, copies go to the project's
-                                // tempimages folder.
+                                // Copies go to the project's tempimages folder; an extension
+                                // list filters them in the resolver.
                                 if (parent._allowedextensions.equals("")) {
                                     state = 35;
                                     continue;
@@ -933,7 +933,7 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
                                 continue;
                             case 37:
                                 state = 38;
-                                _anextandpath.path = parent._allowedextensions;
+                                _anextandpath.path = starter._basedir + "/" + starter._projectstatus.nameL + "/tempimages";
                                 continue;
                             case 38:
                                 state = 39;
@@ -941,7 +941,7 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
                                 _s = BA.ObjectToString(_item.RunMethod("getUri", (Object[]) Common.Null));
                                 starter._pathresolver._initialize(ba);
                                 Common.WaitFor("complete", ba, this,
-                                        starter._pathresolver._getpfcra(_s, _anextandpath, ""));
+                                        starter._pathresolver._getpfcra(_s, _anextandpath, parent._allowedextensions));
                                 state = 111;
                                 break;
                             case 39:
@@ -1126,7 +1126,7 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
                                 continue;
                             case 88:
                                 state = 89;
-                                _anextandpath.path = parent._allowedextensions;
+                                _anextandpath.path = starter._basedir + "/" + starter._projectstatus.nameL + "/tempimages";
                                 continue;
                             case 89:
                                 state = 90;
@@ -1143,7 +1143,7 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
                                 state = 95;
                                 catchState = 94;
                                 Common.WaitFor("complete", ba, this,
-                                        starter._pathresolver._getpfcra(_s, _anextandpath, ""));
+                                        starter._pathresolver._getpfcra(_s, _anextandpath, parent._allowedextensions));
                                 state = 112;
                                 break;
                             case 94:

@@ -107,6 +107,32 @@ public class ImagesTest {
     }
 
     @Test
+    public void withAnExtensionListThePicksGoToTempimagesAndOtherFilesAreIgnored() throws Exception {
+        AppHost host = demo();
+        File pics = new File(host.top.getCacheDir(), "picked");
+        host.picks.add(Pictures.face(new File(pics, "a.jpg"), 400, 500, 150, 200, 250, 200, null));
+        Files.write(new File(pics, "notes.txt").toPath(), "notes".getBytes());
+        host.picks.add(Uri.fromFile(new File(pics, "notes.txt")));
+        starter._imagepicker._pickimages(true, ".jpg .png", true);
+        host.pump(2000);
+        assertEquals("1 ignored", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, starter._imagelist.getSize());
+        assertTrue(file("images/a.jpg").exists());
+        // One picked image from a content provider goes the same way.
+        host.picks.clear();
+        Uri b = Uri.parse("content://pics/b.jpg");
+        shadowOf(host.top.getContentResolver()).registerInputStream(b,
+                new java.io.FileInputStream(Pictures.face(new File(pics, "b.jpg"), 400, 500, 150, 200, 250, 200, null).getPath()));
+        host.picks.add(b);
+        starter._imagepicker._pickimages(false, ".jpg .png", true);
+        host.pump(2000);
+        assertEquals(2, starter._imagelist.getSize());
+        assertTrue(file("images/b.jpg").exists());
+        // and no copy went to a folder named by the list
+        assertFalse(new File(".jpg .png").exists());
+    }
+
+    @Test
     public void imagesSharedToTheRunningAppAreAddedOnceTheUserSaysSo() throws Exception {
         AppHost host = demo();
         File pics = new File(host.top.getCacheDir(), "shared");
