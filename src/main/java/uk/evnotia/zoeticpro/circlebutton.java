@@ -162,107 +162,170 @@ return "";
 public String  _left_right() throws Exception{
 return "LEFT_RIGHT";
 }
-public String  _mb_onclick(Object _b) throws Exception{
+public void  _mb_onclick(Object _b) throws Exception{
+ResumableSub_mb_onClick rsub = new ResumableSub_mb_onClick(this,_b);
+rsub.resume(ba, null);
+}
+public static class ResumableSub_mb_onClick extends BA.ResumableSub {
+public ResumableSub_mb_onClick(uk.evnotia.zoeticpro.circlebutton parent,Object _b) {
+this.parent = parent;
+this._b = _b;
+}
+uk.evnotia.zoeticpro.circlebutton parent;
+Object _b;
+
+@Override
+public void resume(BA ba,Object[] result)  throws Exception{
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+case 0:
+// Each branch animates out and waits for the pause to complete; its own state then animates back.
+// Every path ends in state 10.
+this.state = 10;
 // caption holds the animation style
-switch (BA.switchObjectToInt(_caption,"GROW_TO_SHADOW_AND_SHRINK","SHRINK_TO_ZERO_AND_GROW_RADIALLY","SHRINK_HORIZONTALLY_TO_ZERO_AND_GROW","SHRINK_VERTICALLY_TO_ZERO_AND_GROW","GROW_LARGER_THAN_SHADOW_AND_SHRINK","SHRINK_HALF_AND_GROW","SHRINK_SHADOW_AND_GROW","GROW_SHADOW_AND_SHRINK","GROW_ALPHA_SHADOW_AND_SHRINK")) {
+switch (BA.switchObjectToInt(parent._caption,"GROW_TO_SHADOW_AND_SHRINK","SHRINK_TO_ZERO_AND_GROW_RADIALLY","SHRINK_HORIZONTALLY_TO_ZERO_AND_GROW","SHRINK_VERTICALLY_TO_ZERO_AND_GROW","GROW_LARGER_THAN_SHADOW_AND_SHRINK","SHRINK_HALF_AND_GROW","SHRINK_SHADOW_AND_GROW","GROW_SHADOW_AND_SHRINK","GROW_ALPHA_SHADOW_AND_SHRINK")) {
 case 0: {
 // Every branch animates out, pauses and then animates back to the saved bounds. An unknown caption
 // takes the default branch with no animation, but Main is still called.
-_button.SetLayoutAnimated(_duration,_panel.getLeft(),_panel.getTop(),_panel.getWidth(),_panel.getHeight());
-_pause(_duration);
-_button.Invalidate();
-_button.SetLayoutAnimated(_duration,_savedleft,_savedtop,_savedwidth,_savedheight);
-_button.Invalidate();
- break; }
+parent._button.SetLayoutAnimated(parent._duration,parent._panel.getLeft(),parent._panel.getTop(),parent._panel.getWidth(),parent._panel.getHeight());
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._pauseasync(parent._duration));
+this.state = 1;
+return; }
 case 1: {
 // Collapses to a 1dip square at the panel's centre. For a panel at left 10 with width 100, that
 // point is x = 60.
-_button.SetLayoutAnimated(_duration,(int) (_panel.getLeft()+_panel.getWidth()/(double)2),(int) (_panel.getTop()+_panel.getHeight()/(double)2),__c.DipToCurrent((int) (1)),__c.DipToCurrent((int) (1)));
-_pause(_duration);
-_button.Invalidate();
-_button.SetLayoutAnimated(_duration,_savedleft,_savedtop,_savedwidth,_savedheight);
-_button.Invalidate();
- break; }
+parent._button.SetLayoutAnimated(parent._duration,(int) (parent._panel.getLeft()+parent._panel.getWidth()/(double)2),(int) (parent._panel.getTop()+parent._panel.getHeight()/(double)2),parent.__c.DipToCurrent((int) (1)),parent.__c.DipToCurrent((int) (1)));
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._pauseasync(parent._duration));
+this.state = 2;
+return; }
 case 2: {
-_button.SetLayoutAnimated(_duration,(int) (_button.getLeft()+_button.getWidth()/(double)2),_button.getTop(),(int) (1),_button.getHeight());
-_pause(_duration);
-_button.Invalidate();
-_button.SetLayoutAnimated(_duration,_savedleft,_savedtop,_savedwidth,_savedheight);
-_button.Invalidate();
- break; }
+parent._button.SetLayoutAnimated(parent._duration,(int) (parent._button.getLeft()+parent._button.getWidth()/(double)2),parent._button.getTop(),(int) (1),parent._button.getHeight());
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._pauseasync(parent._duration));
+this.state = 3;
+return; }
 case 3: {
-_button.SetLayoutAnimated(_duration,_button.getLeft(),(int) (_button.getTop()+_button.getHeight()/(double)2),_button.getWidth(),(int) (1));
-_pause(_duration);
-_button.Invalidate();
-_button.SetLayoutAnimated(_duration,_savedleft,_savedtop,_savedwidth,_savedheight);
-_button.Invalidate();
- break; }
+parent._button.SetLayoutAnimated(parent._duration,parent._button.getLeft(),(int) (parent._button.getTop()+parent._button.getHeight()/(double)2),parent._button.getWidth(),(int) (1));
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._pauseasync(parent._duration));
+this.state = 4;
+return; }
 case 4: {
 // Grows past the shadow by the inset on every side. With an inset of 5, a 100-wide panel yields a
 // 110-wide button starting 5 further left.
-_button.SetLayoutAnimated(_duration,(int) (_panel.getLeft()-_cornerinset),(int) (_panel.getTop()-_cornerinset),(int) (_panel.getWidth()+_cornerinset*2),(int) (_panel.getHeight()+_cornerinset*2));
-_pause(_duration);
-_button.Invalidate();
-_button.SetLayoutAnimated(_duration,_savedleft,_savedtop,_savedwidth,_savedheight);
-_button.Invalidate();
- break; }
+parent._button.SetLayoutAnimated(parent._duration,(int) (parent._panel.getLeft()-parent._cornerinset),(int) (parent._panel.getTop()-parent._cornerinset),(int) (parent._panel.getWidth()+parent._cornerinset*2),(int) (parent._panel.getHeight()+parent._cornerinset*2));
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._pauseasync(parent._duration));
+this.state = 5;
+return; }
 case 5: {
 // Keeps the middle half. A 100-wide button at left 0 becomes 50 wide at left 25.
-_button.SetLayoutAnimated(_duration,(int) (_button.getLeft()+_button.getWidth()/(double)4),(int) (_button.getTop()+_button.getHeight()/(double)4),(int) (_button.getWidth()*2/(double)4),(int) (_button.getHeight()*2/(double)4));
-_pause(_duration);
-_button.Invalidate();
-_button.SetLayoutAnimated(_duration,_savedleft,_savedtop,_savedwidth,_savedheight);
-_button.Invalidate();
- break; }
+parent._button.SetLayoutAnimated(parent._duration,(int) (parent._button.getLeft()+parent._button.getWidth()/(double)4),(int) (parent._button.getTop()+parent._button.getHeight()/(double)4),(int) (parent._button.getWidth()*2/(double)4),(int) (parent._button.getHeight()*2/(double)4));
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._pauseasync(parent._duration));
+this.state = 6;
+return; }
 case 6: {
 // The panel's bounds are copied before it moves because the saved fields only hold the button's
 // bounds, and the panel must return here afterwards.
-_centerx = _panel.getLeft();
-_centery = _panel.getTop();
-_offsetx = _panel.getWidth();
-_offsety = _panel.getHeight();
-_panel.SetLayoutAnimated(_duration,_button.getLeft(),_button.getTop(),_button.getWidth(),_button.getHeight());
-_pause(_duration);
-_panel.Invalidate();
-_button.Invalidate();
-_panel.SetLayoutAnimated(_duration,_centerx,_centery,_offsetx,_offsety);
-_panel.Invalidate();
- break; }
+parent._centerx = parent._panel.getLeft();
+parent._centery = parent._panel.getTop();
+parent._offsetx = parent._panel.getWidth();
+parent._offsety = parent._panel.getHeight();
+parent._panel.SetLayoutAnimated(parent._duration,parent._button.getLeft(),parent._button.getTop(),parent._button.getWidth(),parent._button.getHeight());
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._pauseasync(parent._duration));
+this.state = 7;
+return; }
 case 7: {
-_centerx = _panel.getLeft();
-_centery = _panel.getTop();
-_offsetx = _panel.getWidth();
-_offsety = _panel.getHeight();
-_panel.SetLayoutAnimated(_duration,(int) (_panel.getLeft()-_cornerinset),(int) (_panel.getTop()-_cornerinset),(int) (_panel.getWidth()+_cornerinset*2),(int) (_panel.getHeight()+_cornerinset*2));
-_pause(_duration);
-_panel.Invalidate();
-_button.Invalidate();
-_panel.SetLayoutAnimated(_duration,_centerx,_centery,_offsetx,_offsety);
-_panel.Invalidate();
- break; }
+parent._centerx = parent._panel.getLeft();
+parent._centery = parent._panel.getTop();
+parent._offsetx = parent._panel.getWidth();
+parent._offsety = parent._panel.getHeight();
+parent._panel.SetLayoutAnimated(parent._duration,(int) (parent._panel.getLeft()-parent._cornerinset),(int) (parent._panel.getTop()-parent._cornerinset),(int) (parent._panel.getWidth()+parent._cornerinset*2),(int) (parent._panel.getHeight()+parent._cornerinset*2));
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._pauseasync(parent._duration));
+this.state = 8;
+return; }
 case 8: {
-_centerx = _button.getLeft();
-_centery = _button.getTop();
-_offsetx = _button.getWidth();
-_offsety = _button.getHeight();
-_panel.SetLayoutAnimated(_duration,(int) (_button.getLeft()-_cornerinset),(int) (_button.getTop()-_cornerinset),(int) (_button.getWidth()+_cornerinset*2),(int) (_button.getHeight()+_cornerinset*2));
+parent._centerx = parent._button.getLeft();
+parent._centery = parent._button.getTop();
+parent._offsetx = parent._button.getWidth();
+parent._offsety = parent._button.getHeight();
+parent._panel.SetLayoutAnimated(parent._duration,(int) (parent._button.getLeft()-parent._cornerinset),(int) (parent._button.getTop()-parent._cornerinset),(int) (parent._button.getWidth()+parent._cornerinset*2),(int) (parent._button.getHeight()+parent._cornerinset*2));
 // A green shadow at alpha 80 of 255.
-_panel.setColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (80),(int) (0),(int) (255),(int) (0)));
-_pause(_duration);
-_panel.Invalidate();
-_button.Invalidate();
-_panel.SetLayoutAnimated(_duration,_centerx,_centery,_offsetx,_offsety);
-_panel.Invalidate();
-_button.Invalidate();
- break; }
+parent._panel.setColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (80),(int) (0),(int) (255),(int) (0)));
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._pauseasync(parent._duration));
+this.state = 9;
+return; }
 default:
  break;
 }
-_panel.Invalidate();
-_button.Invalidate();
+continue;
+case 1:
+this.state = 10;
+parent._button.Invalidate();
+parent._button.SetLayoutAnimated(parent._duration,parent._savedleft,parent._savedtop,parent._savedwidth,parent._savedheight);
+parent._button.Invalidate();
+continue;
+case 2:
+this.state = 10;
+parent._button.Invalidate();
+parent._button.SetLayoutAnimated(parent._duration,parent._savedleft,parent._savedtop,parent._savedwidth,parent._savedheight);
+parent._button.Invalidate();
+continue;
+case 3:
+this.state = 10;
+parent._button.Invalidate();
+parent._button.SetLayoutAnimated(parent._duration,parent._savedleft,parent._savedtop,parent._savedwidth,parent._savedheight);
+parent._button.Invalidate();
+continue;
+case 4:
+this.state = 10;
+parent._button.Invalidate();
+parent._button.SetLayoutAnimated(parent._duration,parent._savedleft,parent._savedtop,parent._savedwidth,parent._savedheight);
+parent._button.Invalidate();
+continue;
+case 5:
+this.state = 10;
+parent._button.Invalidate();
+parent._button.SetLayoutAnimated(parent._duration,parent._savedleft,parent._savedtop,parent._savedwidth,parent._savedheight);
+parent._button.Invalidate();
+continue;
+case 6:
+this.state = 10;
+parent._button.Invalidate();
+parent._button.SetLayoutAnimated(parent._duration,parent._savedleft,parent._savedtop,parent._savedwidth,parent._savedheight);
+parent._button.Invalidate();
+continue;
+case 7:
+this.state = 10;
+parent._panel.Invalidate();
+parent._button.Invalidate();
+parent._panel.SetLayoutAnimated(parent._duration,parent._centerx,parent._centery,parent._offsetx,parent._offsety);
+parent._panel.Invalidate();
+continue;
+case 8:
+this.state = 10;
+parent._panel.Invalidate();
+parent._button.Invalidate();
+parent._panel.SetLayoutAnimated(parent._duration,parent._centerx,parent._centery,parent._offsetx,parent._offsety);
+parent._panel.Invalidate();
+continue;
+case 9:
+this.state = 10;
+parent._panel.Invalidate();
+parent._button.Invalidate();
+parent._panel.SetLayoutAnimated(parent._duration,parent._centerx,parent._centery,parent._offsetx,parent._offsety);
+parent._panel.Invalidate();
+parent._button.Invalidate();
+continue;
+case 10:
+this.state = -1;
+parent._panel.Invalidate();
+parent._button.Invalidate();
 // notify the sub named by the tag in Main
-anywheresoftware.b4a.keywords.Common.CallSubNew(ba,"Main",_tag);
-return "";
+anywheresoftware.b4a.keywords.Common.CallSubNew(ba,"Main",parent._tag);
+continue;
+        }
+    }
+}
 }
 public String  _right_left() throws Exception{
 return "RIGHT_LEFT";
@@ -408,7 +471,7 @@ public String  _top_bottom() throws Exception{
 return "TOP_BOTTOM";
 }
 /**
- * Starts a wait of _secs seconds through _pauseasync.
+ * Starts a wait of _secs milliseconds through _pauseasync.
  */
 public void  _pause(int _secs) throws Exception{
 ResumableSub_Wait rsub = new ResumableSub_Wait(this,_secs);
@@ -471,8 +534,8 @@ anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,null);
 break;
 case 0:
 this.state = -1;
-// The argument is in seconds, so 2 becomes a 2000 ms sleep.
-anywheresoftware.b4a.keywords.Common.Sleep(ba,this,_secs*1000);
+// The argument is in milliseconds, as the click passes its animation duration.
+anywheresoftware.b4a.keywords.Common.Sleep(ba,this,_secs);
 this.state = 1;
 break;
 case 1:

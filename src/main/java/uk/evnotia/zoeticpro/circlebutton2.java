@@ -154,111 +154,174 @@ return "";
 public String  _left_right() throws Exception{
 return "LEFT_RIGHT";
 }
-public String  _mb_onclick(Object _target) throws Exception{
+public void  _mb_onclick(Object _target) throws Exception{
+ResumableSub_mb_onClick rsub = new ResumableSub_mb_onClick(this,_target);
+rsub.resume(ba, null);
+}
+public static class ResumableSub_mb_onClick extends BA.ResumableSub {
+public ResumableSub_mb_onClick(uk.evnotia.zoeticpro.circlebutton2 parent,Object _target) {
+this.parent = parent;
+this._target = _target;
+}
+uk.evnotia.zoeticpro.circlebutton2 parent;
+Object _target;
+
+@Override
+public void resume(BA ba,Object[] result)  throws Exception{
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+case 0:
+// Each branch animates out and waits for the pause to complete; its own state then animates back.
+// Every path ends in state 10.
+this.state = 10;
 // the animation played depends on the configured animation type
-switch (BA.switchObjectToInt(_animationtype,"GROW_TO_SHADOW_AND_SHRINK","SHRINK_TO_ZERO_AND_GROW_RADIALLY","SHRINK_HORIZONTALLY_TO_ZERO_AND_GROW","SHRINK_VERTICALLY_TO_ZERO_AND_GROW","GROW_LARGER_THAN_SHADOW_AND_SHRINK","SHRINK_HALF_AND_GROW","SHRINK_SHADOW_AND_GROW","GROW_SHADOW_AND_SHRINK","GROW_ALPHA_SHADOW_AND_SHRINK")) {
+switch (BA.switchObjectToInt(parent._animationtype,"GROW_TO_SHADOW_AND_SHRINK","SHRINK_TO_ZERO_AND_GROW_RADIALLY","SHRINK_HORIZONTALLY_TO_ZERO_AND_GROW","SHRINK_VERTICALLY_TO_ZERO_AND_GROW","GROW_LARGER_THAN_SHADOW_AND_SHRINK","SHRINK_HALF_AND_GROW","SHRINK_SHADOW_AND_GROW","GROW_SHADOW_AND_SHRINK","GROW_ALPHA_SHADOW_AND_SHRINK")) {
 // Case numbers follow the order of names in the switch list, so case 0 is
 // GROW_TO_SHADOW_AND_SHRINK. A type that matches no name skips every case and goes straight to the
 // redraw and the event.
 case 0: {
-_button.SetLayoutAnimated(_duration,_panel.getLeft(),_panel.getTop(),_panel.getWidth(),_panel.getHeight());
-_pause(_duration);
-_button.Invalidate();
-_button.SetLayoutAnimated(_duration,_startleft,_starttop,_startwidth,_startheight);
-_button.Invalidate();
- break; }
+parent._button.SetLayoutAnimated(parent._duration,parent._panel.getLeft(),parent._panel.getTop(),parent._panel.getWidth(),parent._panel.getHeight());
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._waitsubwrapper(parent._duration));
+this.state = 1;
+return; }
 case 1: {
 // The target is a 1 dip square at the centre of the panel. For a panel at left 100 with width 60,
 // the left becomes 130.
-_button.SetLayoutAnimated(_duration,(int) (_panel.getLeft()+_panel.getWidth()/(double)2),(int) (_panel.getTop()+_panel.getHeight()/(double)2),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)));
-_pause(_duration);
-_button.Invalidate();
-_button.SetLayoutAnimated(_duration,_startleft,_starttop,_startwidth,_startheight);
-_button.Invalidate();
- break; }
+parent._button.SetLayoutAnimated(parent._duration,(int) (parent._panel.getLeft()+parent._panel.getWidth()/(double)2),(int) (parent._panel.getTop()+parent._panel.getHeight()/(double)2),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)));
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._waitsubwrapper(parent._duration));
+this.state = 2;
+return; }
 case 2: {
 // Width collapses to 1 pixel (not dip) at the button's horizontal centre, and the height stays the
 // same.
-_button.SetLayoutAnimated(_duration,(int) (_button.getLeft()+_button.getWidth()/(double)2),_button.getTop(),(int) (1),_button.getHeight());
-_pause(_duration);
-_button.Invalidate();
-_button.SetLayoutAnimated(_duration,_startleft,_starttop,_startwidth,_startheight);
-_button.Invalidate();
- break; }
+parent._button.SetLayoutAnimated(parent._duration,(int) (parent._button.getLeft()+parent._button.getWidth()/(double)2),parent._button.getTop(),(int) (1),parent._button.getHeight());
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._waitsubwrapper(parent._duration));
+this.state = 3;
+return; }
 case 3: {
-_button.SetLayoutAnimated(_duration,_button.getLeft(),(int) (_button.getTop()+_button.getHeight()/(double)2),_button.getWidth(),(int) (1));
-_pause(_duration);
-_button.Invalidate();
-_button.SetLayoutAnimated(_duration,_startleft,_starttop,_startwidth,_startheight);
-_button.Invalidate();
- break; }
+parent._button.SetLayoutAnimated(parent._duration,parent._button.getLeft(),(int) (parent._button.getTop()+parent._button.getHeight()/(double)2),parent._button.getWidth(),(int) (1));
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._waitsubwrapper(parent._duration));
+this.state = 4;
+return; }
 case 4: {
-// The panel already extends _shadowsize past the button, so the target is the button plus two
+// The panel already extends parent._shadowsize past the button, so the target is the button plus two
 // shadows per side. A button of 80 with a shadow of 5 gives a panel of 90 and a target of 100.
-_button.SetLayoutAnimated(_duration,_panel.getLeft()-_shadowsize,_panel.getTop()-_shadowsize,_panel.getWidth()+_shadowsize*2,_panel.getHeight()+_shadowsize*2);
-_pause(_duration);
-_button.Invalidate();
-_button.SetLayoutAnimated(_duration,_startleft,_starttop,_startwidth,_startheight);
-_button.Invalidate();
- break; }
+parent._button.SetLayoutAnimated(parent._duration,parent._panel.getLeft()-parent._shadowsize,parent._panel.getTop()-parent._shadowsize,parent._panel.getWidth()+parent._shadowsize*2,parent._panel.getHeight()+parent._shadowsize*2);
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._waitsubwrapper(parent._duration));
+this.state = 5;
+return; }
 case 5: {
 // Insets a quarter on each side, halving both sides. A width of 80 gives left +20 and width 40.
-_button.SetLayoutAnimated(_duration,(int) (_button.getLeft()+_button.getWidth()/(double)4),(int) (_button.getTop()+_button.getHeight()/(double)4),(int) (_button.getWidth()*2/(double)4),(int) (_button.getHeight()*2/(double)4));
-_pause(_duration);
-_button.Invalidate();
-_button.SetLayoutAnimated(_duration,_startleft,_starttop,_startwidth,_startheight);
-_button.Invalidate();
- break; }
+parent._button.SetLayoutAnimated(parent._duration,(int) (parent._button.getLeft()+parent._button.getWidth()/(double)4),(int) (parent._button.getTop()+parent._button.getHeight()/(double)4),(int) (parent._button.getWidth()*2/(double)4),(int) (parent._button.getHeight()*2/(double)4));
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._waitsubwrapper(parent._duration));
+this.state = 6;
+return; }
 case 6: {
 // The panel geometry is saved before the panel moves, so the second animation can restore it.
 // These fields are overwritten on every click.
-_savedleft = _panel.getLeft();
-_savedtop = _panel.getTop();
-_savedwidth = _panel.getWidth();
-_savedheight = _panel.getHeight();
-_panel.SetLayoutAnimated(_duration,_button.getLeft(),_button.getTop(),_button.getWidth(),_button.getHeight());
-_pause(_duration);
-_panel.Invalidate();
-_button.Invalidate();
-_panel.SetLayoutAnimated(_duration,_savedleft,_savedtop,_savedwidth,_savedheight);
-_panel.Invalidate();
- break; }
+parent._savedleft = parent._panel.getLeft();
+parent._savedtop = parent._panel.getTop();
+parent._savedwidth = parent._panel.getWidth();
+parent._savedheight = parent._panel.getHeight();
+parent._panel.SetLayoutAnimated(parent._duration,parent._button.getLeft(),parent._button.getTop(),parent._button.getWidth(),parent._button.getHeight());
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._waitsubwrapper(parent._duration));
+this.state = 7;
+return; }
 case 7: {
-_savedleft = _panel.getLeft();
-_savedtop = _panel.getTop();
-_savedwidth = _panel.getWidth();
-_savedheight = _panel.getHeight();
-_panel.SetLayoutAnimated(_duration,_panel.getLeft()-_shadowsize,_panel.getTop()-_shadowsize,_panel.getWidth()+_shadowsize*2,_panel.getHeight()+_shadowsize*2);
-_pause(_duration);
-_panel.Invalidate();
-_button.Invalidate();
-_panel.SetLayoutAnimated(_duration,_savedleft,_savedtop,_savedwidth,_savedheight);
-_panel.Invalidate();
- break; }
+parent._savedleft = parent._panel.getLeft();
+parent._savedtop = parent._panel.getTop();
+parent._savedwidth = parent._panel.getWidth();
+parent._savedheight = parent._panel.getHeight();
+parent._panel.SetLayoutAnimated(parent._duration,parent._panel.getLeft()-parent._shadowsize,parent._panel.getTop()-parent._shadowsize,parent._panel.getWidth()+parent._shadowsize*2,parent._panel.getHeight()+parent._shadowsize*2);
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._waitsubwrapper(parent._duration));
+this.state = 8;
+return; }
 case 8: {
 // Here the button bounds are saved, because in this mode applygradient sizes the panel to match
 // the button exactly. The panel then returns to those bounds.
-_savedleft = _button.getLeft();
-_savedtop = _button.getTop();
-_savedwidth = _button.getWidth();
-_savedheight = _button.getHeight();
-_panel.SetLayoutAnimated(_duration,_button.getLeft()-_shadowsize,_button.getTop()-_shadowsize,_button.getWidth()+_shadowsize*2,_button.getHeight()+_shadowsize*2);
-_panel.setColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (80),(int) (0),(int) (255),(int) (0)));
-_pause(_duration);
-_panel.Invalidate();
-_button.Invalidate();
-_panel.SetLayoutAnimated(_duration,_savedleft,_savedtop,_savedwidth,_savedheight);
-_panel.Invalidate();
-_button.Invalidate();
- break; }
+parent._savedleft = parent._button.getLeft();
+parent._savedtop = parent._button.getTop();
+parent._savedwidth = parent._button.getWidth();
+parent._savedheight = parent._button.getHeight();
+parent._panel.SetLayoutAnimated(parent._duration,parent._button.getLeft()-parent._shadowsize,parent._button.getTop()-parent._shadowsize,parent._button.getWidth()+parent._shadowsize*2,parent._button.getHeight()+parent._shadowsize*2);
+parent._panel.setColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (80),(int) (0),(int) (255),(int) (0)));
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._waitsubwrapper(parent._duration));
+this.state = 9;
+return; }
 }
 ;
-_panel.Invalidate();
-_button.Invalidate();
+continue;
+case 1:
+this.state = 10;
+parent._button.Invalidate();
+parent._button.SetLayoutAnimated(parent._duration,parent._startleft,parent._starttop,parent._startwidth,parent._startheight);
+parent._button.Invalidate();
+continue;
+case 2:
+this.state = 10;
+parent._button.Invalidate();
+parent._button.SetLayoutAnimated(parent._duration,parent._startleft,parent._starttop,parent._startwidth,parent._startheight);
+parent._button.Invalidate();
+continue;
+case 3:
+this.state = 10;
+parent._button.Invalidate();
+parent._button.SetLayoutAnimated(parent._duration,parent._startleft,parent._starttop,parent._startwidth,parent._startheight);
+parent._button.Invalidate();
+continue;
+case 4:
+this.state = 10;
+parent._button.Invalidate();
+parent._button.SetLayoutAnimated(parent._duration,parent._startleft,parent._starttop,parent._startwidth,parent._startheight);
+parent._button.Invalidate();
+continue;
+case 5:
+this.state = 10;
+parent._button.Invalidate();
+parent._button.SetLayoutAnimated(parent._duration,parent._startleft,parent._starttop,parent._startwidth,parent._startheight);
+parent._button.Invalidate();
+continue;
+case 6:
+this.state = 10;
+parent._button.Invalidate();
+parent._button.SetLayoutAnimated(parent._duration,parent._startleft,parent._starttop,parent._startwidth,parent._startheight);
+parent._button.Invalidate();
+continue;
+case 7:
+this.state = 10;
+parent._panel.Invalidate();
+parent._button.Invalidate();
+parent._panel.SetLayoutAnimated(parent._duration,parent._savedleft,parent._savedtop,parent._savedwidth,parent._savedheight);
+parent._panel.Invalidate();
+continue;
+case 8:
+this.state = 10;
+parent._panel.Invalidate();
+parent._button.Invalidate();
+parent._panel.SetLayoutAnimated(parent._duration,parent._savedleft,parent._savedtop,parent._savedwidth,parent._savedheight);
+parent._panel.Invalidate();
+continue;
+case 9:
+this.state = 10;
+parent._panel.Invalidate();
+parent._button.Invalidate();
+parent._panel.SetLayoutAnimated(parent._duration,parent._savedleft,parent._savedtop,parent._savedwidth,parent._savedheight);
+parent._panel.Invalidate();
+parent._button.Invalidate();
+continue;
+case 10:
+this.state = -1;
+parent._panel.Invalidate();
+parent._button.Invalidate();
 // The event goes to the target given to initialize, using the sub name set by seteventname. It is
 // raised on every click, after the animation calls have been issued.
-anywheresoftware.b4a.keywords.Common.CallSubNew(ba,_calltarget,_eventname);
-return "";
+anywheresoftware.b4a.keywords.Common.CallSubNew(ba,parent._calltarget,parent._eventname);
+continue;
+        }
+    }
+}
 }
 public String  _right_left() throws Exception{
 return "RIGHT_LEFT";
@@ -473,8 +536,8 @@ public void resume(BA ba, Object[] result) throws Exception{
 
                 case 0:
 state = -1;
-// _secs is in seconds and Sleep takes milliseconds, so 2 becomes 2000.
-parent.__c.Sleep(ba,this,_secs*1000);
+// _secs is in milliseconds, as the click passes its animation duration.
+parent.__c.Sleep(ba,this,_secs);
 state = 1;
 return;
 case 1:

@@ -1,6 +1,7 @@
 package uk.evnotia.zoeticpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -63,8 +64,12 @@ public class CircleButtonTest {
         assertTrue(Color.blue(top) > Color.blue(bottom) + 40);
         assertEquals(Color.rgb(200, 200, 210), pixel(shot, project, -2, 28));
         assertEquals(pixel(shot, project, 28, -100), pixel(shot, project, 2, 2));
+        ButtonWrapper jb = main._jobbuttons.get(0)._button;
         project.performClick();
+        // it grows over its shadow and stays there for the 100 ms pause, then shrinks back
+        assertEquals(66, jb.getWidth());
         host.pump(500);
+        assertEquals(56, jb.getWidth());
         assertNotNull(host.find(host.top.getWindow().getDecorView(), EditText.class));
     }
 
@@ -99,9 +104,11 @@ public class CircleButtonTest {
             c._applygradient();
             String before = b.getLeft() + "," + b.getTop() + "," + b.getWidth() + "," + b.getHeight() + " " + p.getLeft() + "," + p.getTop() + "," + p.getWidth() + "," + p.getHeight();
             ((View) b.getObject()).performClick();
+            assertNotEquals(type, before, b.getLeft() + "," + b.getTop() + "," + b.getWidth() + "," + b.getHeight() + " " + p.getLeft() + "," + p.getTop() + "," + p.getWidth() + "," + p.getHeight());
             host.pump(100);
             assertEquals(type, before, b.getLeft() + "," + b.getTop() + "," + b.getWidth() + "," + b.getHeight() + " " + p.getLeft() + "," + p.getTop() + "," + p.getWidth() + "," + p.getHeight());
         }
         assertEquals("Go", b.getText());
     }
+
 }
