@@ -438,8 +438,8 @@ _text = _s;
 _jo = new JavaObject();
 _jo.setObject(_button.getObject());
 new anywheresoftware.b4a.objects.ButtonWrapper();
-// Fits the text the button already shows, not the string passed in.
-_filltext(_button,_button.getText());
+// Fits the string passed in, which _applygradient then shows.
+_filltext(_button,_s);
 // Adds 2dip of padding left and right and none at top and bottom.
 _jo.RunMethod("setPadding",new Object[]{(Object)(__c.DipToCurrent((int) (2))),(Object)(0),(Object)(__c.DipToCurrent((int) (2))),(Object)(0)});
 return "";

@@ -10,9 +10,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import anywheresoftware.b4a.objects.ButtonWrapper;
 import anywheresoftware.b4a.objects.PanelWrapper;
+import anywheresoftware.b4a.objects.StringUtils;
 import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
 
 import org.junit.Test;
@@ -111,4 +113,20 @@ public class CircleButtonTest {
         assertEquals("Go", b.getText());
     }
 
+    @Test
+    public void newTextIsFittedToTheButton() throws Exception {
+        String many = "Make a video of every image in the project, aligned on the eyes, with a title and the dates, ".repeat(2);
+        StringUtils su = new StringUtils();
+        circlebutton2 c = button("updateStatus");
+        c._settext("Go");
+        c._settext(many);
+        c._applygradient();
+        assertEquals(many, b.getText());
+        assertTrue(su.MeasureMultilineTextHeight((TextView) b.getObject(), many) <= b.getHeight());
+        circlebutton cb = main._jobbuttons.get(0);
+        cb._settext(many);
+        cb._applygradient();
+        assertEquals(many, cb._button.getText());
+        assertTrue(su.MeasureMultilineTextHeight((TextView) cb._button.getObject(), many) <= cb._button.getHeight());
+    }
 }
