@@ -1,6 +1,7 @@
 package uk.evnotia.zoeticpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,9 +10,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import anywheresoftware.b4a.objects.ButtonWrapper;
 import anywheresoftware.b4a.objects.PanelWrapper;
+import anywheresoftware.b4a.objects.StringUtils;
 import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
 
 import org.junit.Test;
@@ -63,8 +66,12 @@ public class CircleButtonTest {
         assertTrue(Color.blue(top) > Color.blue(bottom) + 40);
         assertEquals(Color.rgb(200, 200, 210), pixel(shot, project, -2, 28));
         assertEquals(pixel(shot, project, 28, -100), pixel(shot, project, 2, 2));
+        ButtonWrapper jb = main._jobbuttons.get(0)._button;
         project.performClick();
+        // it grows over its shadow and stays there for the 100 ms pause, then shrinks back
+        assertEquals(66, jb.getWidth());
         host.pump(500);
+        assertEquals(56, jb.getWidth());
         assertNotNull(host.find(host.top.getWindow().getDecorView(), EditText.class));
     }
 
@@ -99,9 +106,27 @@ public class CircleButtonTest {
             c._applygradient();
             String before = b.getLeft() + "," + b.getTop() + "," + b.getWidth() + "," + b.getHeight() + " " + p.getLeft() + "," + p.getTop() + "," + p.getWidth() + "," + p.getHeight();
             ((View) b.getObject()).performClick();
+            assertNotEquals(type, before, b.getLeft() + "," + b.getTop() + "," + b.getWidth() + "," + b.getHeight() + " " + p.getLeft() + "," + p.getTop() + "," + p.getWidth() + "," + p.getHeight());
             host.pump(100);
             assertEquals(type, before, b.getLeft() + "," + b.getTop() + "," + b.getWidth() + "," + b.getHeight() + " " + p.getLeft() + "," + p.getTop() + "," + p.getWidth() + "," + p.getHeight());
         }
         assertEquals("Go", b.getText());
+    }
+
+    @Test
+    public void newTextIsFittedToTheButton() throws Exception {
+        String many = "Make a video of every image in the project, aligned on the eyes, with a title and the dates, ".repeat(2);
+        StringUtils su = new StringUtils();
+        circlebutton2 c = button("updateStatus");
+        c._settext("Go");
+        c._settext(many);
+        c._applygradient();
+        assertEquals(many, b.getText());
+        assertTrue(su.MeasureMultilineTextHeight((TextView) b.getObject(), many) <= b.getHeight());
+        circlebutton cb = main._jobbuttons.get(0);
+        cb._settext(many);
+        cb._applygradient();
+        assertEquals(many, cb._button.getText());
+        assertTrue(su.MeasureMultilineTextHeight((TextView) cb._button.getObject(), many) <= cb._button.getHeight());
     }
 }
