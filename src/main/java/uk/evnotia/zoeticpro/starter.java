@@ -3532,17 +3532,21 @@ this.state = 74;
 }if (true) break;
 
 case 72:
-this.state = 117;
+this.state = 73;
 _starting = new anywheresoftware.b4a.objects.IntentWrapper();
 _starting = _intent1;
 _fle = _starting.GetData();
  if (true) break;
 
 case 74:
-this.state = 75;
+this.state = 73;
 _in = new anywheresoftware.b4j.object.JavaObject();
 _in.setObject(_intent1.getObject());
 _fle = BA.ObjectToString(_in.RunMethod("getParcelableExtra",new Object[]{(Object)("android.intent.extra.STREAM")}));
+ if (true) break;
+
+case 73:
+this.state = 75;
 // Marks the result as coming from a single shared item.
 _apir.debugIndicator = "A single";
 _auri = new anywheresoftware.b4a.objects.ContentResolverWrapper.UriWrapper();

@@ -161,4 +161,22 @@ public class ImagesTest {
         assertEquals("400x500", size(file("images/a.jpg")));
         assertEquals(0, file("tempimages").list().length);
     }
+
+    @Test
+    public void aSingleImageSharedInTheIntentDataIsReceived() throws Exception {
+        AppHost host = demo();
+        File pics = new File(host.top.getCacheDir(), "shared");
+        Pictures.face(new File(pics, "s1.jpg"), 400, 500, 150, 200, 250, 200, null);
+        Uri uri = commoncode._getfileuri(null, pics.getPath(), "s1.jpg");
+        Intent share = new Intent(Intent.ACTION_SEND, uri);
+        share.setClipData(ClipData.newRawUri("", uri));
+        share.setComponent(new ComponentName(host.top, main.class));
+        host.top = Robolectric.buildActivity(main.class, share).setup().get();
+        host.pump(1000);
+        assertEquals(1, new File(starter._basedir, "receivedimages").list().length);
+        host.answer(DialogInterface.BUTTON_POSITIVE);
+        host.pump(1000);
+        assertEquals(1, starter._imagelist.getSize());
+        assertTrue(file("images/s1.jpg").exists());
+    }
 }
