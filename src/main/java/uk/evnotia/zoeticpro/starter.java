@@ -1093,7 +1093,7 @@ _ime.dated = _ime.dateTicks != -1L;
 _ime.addedOrderPos = (int)(Double.parseDouble(_paralist[(int) (2)]));
 if (_paralist.length>3) { 
 _ime.userOrderPos = (int)(Double.parseDouble(_paralist[(int) (3)]));
-_ime.useImage = _paralist[(int) (4)].equals("true");
+_ime.useImage = _paralist.length>4 && _paralist[(int) (4)].equals("true");
  };
 // The dated flag at field 5 overrides the value derived from the ticks.
 if (_vers>0.921) { 
@@ -1145,7 +1145,7 @@ mostCurrent.commonCode._generatecomposite(processBA,_basedir+"/"+_projectname,"c
  }else if(_imagelist.getSize()==0) { 
  };
 _ime.points = _getimagepoints(_ime,_projectname);
-if (_imagelist.getSize()<_maximages) { 
+if (_backimages.getSize()<_maximages) { 
 _backimages.Add((Object)(_ime));
  }else {
 _overmax = true;
@@ -1168,7 +1168,7 @@ _s = _s.replace(".zoetic/",".zoeticpro/");
  };
  }
 ;
-if (_imagelist.getSize()==0) { 
+if (_backimages.getSize()==0) { 
 mostCurrent.commonCode._logmessage(processBA, "error:8291");
 _success = false;
  };
@@ -5428,8 +5428,8 @@ this._projectname = _projectname;
 							case 264:
 								this.state = 265;
 								_animagemeta.userOrderPos = (int) Double.parseDouble(_parts[3]);
-								// Field 3 is the user order position and field 4 the use flag.
-								_animagemeta.useImage = _parts[4].equals("true");
+								// Field 3 is the user order position and field 4, when present, the use flag.
+								_animagemeta.useImage = _parts.length > 4 && _parts[4].equals("true");
 								continue;
 
 							case 265:

@@ -127,4 +127,47 @@ public class ProjectTest {
         assertEquals(1f, m.corners[0].x, 0.001);
         assertEquals(8f, m.corners[3].y, 0.001);
     }
+
+    @Test
+    public void aLineWithoutTheUseFlagStillLoads() throws Exception {
+        AppHost host = demo();
+        File prj = new File(starter._basedir, "demo.prj");
+        choose(host, "Other");
+        Files.write(prj.toPath(), read(prj).replace("b.jpg;-1;1;1;true;false", "b.jpg;-1;1;1").getBytes());
+        choose(host, "Demo");
+        assertEquals("Demo", starter._projectstatus.name);
+        assertEquals(2, starter._imagelist.getSize());
+    }
+
+    /** A job's sub-project (Demo2 of Demo1) is loaded however few images the open project has, up to the maximum. */
+    @Test
+    public void aSubProjectLoadsUpToTheMaximumBesideAnEmptyProject() throws Exception {
+        AppHost host = new AppHost();
+        host.launch(null);
+        File pics = new File(host.top.getCacheDir(), "picked");
+        for (String n : new String[] {"a", "b", "c"})
+            host.picks.add(Pictures.face(new File(pics, n + ".jpg"), 400, 500, 150, 200, 250, 200, null));
+        choose(host, "Demo2");
+        host.picks.clear();
+        choose(host, "Demo1");
+        assertEquals(0, starter._imagelist.getSize());
+        File prj = new File(starter._basedir, "demo2.prj");
+        Files.write(prj.toPath(), read(prj).replace("b.jpg;-1;1;1;true;false", "b.jpg;-1;1;1").getBytes());
+        starter._processmultiprojects = true;
+        starter._maximages = 2;
+        Object[] got = new Object[1];
+        String[] names = {""};
+        anywheresoftware.b4a.keywords.Common.WaitFor("complete", starter.processBA, new anywheresoftware.b4a.BA.ResumableSub() {
+            @Override
+            public void resume(anywheresoftware.b4a.BA ba, Object[] result) {
+                got[0] = result[0];
+            }
+        }, starter._loadmultiproject(false, names));
+        assertTrue(host.until(() -> got[0] != null, 10000));
+        assertEquals(1, got[0]);
+        assertEquals("demo2", names[0]);
+        // a and b are taken and c is over the maximum; b, without its use flag, is not used
+        assertEquals(1, starter._imagemetas.getSize());
+        assertEquals("a.jpg", ((starter._imagemeta) starter._imagemetas.Get(0)).DirAndFilename.Filename);
+    }
 }
