@@ -6897,9 +6897,9 @@ this.state = 43;
 case 43:
 //if
 this.state = 46;
-// With fewer images than slots, the slot count is cut to one below the image count. The frames
-// array was already sized with the larger count, so indexing stays in range. The old value is kept
-// so it can be put back on the completing path.
+// With fewer images than slots, the slot count is cut to the image count. The frames array was
+// already sized with the larger count, so indexing stays in range. The old value is kept so it can
+// be put back on the completing path.
 if (_markedmetaimages.getSize()<parent._projectstatus.theExtraVideoSettings.numSimultaneous) { 
 this.state = 45;
 }if (true) break;
@@ -6907,7 +6907,7 @@ this.state = 45;
 case 45:
 this.state = 46;
 _orignumsimul = parent._projectstatus.theExtraVideoSettings.numSimultaneous;
-parent._projectstatus.theExtraVideoSettings.numSimultaneous = (int) (_markedmetaimages.getSize()-1);
+parent._projectstatus.theExtraVideoSettings.numSimultaneous = (int) (_markedmetaimages.getSize());
  if (true) break;
 
 case 46:
@@ -10046,9 +10046,8 @@ this.parent = parent;
                                 // fewer photos than simultaneous slots: shrink temporarily, restored at the end
                                 state = 8;
                                 _orignumsimul = starter._projectstatus.theExtraVideoSettings.numSimultaneous;
-                                // Example: 3 photos and 5 slots give 2. A single photo gives 0,
-                                // and every per-slot loop then runs zero times.
-                                starter._projectstatus.theExtraVideoSettings.numSimultaneous = starter._imagemetas.getSize() - 1;
+                                // Example: 3 photos and 5 slots give 3, and a single photo 1.
+                                starter._projectstatus.theExtraVideoSettings.numSimultaneous = starter._imagemetas.getSize();
                                 continue;
                             case 8:
                                 state = 9;
@@ -10345,6 +10344,9 @@ this.parent = parent;
                                 state = 69;
                                 _keepgoing = true;
                                 _bmpforoutro = new CanvasWrapper.BitmapWrapper();
+                                // Until a frame is previewed, the outro starts from the composite
+                                // so far: after a start pause, a single photo is already in it.
+                                _bmpforoutro.Initialize3(_imfinal.getObject());
                                 _skipframe = false;
                                 continue;
                             case 69:

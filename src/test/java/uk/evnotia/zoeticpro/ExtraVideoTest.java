@@ -233,4 +233,30 @@ public class ExtraVideoTest {
             assertTrue(a >= 0 && a < 360);
         }
     }
+
+    @Test
+    public void aSinglePhotoIsThrownAndAnimatedWithMoreSlotsSet() throws Exception {
+        AppHost host = new AppHost();
+        host.launch(null);
+        host.picks.add(Pictures.face(new File(host.top.getCacheDir(), "a.jpg"), 400, 500, 150, 200, 250, 200, null));
+        ProjectTest.choose(host, "Demo");
+        host.job("detectAllEyes");
+        host.pump(3000);
+        starter._projectstatus.theExtraVideoSettings.numIntermediates = 6;
+        assertEquals(2, starter._projectstatus.theExtraVideoSettings.numSimultaneous);
+        File video = make(host, DialogInterface.BUTTON_NEGATIVE);
+        videoCreated(video);
+        assertEquals(2, starter._projectstatus.theExtraVideoSettings.numSimultaneous);
+        // after the start pause the photo is already in place
+        video = make(host, DialogInterface.BUTTON_POSITIVE);
+        videoCreated(video);
+        double[] y = luma(video);
+        assertTrue(change(y, 0, y.length - 1) < 1);
+        // without a start pause the photo moves in over the background
+        starter._projectstatus.theExtraVideoSettings.pauseAtStart = 0;
+        video = make(host, DialogInterface.BUTTON_POSITIVE);
+        videoCreated(video);
+        y = luma(video);
+        assertTrue(change(y, 0, y.length - 1) > 3);
+    }
 }
