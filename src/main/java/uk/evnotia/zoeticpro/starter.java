@@ -8243,6 +8243,7 @@ public void resume(BA ba, Object[] result) throws Exception {
                         // resizeBitmap then forces the exact preview size.
                         _imfinal.InitializeSample(File.Combine(parent._basedir, parent._projectstatus.nameL), _backgroundfn, (int) (Common.Max(_previewsize.x, _previewsize.y)), (int) (Common.Max(_previewsize.x, _previewsize.y)));
                         _imfinal = parent.mostCurrent.commonCode._resizebitmap(processBA, _imfinal, _previewsize.x, _previewsize.y);
+                        _c.Initialize2(_imfinal.getObject());
                         continue;
 
                     case 18:
@@ -8497,10 +8498,9 @@ public void resume(BA ba, Object[] result) throws Exception {
                         _curpos = parent.mostCurrent.commonCode._makepointf(processBA, _area.getLeft() + _displaysize.x + (_numimages - 1) % _numhoriz * _displaysize.x, (float) (_area.getTop() + _displaysize.y + Common.Floor((_numimages - 1) / (double) _numhoriz) * _displaysize.y));
                         continue;
 
-                    // This loop checks a corner computed with the size from before the last
-                    // decrement, so it always exits one step below the first size that fits.
-                    // Example: if 300 fits but 301 does not, the loop exits with 299, and the +1
-                    // below restores 300.
+                    // This loop checks the corner of the current size and shrinks by one until it
+                    // fits, so it exits with the first size that fits. Example: if 300 fits but
+                    // 301 does not, the loop exits with 300; a first size that fits is kept.
                     case 63:
                         // shrink the tiles until the last one fits inside the area
                         this.state = 66;
@@ -8511,18 +8511,14 @@ public void resume(BA ba, Object[] result) throws Exception {
 
                     case 65:
                         this.state = 63;
-                        _curpos = parent.mostCurrent.commonCode._makepointf(processBA, _area.getLeft() + _displaysize.x + (_numimages - 1) % _numhoriz * _displaysize.x, (float) (_area.getTop() + _displaysize.y + Common.Floor((_numimages - 1) / (double) _numhoriz) * _displaysize.y));
                         _displaysize.x = _displaysize.x - 1;
                         _displaysize.y = (int) (_displaysize.x / (double) _aspect);
                         _numhoriz = (int) (Common.Floor(_area.getWidth() / (double) _displaysize.x));
+                        _curpos = parent.mostCurrent.commonCode._makepointf(processBA, _area.getLeft() + _displaysize.x + (_numimages - 1) % _numhoriz * _displaysize.x, (float) (_area.getTop() + _displaysize.y + Common.Floor((_numimages - 1) / (double) _numhoriz) * _displaysize.y));
                         continue;
 
                     case 66:
                         this.state = 67;
-                        // This undoes the extra decrement the shrink loop makes on its final pass.
-                        // _numhoriz still matches the smaller size, so it is recomputed below.
-                        _displaysize.x = _displaysize.x + 1;
-                        _displaysize.y = (int) (_displaysize.x / (double) _aspect);
                         continue;
 
                     case 67:

@@ -178,4 +178,27 @@ public class PosterTest {
         }
         assertArrayEquals(want, p);
     }
+
+    @Test
+    public void fourSquareTilesFillASquareTwoByTwoAndThePreviewShowsTheBackgroundFile() throws Exception {
+        AppHost host = new AppHost();
+        host.launch(null);
+        ProjectTest.choose(host, "Demo");
+        starter._projectstatus.backgroundColour = Color.RED;
+        starter._projectstatus.posterGaps = "none";
+        starter._projectstatus.targetCrop.Initialize(0, 0, 400, 400);
+        // 4 tiles of 495 x 495 in 990 x 990
+        Bitmap b = preview(host, "left_right", 4);
+        assertEquals(java.util.Arrays.asList(252, 747), middles(b, 300, true));
+        assertArrayEquals(new int[][] {{0, 1}, {2, 3}}, places(b));
+        Bitmap bg = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        bg.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(new File(starter._basedir, "demo/background.png"))) {
+            bg.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        b = preview(host, "left_right", 4);
+        near(Color.BLUE, b.getPixel(2, 2));
+        near(Color.BLACK, b.getPixel(252, 252));
+        near(Color.rgb(191, 191, 191), b.getPixel(747, 747));
+    }
 }
