@@ -839,9 +839,9 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
                 break;
             case 3: {
                 // full circle: leave half a step at each end so the first and last positions don't overlap
-                float _step = (float) (360.0 / _total);
+                float _step = _total == 0 ? 0 : (float) (360.0 / _total);
                 // With _total 8 the step is 45, and the int cast truncates toward zero, giving
-                // limits of -157 and 157.
+                // limits of -157 and 157. A random spot (_total 0) has no step and takes the whole circle.
                 _a = (int) (-180.0 + _step / 2.0);
                 _cta = (int) (180.0 - _step / 2.0);
                 break; }
@@ -1191,7 +1191,7 @@ switch (BA.switchObjectToInt(_arange,"none","-180..180","0..360")) {
 case 0: {
  break; }
 case 1: {
-_rot = (int) (Common.Rnd((int) (0),(int) (180))-90);
+_rot = (int) (Common.Rnd((int) (0),(int) (360))-180);
  break; }
 case 2: {
 // Rnd excludes its upper bound, so this gives 0 to 359.

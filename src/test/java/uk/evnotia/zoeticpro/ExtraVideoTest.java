@@ -259,4 +259,22 @@ public class ExtraVideoTest {
         y = luma(video);
         assertTrue(change(y, 0, y.length - 1) > 3);
     }
+
+    @Test
+    public void randomEndsAndRotationsSpanTheWholeCircle() throws Exception {
+        new AppHost().launch(null);
+        starter._projectstatus.theExtraVideoSettings.endTidyness = "tidy";
+        java.util.Set<Long> angles = new java.util.HashSet<>();
+        boolean wide = false;
+        for (int k = 0; k < 100; k++) {
+            bitmapfunctions._pointf p = end(0, 0, "circle", "-180..180", "right");
+            assertEquals(325, Math.hypot(p.x - 500, p.y - 400), 1);
+            angles.add(Math.round(Math.toDegrees(Math.atan2(p.y - 400, p.x - 500))));
+            int a = starter._randomangle("-180..180");
+            assertTrue(a >= -180 && a < 180);
+            wide |= a < -90 || a >= 90;
+        }
+        assertTrue(angles.size() > 10);
+        assertTrue(wide);
+    }
 }
