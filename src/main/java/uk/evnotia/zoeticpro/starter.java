@@ -839,9 +839,9 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
                 break;
             case 3: {
                 // full circle: leave half a step at each end so the first and last positions don't overlap
-                float _step = (float) (360.0 / _total);
+                float _step = _total == 0 ? 0 : (float) (360.0 / _total);
                 // With _total 8 the step is 45, and the int cast truncates toward zero, giving
-                // limits of -157 and 157.
+                // limits of -157 and 157. A random spot (_total 0) has no step and takes the whole circle.
                 _a = (int) (-180.0 + _step / 2.0);
                 _cta = (int) (180.0 - _step / 2.0);
                 break; }
@@ -1093,7 +1093,7 @@ _ime.dated = _ime.dateTicks != -1L;
 _ime.addedOrderPos = (int)(Double.parseDouble(_paralist[(int) (2)]));
 if (_paralist.length>3) { 
 _ime.userOrderPos = (int)(Double.parseDouble(_paralist[(int) (3)]));
-_ime.useImage = _paralist[(int) (4)].equals("true");
+_ime.useImage = _paralist.length>4 && _paralist[(int) (4)].equals("true");
  };
 // The dated flag at field 5 overrides the value derived from the ticks.
 if (_vers>0.921) { 
@@ -1145,7 +1145,7 @@ mostCurrent.commonCode._generatecomposite(processBA,_basedir+"/"+_projectname,"c
  }else if(_imagelist.getSize()==0) { 
  };
 _ime.points = _getimagepoints(_ime,_projectname);
-if (_imagelist.getSize()<_maximages) { 
+if (_backimages.getSize()<_maximages) { 
 _backimages.Add((Object)(_ime));
  }else {
 _overmax = true;
@@ -1168,7 +1168,7 @@ _s = _s.replace(".zoetic/",".zoeticpro/");
  };
  }
 ;
-if (_imagelist.getSize()==0) { 
+if (_backimages.getSize()==0) { 
 mostCurrent.commonCode._logmessage(processBA, "error:8291");
 _success = false;
  };
@@ -1191,7 +1191,7 @@ switch (BA.switchObjectToInt(_arange,"none","-180..180","0..360")) {
 case 0: {
  break; }
 case 1: {
-_rot = (int) (Common.Rnd((int) (0),(int) (180))-90);
+_rot = (int) (Common.Rnd((int) (0),(int) (360))-180);
  break; }
 case 2: {
 // Rnd excludes its upper bound, so this gives 0 to 359.
@@ -3532,17 +3532,21 @@ this.state = 74;
 }if (true) break;
 
 case 72:
-this.state = 117;
+this.state = 73;
 _starting = new anywheresoftware.b4a.objects.IntentWrapper();
 _starting = _intent1;
 _fle = _starting.GetData();
  if (true) break;
 
 case 74:
-this.state = 75;
+this.state = 73;
 _in = new anywheresoftware.b4j.object.JavaObject();
 _in.setObject(_intent1.getObject());
 _fle = BA.ObjectToString(_in.RunMethod("getParcelableExtra",new Object[]{(Object)("android.intent.extra.STREAM")}));
+ if (true) break;
+
+case 73:
+this.state = 75;
 // Marks the result as coming from a single shared item.
 _apir.debugIndicator = "A single";
 _auri = new anywheresoftware.b4a.objects.ContentResolverWrapper.UriWrapper();
@@ -5424,8 +5428,8 @@ this._projectname = _projectname;
 							case 264:
 								this.state = 265;
 								_animagemeta.userOrderPos = (int) Double.parseDouble(_parts[3]);
-								// Field 3 is the user order position and field 4 the use flag.
-								_animagemeta.useImage = _parts[4].equals("true");
+								// Field 3 is the user order position and field 4, when present, the use flag.
+								_animagemeta.useImage = _parts.length > 4 && _parts[4].equals("true");
 								continue;
 
 							case 265:
@@ -6893,9 +6897,9 @@ this.state = 43;
 case 43:
 //if
 this.state = 46;
-// With fewer images than slots, the slot count is cut to one below the image count. The frames
-// array was already sized with the larger count, so indexing stays in range. The old value is kept
-// so it can be put back on the completing path.
+// With fewer images than slots, the slot count is cut to the image count. The frames array was
+// already sized with the larger count, so indexing stays in range. The old value is kept so it can
+// be put back on the completing path.
 if (_markedmetaimages.getSize()<parent._projectstatus.theExtraVideoSettings.numSimultaneous) { 
 this.state = 45;
 }if (true) break;
@@ -6903,7 +6907,7 @@ this.state = 45;
 case 45:
 this.state = 46;
 _orignumsimul = parent._projectstatus.theExtraVideoSettings.numSimultaneous;
-parent._projectstatus.theExtraVideoSettings.numSimultaneous = (int) (_markedmetaimages.getSize()-1);
+parent._projectstatus.theExtraVideoSettings.numSimultaneous = (int) (_markedmetaimages.getSize());
  if (true) break;
 
 case 46:
@@ -8239,6 +8243,7 @@ public void resume(BA ba, Object[] result) throws Exception {
                         // resizeBitmap then forces the exact preview size.
                         _imfinal.InitializeSample(File.Combine(parent._basedir, parent._projectstatus.nameL), _backgroundfn, (int) (Common.Max(_previewsize.x, _previewsize.y)), (int) (Common.Max(_previewsize.x, _previewsize.y)));
                         _imfinal = parent.mostCurrent.commonCode._resizebitmap(processBA, _imfinal, _previewsize.x, _previewsize.y);
+                        _c.Initialize2(_imfinal.getObject());
                         continue;
 
                     case 18:
@@ -8493,10 +8498,9 @@ public void resume(BA ba, Object[] result) throws Exception {
                         _curpos = parent.mostCurrent.commonCode._makepointf(processBA, _area.getLeft() + _displaysize.x + (_numimages - 1) % _numhoriz * _displaysize.x, (float) (_area.getTop() + _displaysize.y + Common.Floor((_numimages - 1) / (double) _numhoriz) * _displaysize.y));
                         continue;
 
-                    // This loop checks a corner computed with the size from before the last
-                    // decrement, so it always exits one step below the first size that fits.
-                    // Example: if 300 fits but 301 does not, the loop exits with 299, and the +1
-                    // below restores 300.
+                    // This loop checks the corner of the current size and shrinks by one until it
+                    // fits, so it exits with the first size that fits. Example: if 300 fits but
+                    // 301 does not, the loop exits with 300; a first size that fits is kept.
                     case 63:
                         // shrink the tiles until the last one fits inside the area
                         this.state = 66;
@@ -8507,18 +8511,14 @@ public void resume(BA ba, Object[] result) throws Exception {
 
                     case 65:
                         this.state = 63;
-                        _curpos = parent.mostCurrent.commonCode._makepointf(processBA, _area.getLeft() + _displaysize.x + (_numimages - 1) % _numhoriz * _displaysize.x, (float) (_area.getTop() + _displaysize.y + Common.Floor((_numimages - 1) / (double) _numhoriz) * _displaysize.y));
                         _displaysize.x = _displaysize.x - 1;
                         _displaysize.y = (int) (_displaysize.x / (double) _aspect);
                         _numhoriz = (int) (Common.Floor(_area.getWidth() / (double) _displaysize.x));
+                        _curpos = parent.mostCurrent.commonCode._makepointf(processBA, _area.getLeft() + _displaysize.x + (_numimages - 1) % _numhoriz * _displaysize.x, (float) (_area.getTop() + _displaysize.y + Common.Floor((_numimages - 1) / (double) _numhoriz) * _displaysize.y));
                         continue;
 
                     case 66:
                         this.state = 67;
-                        // This undoes the extra decrement the shrink loop makes on its final pass.
-                        // _numhoriz still matches the smaller size, so it is recomputed below.
-                        _displaysize.x = _displaysize.x + 1;
-                        _displaysize.y = (int) (_displaysize.x / (double) _aspect);
                         continue;
 
                     case 67:
@@ -10042,9 +10042,8 @@ this.parent = parent;
                                 // fewer photos than simultaneous slots: shrink temporarily, restored at the end
                                 state = 8;
                                 _orignumsimul = starter._projectstatus.theExtraVideoSettings.numSimultaneous;
-                                // Example: 3 photos and 5 slots give 2. A single photo gives 0,
-                                // and every per-slot loop then runs zero times.
-                                starter._projectstatus.theExtraVideoSettings.numSimultaneous = starter._imagemetas.getSize() - 1;
+                                // Example: 3 photos and 5 slots give 3, and a single photo 1.
+                                starter._projectstatus.theExtraVideoSettings.numSimultaneous = starter._imagemetas.getSize();
                                 continue;
                             case 8:
                                 state = 9;
@@ -10341,6 +10340,9 @@ this.parent = parent;
                                 state = 69;
                                 _keepgoing = true;
                                 _bmpforoutro = new CanvasWrapper.BitmapWrapper();
+                                // Until a frame is previewed, the outro starts from the composite
+                                // so far: after a start pause, a single photo is already in it.
+                                _bmpforoutro.Initialize3(_imfinal.getObject());
                                 _skipframe = false;
                                 continue;
                             case 69:

@@ -233,4 +233,48 @@ public class ExtraVideoTest {
             assertTrue(a >= 0 && a < 360);
         }
     }
+
+    @Test
+    public void aSinglePhotoIsThrownAndAnimatedWithMoreSlotsSet() throws Exception {
+        AppHost host = new AppHost();
+        host.launch(null);
+        host.picks.add(Pictures.face(new File(host.top.getCacheDir(), "a.jpg"), 400, 500, 150, 200, 250, 200, null));
+        ProjectTest.choose(host, "Demo");
+        host.job("detectAllEyes");
+        host.pump(3000);
+        starter._projectstatus.theExtraVideoSettings.numIntermediates = 6;
+        assertEquals(2, starter._projectstatus.theExtraVideoSettings.numSimultaneous);
+        File video = make(host, DialogInterface.BUTTON_NEGATIVE);
+        videoCreated(video);
+        assertEquals(2, starter._projectstatus.theExtraVideoSettings.numSimultaneous);
+        // after the start pause the photo is already in place
+        video = make(host, DialogInterface.BUTTON_POSITIVE);
+        videoCreated(video);
+        double[] y = luma(video);
+        assertTrue(change(y, 0, y.length - 1) < 1);
+        // without a start pause the photo moves in over the background
+        starter._projectstatus.theExtraVideoSettings.pauseAtStart = 0;
+        video = make(host, DialogInterface.BUTTON_POSITIVE);
+        videoCreated(video);
+        y = luma(video);
+        assertTrue(change(y, 0, y.length - 1) > 3);
+    }
+
+    @Test
+    public void randomEndsAndRotationsSpanTheWholeCircle() throws Exception {
+        new AppHost().launch(null);
+        starter._projectstatus.theExtraVideoSettings.endTidyness = "tidy";
+        java.util.Set<Long> angles = new java.util.HashSet<>();
+        boolean wide = false;
+        for (int k = 0; k < 100; k++) {
+            bitmapfunctions._pointf p = end(0, 0, "circle", "-180..180", "right");
+            assertEquals(325, Math.hypot(p.x - 500, p.y - 400), 1);
+            angles.add(Math.round(Math.toDegrees(Math.atan2(p.y - 400, p.x - 500))));
+            int a = starter._randomangle("-180..180");
+            assertTrue(a >= -180 && a < 180);
+            wide |= a < -90 || a >= 90;
+        }
+        assertTrue(angles.size() > 10);
+        assertTrue(wide);
+    }
 }
