@@ -568,6 +568,8 @@ return __c.False;
  };
 if (commoncode._loglevel==2) { 
 commoncode._logmessage(getActivityBA(),"Chosen codec:"+_codecname+":"+_codec);};
+// The encoder of an earlier video, now ended, must not count as this one's.
+_encoderholder.setObject(null);
 try { 
 _encoderholder.setObject(_bitmapstovideo.setup(_filename+starter._videoext,_videosize.x,_videosize.y,_codec,_codecname,_bitrate,_frames,_rate));
  } 

@@ -191,6 +191,21 @@ public class VideoTest {
     }
 
     @Test
+    public void aSecondVideoWhoseFileCannotBeOpenedSaysSo() throws Exception {
+        AppHost host = new AppHost();
+        project(host, false, 3, "MaxOutputDimension=120");
+        makeVideo(host);
+        // the next video's file can't be opened: it links into a folder that is gone
+        File mp4 = new File(starter._outputfolder, "demo.mp4");
+        assertTrue(mp4.delete());
+        Files.createSymbolicLink(mp4.toPath(), new File(starter._outputfolder, "gone/demo.mp4").toPath());
+        makeVideo(host);
+        // the encoder could not be set up, not an ended one written to
+        assertTrue(ProjectTest.read(new File(host.top.getFilesDir(), commoncode._logfilename)).contains("Couldn't find encoder codec"));
+        assertTrue(org.robolectric.Shadows.shadowOf(MediaTest.dialog()).getMessage().toString().startsWith("Could not find an encoder codec"));
+    }
+
+    @Test
     public void anImageAddedAfterAVideoIsInTheNextVideoAndTheNextAlignedZip() throws Exception {
         AppHost host = new AppHost();
         project(host, true, 0, "Subtitles=external", "MaxOutputDimension=200");
