@@ -259,9 +259,9 @@ return "";
 		bitmapfunctions._pointf min = new bitmapfunctions._pointf();
 		bitmapfunctions._pointf max = new bitmapfunctions._pointf();
 		bitmapfunctions._rectf output = new bitmapfunctions._rectf();
-		// Only p0 goes through _toscreenpoint; p1 to p3 are compared as given.
-		min = commoncode._toscreenpoint(getActivityBA(),p0.x,p0.y);
-		max = commoncode._toscreenpoint(getActivityBA(),p0.x,p0.y);
+		// All four points are compared as given, in the space of the marks.
+		min = commoncode._makepointf(getActivityBA(),p0.x,p0.y);
+		max = commoncode._makepointf(getActivityBA(),p0.x,p0.y);
 		min.x = (float) (Common.Min(min.x,p1.x));
 		min.x =  (float) (Common.Min(min.x,p2.x));
 		min.x =  (float) (Common.Min(min.x,p3.x));

@@ -7,6 +7,7 @@ import b4a.example.bitmapfunctions;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlignTest {
@@ -46,5 +47,12 @@ public class AlignTest {
         assertEquals((int) miny, starter._projectstatus.targetCrop.getTop());
         assertEquals((int) (minx + Math.max(maxx - minx, maxy - miny)), starter._projectstatus.targetCrop.getRight());
         assertEquals(3, starter._projectstatus.stagesCompleted);
+    }
+
+    /** The crop box is in the images' pixels whatever the screen's density. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theSameOnADenseScreen() throws Exception {
+        scaleAndRotationFromTheEyesAndTheCropBox();
     }
 }
