@@ -1486,6 +1486,7 @@ continue;
                         // projectNo starts a new sub-project. That image is skipped: the left
                         // image stays, the next image becomes the right one, and the extra _i++
                         // moves the loop past it, so it never serves as a left image either.
+                        // When it is the last image, the transitions end there.
                         if (_animagemeta2.projectNo != _subproj) {
                             this.state = 73;
                         }
@@ -1495,6 +1496,10 @@ continue;
                         this.state = 74;
                         _subproj = _animagemeta2.projectNo;
                         _i++;
+                        if (_i + 1 == starter._imagemetas.getSize()) {
+                            this.state = 101;
+                            break;
+                        }
                         _animagemeta2 = (starter._imagemeta) starter._imagemetas.Get(_i + 1);
                         break;
 

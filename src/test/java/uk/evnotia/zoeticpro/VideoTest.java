@@ -206,6 +206,27 @@ public class VideoTest {
     }
 
     @Test
+    public void aLaterPartHoldingOnlyTheSharedImageAddsNoTransition() throws Exception {
+        AppHost host = new AppHost();
+        File dir = project(host, false, 3, "MaxOutputDimension=120");
+        // the project is Demo1 (a, b, c); its later part Demo2 holds only c, the image they share
+        File base = new File(starter._basedir), dir2 = new File(base, "demo2/images");
+        String prj = ProjectTest.read(new File(base, "demo.prj")).replace("FriendlyName=Demo\n", "FriendlyName=Demo1\n");
+        assertTrue(dir.renameTo(new File(base, "demo1")) && dir2.mkdirs());
+        write(new File(base, "demo1.prj"), prj);
+        write(new File(base, "demo2.prj"), prj.replaceAll("\n[ab]\\.jpg;[^\n]*", "").replace("Demo1", "Demo2")
+                .replaceAll("TargetImageFilename=[^\n]*", "TargetImageFilename=c.jpg"));
+        Files.copy(new File(base, "demo1/images/c.jpg").toPath(), new File(dir2, "c.jpg").toPath());
+        Files.copy(new File(base, "demo1/c.pts").toPath(), new File(base, "demo2/c.pts").toPath());
+        ProjectTest.choose(host, "Demo1");
+        starter._processmultiprojects = true;
+        makeVideo(host);
+        assertEquals(4, starter._imagemetas.getSize());
+        // c to c is no transition: 10 + 20 + 20 + 10 frames, as for Demo1 alone
+        assertEquals(60, frames(new File(starter._outputfolder, "demo1.mp4"), new int[2]).size());
+    }
+
+    @Test
     public void anImageAddedAfterAVideoIsInTheNextVideoAndTheNextAlignedZip() throws Exception {
         AppHost host = new AppHost();
         project(host, true, 0, "Subtitles=external", "MaxOutputDimension=200");
