@@ -3000,7 +3000,7 @@ starter._contrastlevel = commoncode._calcfontsize(parent.getActivityBA(),(int) (
 case 267:
 this.state = 268;
 _subsfnt = _xui.CreateFont(Common.Typeface.DEFAULT,starter._contrastlevel);
-_im = commoncode._drawsubtitle(parent.getActivityBA(),_im,parent.formatDate(_imageno2.dateTicks),_subsfnt,_subscol,_centre);
+_im2 = commoncode._drawsubtitle(parent.getActivityBA(),_im2,parent.formatDate(_imageno2.dateTicks),_subsfnt,_subscol,_centre);
  if (true) break;
 
 case 268:
