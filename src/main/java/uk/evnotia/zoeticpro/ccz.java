@@ -599,7 +599,8 @@ return "";
         _map1 = new Map();
         _bmpremocrop = new CanvasWrapper.BitmapWrapper();
         try {
-        _map1 = _bmp.GetImageDimensions(_dirandfilename.Dir+"/"+_dirandfilename.Filename);
+        // An empty Dir is read from the images folder, as the loads below do.
+        _map1 = _bmp.GetImageDimensions((_dirandfilename.Dir==null || _dirandfilename.Dir.equals("") ? mostCurrent.starterModule._projectstatus.imagesDir : _dirandfilename.Dir)+"/"+_dirandfilename.Filename);
         _width1 = (int) (BA.ObjectToNumber(_map1.Get((Object)("Width"))));
         _height1 = (int) (BA.ObjectToNumber(_map1.Get((Object)("Height"))));
         } 
