@@ -1139,7 +1139,7 @@ return _cv.getBitmap();
         CanvasWrapper.RectWrapper dest = new CanvasWrapper.RectWrapper();
 
         outPt.x = starter._croprect.right - starter._croprect.left;
-        outPt.y = starter._croprect.bottom - starter._croprect.top;
+        outPt.y = starter._croprect.top - starter._croprect.bottom;
         // The longer crop side is fitted to the square side delayMs. For example, a 400x200 crop
         // with delayMs 100 gives 0.25.
         float scaleToOutput = (float) (starter._delayms / Common.Max(outPt.x, outPt.y));
