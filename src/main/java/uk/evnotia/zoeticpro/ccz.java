@@ -599,7 +599,8 @@ return "";
         _map1 = new Map();
         _bmpremocrop = new CanvasWrapper.BitmapWrapper();
         try {
-        _map1 = _bmp.GetImageDimensions(_dirandfilename.Dir+"/"+_dirandfilename.Filename);
+        // An empty Dir is read from the images folder, as the loads below do.
+        _map1 = _bmp.GetImageDimensions((_dirandfilename.Dir==null || _dirandfilename.Dir.equals("") ? mostCurrent.starterModule._projectstatus.imagesDir : _dirandfilename.Dir)+"/"+_dirandfilename.Filename);
         _width1 = (int) (BA.ObjectToNumber(_map1.Get((Object)("Width"))));
         _height1 = (int) (BA.ObjectToNumber(_map1.Get((Object)("Height"))));
         } 
@@ -1138,7 +1139,7 @@ return _cv.getBitmap();
         CanvasWrapper.RectWrapper dest = new CanvasWrapper.RectWrapper();
 
         outPt.x = starter._croprect.right - starter._croprect.left;
-        outPt.y = starter._croprect.bottom - starter._croprect.top;
+        outPt.y = starter._croprect.top - starter._croprect.bottom;
         // The longer crop side is fitted to the square side delayMs. For example, a 400x200 crop
         // with delayMs 100 gives 0.25.
         float scaleToOutput = (float) (starter._delayms / Common.Max(outPt.x, outPt.y));

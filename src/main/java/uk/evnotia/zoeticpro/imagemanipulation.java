@@ -259,9 +259,9 @@ return "";
 		bitmapfunctions._pointf min = new bitmapfunctions._pointf();
 		bitmapfunctions._pointf max = new bitmapfunctions._pointf();
 		bitmapfunctions._rectf output = new bitmapfunctions._rectf();
-		// Only p0 goes through _toscreenpoint; p1 to p3 are compared as given.
-		min = commoncode._toscreenpoint(getActivityBA(),p0.x,p0.y);
-		max = commoncode._toscreenpoint(getActivityBA(),p0.x,p0.y);
+		// All four points are compared as given, in the space of the marks.
+		min = commoncode._makepointf(getActivityBA(),p0.x,p0.y);
+		max = commoncode._makepointf(getActivityBA(),p0.x,p0.y);
 		min.x = (float) (Common.Min(min.x,p1.x));
 		min.x =  (float) (Common.Min(min.x,p2.x));
 		min.x =  (float) (Common.Min(min.x,p3.x));
@@ -1486,6 +1486,7 @@ continue;
                         // projectNo starts a new sub-project. That image is skipped: the left
                         // image stays, the next image becomes the right one, and the extra _i++
                         // moves the loop past it, so it never serves as a left image either.
+                        // When it is the last image, the transitions end there.
                         if (_animagemeta2.projectNo != _subproj) {
                             this.state = 73;
                         }
@@ -1495,6 +1496,10 @@ continue;
                         this.state = 74;
                         _subproj = _animagemeta2.projectNo;
                         _i++;
+                        if (_i + 1 == starter._imagemetas.getSize()) {
+                            this.state = 101;
+                            break;
+                        }
                         _animagemeta2 = (starter._imagemeta) starter._imagemetas.Get(_i + 1);
                         break;
 
@@ -2995,7 +3000,7 @@ starter._contrastlevel = commoncode._calcfontsize(parent.getActivityBA(),(int) (
 case 267:
 this.state = 268;
 _subsfnt = _xui.CreateFont(Common.Typeface.DEFAULT,starter._contrastlevel);
-_im = commoncode._drawsubtitle(parent.getActivityBA(),_im,parent.formatDate(_imageno2.dateTicks),_subsfnt,_subscol,_centre);
+_im2 = commoncode._drawsubtitle(parent.getActivityBA(),_im2,parent.formatDate(_imageno2.dateTicks),_subsfnt,_subscol,_centre);
  if (true) break;
 
 case 268:
