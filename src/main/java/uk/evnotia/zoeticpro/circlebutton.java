@@ -181,7 +181,8 @@ public void resume(BA ba,Object[] result)  throws Exception{
             case -1:
 return;
 case 0:
-// Each branch animates out and waits for the pause to complete; its own state then animates back.
+// Each branch animates out and waits for the pause to complete; state 1 (the button), 7 (the panel)
+// or 9 (the panel) then animates back.
 // Every path ends in state 10.
 this.state = 10;
 // caption holds the animation style
@@ -198,30 +199,30 @@ case 1: {
 // point is x = 60.
 parent._button.SetLayoutAnimated(parent._duration,(int) (parent._panel.getLeft()+parent._panel.getWidth()/(double)2),(int) (parent._panel.getTop()+parent._panel.getHeight()/(double)2),parent.__c.DipToCurrent((int) (1)),parent.__c.DipToCurrent((int) (1)));
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._pauseasync(parent._duration));
-this.state = 2;
+this.state = 1;
 return; }
 case 2: {
 parent._button.SetLayoutAnimated(parent._duration,(int) (parent._button.getLeft()+parent._button.getWidth()/(double)2),parent._button.getTop(),(int) (1),parent._button.getHeight());
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._pauseasync(parent._duration));
-this.state = 3;
+this.state = 1;
 return; }
 case 3: {
 parent._button.SetLayoutAnimated(parent._duration,parent._button.getLeft(),(int) (parent._button.getTop()+parent._button.getHeight()/(double)2),parent._button.getWidth(),(int) (1));
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._pauseasync(parent._duration));
-this.state = 4;
+this.state = 1;
 return; }
 case 4: {
 // Grows past the shadow by the inset on every side. With an inset of 5, a 100-wide panel yields a
 // 110-wide button starting 5 further left.
 parent._button.SetLayoutAnimated(parent._duration,(int) (parent._panel.getLeft()-parent._cornerinset),(int) (parent._panel.getTop()-parent._cornerinset),(int) (parent._panel.getWidth()+parent._cornerinset*2),(int) (parent._panel.getHeight()+parent._cornerinset*2));
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._pauseasync(parent._duration));
-this.state = 5;
+this.state = 1;
 return; }
 case 5: {
 // Keeps the middle half. A 100-wide button at left 0 becomes 50 wide at left 25.
 parent._button.SetLayoutAnimated(parent._duration,(int) (parent._button.getLeft()+parent._button.getWidth()/(double)4),(int) (parent._button.getTop()+parent._button.getHeight()/(double)4),(int) (parent._button.getWidth()*2/(double)4),(int) (parent._button.getHeight()*2/(double)4));
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._pauseasync(parent._duration));
-this.state = 6;
+this.state = 1;
 return; }
 case 6: {
 // The panel's bounds are copied before it moves because the saved fields only hold the button's
@@ -241,7 +242,7 @@ parent._offsetx = parent._panel.getWidth();
 parent._offsety = parent._panel.getHeight();
 parent._panel.SetLayoutAnimated(parent._duration,(int) (parent._panel.getLeft()-parent._cornerinset),(int) (parent._panel.getTop()-parent._cornerinset),(int) (parent._panel.getWidth()+parent._cornerinset*2),(int) (parent._panel.getHeight()+parent._cornerinset*2));
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._pauseasync(parent._duration));
-this.state = 8;
+this.state = 7;
 return; }
 case 8: {
 parent._centerx = parent._button.getLeft();
@@ -264,44 +265,7 @@ parent._button.Invalidate();
 parent._button.SetLayoutAnimated(parent._duration,parent._savedleft,parent._savedtop,parent._savedwidth,parent._savedheight);
 parent._button.Invalidate();
 continue;
-case 2:
-this.state = 10;
-parent._button.Invalidate();
-parent._button.SetLayoutAnimated(parent._duration,parent._savedleft,parent._savedtop,parent._savedwidth,parent._savedheight);
-parent._button.Invalidate();
-continue;
-case 3:
-this.state = 10;
-parent._button.Invalidate();
-parent._button.SetLayoutAnimated(parent._duration,parent._savedleft,parent._savedtop,parent._savedwidth,parent._savedheight);
-parent._button.Invalidate();
-continue;
-case 4:
-this.state = 10;
-parent._button.Invalidate();
-parent._button.SetLayoutAnimated(parent._duration,parent._savedleft,parent._savedtop,parent._savedwidth,parent._savedheight);
-parent._button.Invalidate();
-continue;
-case 5:
-this.state = 10;
-parent._button.Invalidate();
-parent._button.SetLayoutAnimated(parent._duration,parent._savedleft,parent._savedtop,parent._savedwidth,parent._savedheight);
-parent._button.Invalidate();
-continue;
-case 6:
-this.state = 10;
-parent._button.Invalidate();
-parent._button.SetLayoutAnimated(parent._duration,parent._savedleft,parent._savedtop,parent._savedwidth,parent._savedheight);
-parent._button.Invalidate();
-continue;
 case 7:
-this.state = 10;
-parent._panel.Invalidate();
-parent._button.Invalidate();
-parent._panel.SetLayoutAnimated(parent._duration,parent._centerx,parent._centery,parent._offsetx,parent._offsety);
-parent._panel.Invalidate();
-continue;
-case 8:
 this.state = 10;
 parent._panel.Invalidate();
 parent._button.Invalidate();

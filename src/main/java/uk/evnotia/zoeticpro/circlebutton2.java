@@ -173,7 +173,8 @@ public void resume(BA ba,Object[] result)  throws Exception{
             case -1:
 return;
 case 0:
-// Each branch animates out and waits for the pause to complete; its own state then animates back.
+// Each branch animates out and waits for the pause to complete; state 1 (the button), 7 (the panel)
+// or 9 (the panel) then animates back.
 // Every path ends in state 10.
 this.state = 10;
 // the animation played depends on the configured animation type
@@ -191,32 +192,32 @@ case 1: {
 // the left becomes 130.
 parent._button.SetLayoutAnimated(parent._duration,(int) (parent._panel.getLeft()+parent._panel.getWidth()/(double)2),(int) (parent._panel.getTop()+parent._panel.getHeight()/(double)2),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)));
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._waitsubwrapper(parent._duration));
-this.state = 2;
+this.state = 1;
 return; }
 case 2: {
 // Width collapses to 1 pixel (not dip) at the button's horizontal centre, and the height stays the
 // same.
 parent._button.SetLayoutAnimated(parent._duration,(int) (parent._button.getLeft()+parent._button.getWidth()/(double)2),parent._button.getTop(),(int) (1),parent._button.getHeight());
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._waitsubwrapper(parent._duration));
-this.state = 3;
+this.state = 1;
 return; }
 case 3: {
 parent._button.SetLayoutAnimated(parent._duration,parent._button.getLeft(),(int) (parent._button.getTop()+parent._button.getHeight()/(double)2),parent._button.getWidth(),(int) (1));
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._waitsubwrapper(parent._duration));
-this.state = 4;
+this.state = 1;
 return; }
 case 4: {
 // The panel already extends parent._shadowsize past the button, so the target is the button plus two
 // shadows per side. A button of 80 with a shadow of 5 gives a panel of 90 and a target of 100.
 parent._button.SetLayoutAnimated(parent._duration,parent._panel.getLeft()-parent._shadowsize,parent._panel.getTop()-parent._shadowsize,parent._panel.getWidth()+parent._shadowsize*2,parent._panel.getHeight()+parent._shadowsize*2);
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._waitsubwrapper(parent._duration));
-this.state = 5;
+this.state = 1;
 return; }
 case 5: {
 // Insets a quarter on each side, halving both sides. A width of 80 gives left +20 and width 40.
 parent._button.SetLayoutAnimated(parent._duration,(int) (parent._button.getLeft()+parent._button.getWidth()/(double)4),(int) (parent._button.getTop()+parent._button.getHeight()/(double)4),(int) (parent._button.getWidth()*2/(double)4),(int) (parent._button.getHeight()*2/(double)4));
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._waitsubwrapper(parent._duration));
-this.state = 6;
+this.state = 1;
 return; }
 case 6: {
 // The panel geometry is saved before the panel moves, so the second animation can restore it.
@@ -236,7 +237,7 @@ parent._savedwidth = parent._panel.getWidth();
 parent._savedheight = parent._panel.getHeight();
 parent._panel.SetLayoutAnimated(parent._duration,parent._panel.getLeft()-parent._shadowsize,parent._panel.getTop()-parent._shadowsize,parent._panel.getWidth()+parent._shadowsize*2,parent._panel.getHeight()+parent._shadowsize*2);
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._waitsubwrapper(parent._duration));
-this.state = 8;
+this.state = 7;
 return; }
 case 8: {
 // Here the button bounds are saved, because in this mode applygradient sizes the panel to match
@@ -259,44 +260,7 @@ parent._button.Invalidate();
 parent._button.SetLayoutAnimated(parent._duration,parent._startleft,parent._starttop,parent._startwidth,parent._startheight);
 parent._button.Invalidate();
 continue;
-case 2:
-this.state = 10;
-parent._button.Invalidate();
-parent._button.SetLayoutAnimated(parent._duration,parent._startleft,parent._starttop,parent._startwidth,parent._startheight);
-parent._button.Invalidate();
-continue;
-case 3:
-this.state = 10;
-parent._button.Invalidate();
-parent._button.SetLayoutAnimated(parent._duration,parent._startleft,parent._starttop,parent._startwidth,parent._startheight);
-parent._button.Invalidate();
-continue;
-case 4:
-this.state = 10;
-parent._button.Invalidate();
-parent._button.SetLayoutAnimated(parent._duration,parent._startleft,parent._starttop,parent._startwidth,parent._startheight);
-parent._button.Invalidate();
-continue;
-case 5:
-this.state = 10;
-parent._button.Invalidate();
-parent._button.SetLayoutAnimated(parent._duration,parent._startleft,parent._starttop,parent._startwidth,parent._startheight);
-parent._button.Invalidate();
-continue;
-case 6:
-this.state = 10;
-parent._button.Invalidate();
-parent._button.SetLayoutAnimated(parent._duration,parent._startleft,parent._starttop,parent._startwidth,parent._startheight);
-parent._button.Invalidate();
-continue;
 case 7:
-this.state = 10;
-parent._panel.Invalidate();
-parent._button.Invalidate();
-parent._panel.SetLayoutAnimated(parent._duration,parent._savedleft,parent._savedtop,parent._savedwidth,parent._savedheight);
-parent._panel.Invalidate();
-continue;
-case 8:
 this.state = 10;
 parent._panel.Invalidate();
 parent._button.Invalidate();
