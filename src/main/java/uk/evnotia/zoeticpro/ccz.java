@@ -93,24 +93,24 @@ _iorigin.y = _imgpoints[(int) (0)].y;
 if (starter._projectstatus.avPoints) { 
 // With averaged points the origin is the midpoint of the two reference points, e.g. (10,20) and
 // (30,40) give (20,30).
-_imgorigin.x = (float) ((_im.points[starter._cropcount].x+_im.points[starter._imagecount].x)/(double)2);
-_imgorigin.y = (float) ((_im.points[starter._cropcount].y+_im.points[starter._imagecount].y)/(double)2);
-_origin.x = (float) ((_corners[starter._cropcount].x+_corners[starter._imagecount].x)/(double)2);
-_origin.y = (float) ((_corners[starter._cropcount].y+_corners[starter._imagecount].y)/(double)2);
+_imgorigin.x = (float) ((_im.points[starter._firstpoint].x+_im.points[starter._secondpoint].x)/(double)2);
+_imgorigin.y = (float) ((_im.points[starter._firstpoint].y+_im.points[starter._secondpoint].y)/(double)2);
+_origin.x = (float) ((_corners[starter._firstpoint].x+_corners[starter._secondpoint].x)/(double)2);
+_origin.y = (float) ((_corners[starter._firstpoint].y+_corners[starter._secondpoint].y)/(double)2);
  }else {
 // This makes _imgorigin the same object as the entry in _im.points, not a copy, whereas _origin
 // gets its coordinates copied.
-_imgorigin = _im.points[starter._pageindex];
-_origin.x = _corners[starter._pageindex].x;
-_origin.y = _corners[starter._pageindex].y;
+_imgorigin = _im.points[starter._originpoint];
+_origin.x = _corners[starter._originpoint].x;
+_origin.y = _corners[starter._originpoint].y;
  };
  // scale is the ratio of the editor distance to the image distance between the same two points
-_imagedistance = commoncode._pointdistance(_ba,commoncode._subtractorigin(_ba,_im.points[starter._cropcount],_iorigin),commoncode._subtractorigin(_ba,_im.points[starter._imagecount],_iorigin));
+_imagedistance = commoncode._pointdistance(_ba,commoncode._subtractorigin(_ba,_im.points[starter._firstpoint],_iorigin),commoncode._subtractorigin(_ba,_im.points[starter._secondpoint],_iorigin));
 // If the two image points coincide, _imagedistance is zero and this float division gives an
 // infinite or NaN scale instead of throwing.
-_scale = (float) (commoncode._pointdistance(_ba,commoncode._subtractorigin(_ba,_corners[starter._cropcount],starter._editororigin),commoncode._subtractorigin(_ba,_corners[starter._imagecount],starter._editororigin))/(double)_imagedistance);
-_editorangle = commoncode._pointangle(_ba,commoncode._subtractorigin(_ba,_corners[starter._currentindex],starter._editororigin),commoncode._subtractorigin(_ba,_corners[starter._batchsize],starter._editororigin));
-_imageangle = commoncode._pointangle(_ba,commoncode._subtractorigin(_ba,_im.points[starter._currentindex],_iorigin),commoncode._subtractorigin(_ba,_im.points[starter._batchsize],_iorigin));
+_scale = (float) (commoncode._pointdistance(_ba,commoncode._subtractorigin(_ba,_corners[starter._firstpoint],starter._editororigin),commoncode._subtractorigin(_ba,_corners[starter._secondpoint],starter._editororigin))/(double)_imagedistance);
+_editorangle = commoncode._pointangle(_ba,commoncode._subtractorigin(_ba,_corners[starter._currentindex],starter._editororigin),commoncode._subtractorigin(_ba,_corners[starter._angleto],starter._editororigin));
+_imageangle = commoncode._pointangle(_ba,commoncode._subtractorigin(_ba,_im.points[starter._currentindex],_iorigin),commoncode._subtractorigin(_ba,_im.points[starter._angleto],_iorigin));
 // Spots move to coordinates relative to the image origin, are transformed there, then moved back.
 // Only the first two entries are used, so _spots needs at least two. The result is left in _spots,
 // and the returned string is always empty.
@@ -494,7 +494,7 @@ return "";
         String _firstline = null;
         int _x = 0;
 
-        _points = new bitmapfunctions._pointf[mostCurrent.starterModule._columncount];
+        _points = new bitmapfunctions._pointf[mostCurrent.starterModule._pointcount];
         {
             int d0 = _points.length;
             for (int i0 = 0;i0 < d0;i0++) {
@@ -529,7 +529,7 @@ return "";
                     mostCurrent.commonCodeModule._deletefile(_ba,_dir,_ptsfilename);
                     {
                         final int step14 = 1;
-                        final int limit14 = (int) (mostCurrent.starterModule._columncount-1);
+                        final int limit14 = (int) (mostCurrent.starterModule._pointcount-1);
                         for (_x = 0 ; (step14 > 0 && _x <= limit14) || (step14 < 0 && _x >= limit14); _x = ((int)(0 + _x + step14)) ) {
                             _points[_x].x = (float) (-1);
                             _points[_x].y = (float) (-1);
@@ -541,7 +541,7 @@ return "";
                 // The count must equal columncount exactly. Any other count deletes the file and
                 // leaves every point at -1. When it matches, only that many lines are read and any
                 // extra lines are ignored.
-                if (_nopoints==mostCurrent.starterModule._columncount) {
+                if (_nopoints==mostCurrent.starterModule._pointcount) {
                     _temp = new String[(int) (0)];
                     Arrays.fill(_temp,"");
                     {
@@ -570,7 +570,7 @@ return "";
                     mostCurrent.commonCodeModule._deletefile(_ba,_dir,_ptsfilename);
                     {
                         final int step27 = 1;
-                        final int limit27 = (int) (mostCurrent.starterModule._columncount-1);
+                        final int limit27 = (int) (mostCurrent.starterModule._pointcount-1);
                         for (_x = 0 ; (step27 > 0 && _x <= limit27) || (step27 < 0 && _x >= limit27); _x = ((int)(0 + _x + step27)) ) {
                             _points[_x].x = (float) (-1);
                             _points[_x].y = (float) (-1);
@@ -853,9 +853,9 @@ _md = mostCurrent.commonCodeModule._makepoint(ba,(int) (anywheresoftware.b4a.key
 _p3 = new bitmapfunctions._pointf();
 {
 final int step9 = 1;
-// This loop runs to _columncount, not to the array length, so _pts must hold at least _columncount
+// This loop runs to _pointcount, not to the array length, so _pts must hold at least _pointcount
 // entries.
-final int limit9 = (int) (mostCurrent.starterModule._columncount-1);
+final int limit9 = (int) (mostCurrent.starterModule._pointcount-1);
 for (int _p = (int) (0); (step9 > 0 && _p <= limit9) || (step9 < 0 && _p >= limit9); _p = ((int)(0 + _p + step9))) {
 // Percentages are turned into pixels. For example, x = 50 on a 200 px wide thumbnail gives 100.
 _p2 = mostCurrent.commonCodeModule._makepointf(ba,(float) (_b.getWidth()*_pts[_p].x/(double)100),(float) (_b.getHeight()*_pts[_p].y/(double)100));

@@ -99,10 +99,10 @@ _offsetcentre.x = _points[0].x;
 _offsetcentre.y = _points[0].y;
 if (starter._projectstatus.avPoints) { 
 // rotation centre is the midpoint of the two reference points
-_offsetcentrept.x = (float) ((_im.points[starter._current].x+_im.points[starter._image_temp].x)/2.0);
-_offsetcentrept.y = (float) ((_im.points[starter._current].y+_im.points[starter._image_temp].y)/2.0);
-_transformedrotpt.x = (float) ((_pts[starter._current].x+_pts[starter._image_temp].x)/2.0);
-_transformedrotpt.y = (float) ((_pts[starter._current].y+_pts[starter._image_temp].y)/2.0);
+_offsetcentrept.x = (float) ((_im.points[starter._scalefrom].x+_im.points[starter._scaleto].x)/2.0);
+_offsetcentrept.y = (float) ((_im.points[starter._scalefrom].y+_im.points[starter._scaleto].y)/2.0);
+_transformedrotpt.x = (float) ((_pts[starter._scalefrom].x+_pts[starter._scaleto].x)/2.0);
+_transformedrotpt.y = (float) ((_pts[starter._scalefrom].y+_pts[starter._scaleto].y)/2.0);
  }else {
 // This is the stored point object itself, not a copy, and it is also placed into slot 4 of the
 // marks arrays.
@@ -110,11 +110,11 @@ _offsetcentrept = _im.points[starter._centre];
 _transformedrotpt.x = _pts[starter._centre].x;
 _transformedrotpt.y = _pts[starter._centre].y;
  }
-float _scaledist = commoncode._pointdistance(getActivityBA(),commoncode._transformpoint(getActivityBA(),_im.points[starter._current],_offsetcentre),commoncode._transformpoint(getActivityBA(),_im.points[starter._image_temp],_offsetcentre));
+float _scaledist = commoncode._pointdistance(getActivityBA(),commoncode._transformpoint(getActivityBA(),_im.points[starter._scalefrom],_offsetcentre),commoncode._transformpoint(getActivityBA(),_im.points[starter._scaleto],_offsetcentre));
 // Ratio of the live distance to the stored distance, e.g. 50 stored and 100 live gives 2.0. If the
 // two stored points coincide, _scaledist is 0 and the float division yields Infinity or NaN rather
 // than throwing.
-float _scaler = (float) ((double) commoncode._pointdistance(getActivityBA(),commoncode._transformpoint(getActivityBA(),_pts[starter._current],starter._touchpoint),commoncode._transformpoint(getActivityBA(),_pts[starter._image_temp],starter._touchpoint))/_scaledist);
+float _scaler = (float) ((double) commoncode._pointdistance(getActivityBA(),commoncode._transformpoint(getActivityBA(),_pts[starter._scalefrom],starter._touchpoint),commoncode._transformpoint(getActivityBA(),_pts[starter._scaleto],starter._touchpoint))/_scaledist);
 float _rotlim = commoncode._pointangle(getActivityBA(),commoncode._transformpoint(getActivityBA(),_pts[starter._rot_from],starter._touchpoint),commoncode._transformpoint(getActivityBA(),_pts[starter._rot_to],starter._touchpoint));
 // The rotation is the live angle minus this base angle. E.g. 0.5 rad live and 0 base gives about
 // 28.65 degrees.
@@ -353,7 +353,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
     public boolean  _processimage(int _n,int _cf,boolean _justsinglecomp,boolean _justaligningimages,float _globalscale,float _maxangle,int _maxdimension,boolean _scale2complist,boolean _drawmarks,List _comps_n) throws Exception{
 bitmapfunctions._pointf[] _targetpoints = null;
 int _f1arrptr = 0;
-_targetpoints = new bitmapfunctions._pointf[_starter._columncount];
+_targetpoints = new bitmapfunctions._pointf[_starter._pointcount];
 {
 // New array slots start null, so each one gets its own point before filltargetpoints writes into
 // it.
@@ -583,7 +583,7 @@ _sizecur.x = _w;
 _sizecur.y = _h;
 // The "size" of an image is the distance between its two marker points scaled to its pixel size,
 // not its pixel dimensions; _maxdimension tracks the larger side separately.
-_dist = commoncode._pointdistance(parent.getActivityBA(),commoncode._scalepoint(parent.getActivityBA(),_animagemeta.points[starter._cropcount],_sizecur),commoncode._scalepoint(parent.getActivityBA(),_animagemeta.points[starter._imagecount],_sizecur));
+_dist = commoncode._pointdistance(parent.getActivityBA(),commoncode._scalepoint(parent.getActivityBA(),_animagemeta.points[starter._firstpoint],_sizecur),commoncode._scalepoint(parent.getActivityBA(),_animagemeta.points[starter._secondpoint],_sizecur));
 continue;
 
 case 13:
@@ -639,7 +639,7 @@ break;
 case 21:
 state = 22;
 _animagemeta = (starter._imagemeta) starter._imagemetas.Get(_maximagepos);
-starter._projectstatus.largestImageSize = commoncode._pointdistance(parent.getActivityBA(),commoncode._scalepoint(parent.getActivityBA(),_animagemeta.points[starter._cropcount],starter._projectstatus.largestImageRes),commoncode._scalepoint(parent.getActivityBA(),_animagemeta.points[starter._imagecount],starter._projectstatus.largestImageRes));
+starter._projectstatus.largestImageSize = commoncode._pointdistance(parent.getActivityBA(),commoncode._scalepoint(parent.getActivityBA(),_animagemeta.points[starter._firstpoint],starter._projectstatus.largestImageRes),commoncode._scalepoint(parent.getActivityBA(),_animagemeta.points[starter._secondpoint],starter._projectstatus.largestImageRes));
 _globalscale = 1f;
 _nopasses = 0;
 continue;
@@ -694,7 +694,7 @@ state = 33;
 // The global scale is _delayms divided by the larger extent of the crop rectangle, e.g. 1000 over
 // a 500-wide rectangle gives 2.
 _globalscale = (float) (starter._delayms/Common.Max(starter._croprect.right-starter._croprect.left,starter._croprect.top-starter._croprect.bottom));
-_targetmarks = new bitmapfunctions._pointf[starter._columncount];
+_targetmarks = new bitmapfunctions._pointf[starter._pointcount];
 for (int i = 0; i < _targetmarks.length; i++) {
 _targetmarks[i] = new bitmapfunctions._pointf();
 }

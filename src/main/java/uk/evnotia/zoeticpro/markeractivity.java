@@ -476,7 +476,7 @@ mostCurrent._eyewheel.setCircleColor(Common.Colors.Black);
 mostCurrent._eyewheel.setSpinSpeed((int) (5));
 if (mostCurrent._starter._hidefacedetect==Common.False) { 
 mostCurrent._lbleye.setVisible(Common.True);
-if (mostCurrent._starter._columncount!=2) { 
+if (mostCurrent._starter._pointcount!=2) { 
 mostCurrent._lbleye.setEnabled(Common.True);
  }else {
 mostCurrent._lbleye.setEnabled(Common.False);
@@ -508,7 +508,7 @@ mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence("Mark blue"),"mnuMarkB
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence("Mark black"),"mnuMarkBlack");
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence("Mark white"),"mnuMarkWhite");
 // This runs after the block above, so its enabled state and colour are the ones that remain.
-if (mostCurrent._starter._columncount!=2) { 
+if (mostCurrent._starter._pointcount!=2) { 
 mostCurrent._lbleye.setColor(Common.Colors.Gray);
 mostCurrent._lbleye.setEnabled(Common.False);
  }else {
@@ -560,7 +560,7 @@ return "";
  */
 public static String  _eyedetect_complete() throws Exception{
 mostCurrent._lbleye.setVisible(Common.True);
-if (mostCurrent._starter._columncount!=2) { 
+if (mostCurrent._starter._pointcount!=2) { 
 mostCurrent._lbleye.setEnabled(Common.False);
  }else {
 mostCurrent._lbleye.setEnabled(Common.True);
@@ -958,7 +958,7 @@ if (mostCurrent._starter._projectstatus.MaintainView==Common.False) {
 mostCurrent._markerhelper._resetzoom();
  };
 if (Common.File.Exists(_m.DirAndFilename.Dir,_m.DirAndFilename.Filename)) { 
-mostCurrent._markerhelper._setupmarkers(_m.DirAndFilename.Dir,_m.DirAndFilename.Filename,mostCurrent._starter._basedir+"/"+mostCurrent._starter._projectstatus.nameL,mostCurrent._starter._columncount,mostCurrent._touchimage,mostCurrent._pnlfixedframe,mostCurrent._autotextlabel);
+mostCurrent._markerhelper._setupmarkers(_m.DirAndFilename.Dir,_m.DirAndFilename.Filename,mostCurrent._starter._basedir+"/"+mostCurrent._starter._projectstatus.nameL,mostCurrent._starter._pointcount,mostCurrent._touchimage,mostCurrent._pnlfixedframe,mostCurrent._autotextlabel);
  }else {
 mostCurrent._commoncode._logmessage(mostCurrent.activityBA,"ERROR:2926");
  };

@@ -242,11 +242,11 @@ public static Class<?> getObject() {
 public static String _lastimagepath = "";
 public static String _rootfolderpath = "";
 public static String _backupfolder = "";
-public static int _pageindex = 0;
-public static int _cropcount = 0;
-public static int _imagecount = 0;
+public static int _originpoint = 0;
+public static int _firstpoint = 0;
+public static int _secondpoint = 0;
 public static int _currentindex = 0;
-public static int _batchsize = 0;
+public static int _angleto = 0;
 public static String _currentfilename = "";
 public static String _lasterror = "";
 public static String _lastpath = "";
@@ -273,7 +273,7 @@ public static int _maxretries = 0;
  * the recognizer's scale in state 35.
  */
 public static int _maxsize = 0;
-public static int _columncount = 0;
+public static int _pointcount = 0;
 /** Passed on when a unique name is made for a project that already exists */
 public static int _copymode = 0;
 public static long _retentionms = 0L;
@@ -429,8 +429,8 @@ public static int _colorred = 0;
 public static int _colorgreen = 0;
 public static int _colorgray = 0;
 public static int _centre = 0;
-public static int _current = 0;
-public static int _image_temp = 0;
+public static int _scalefrom = 0;
+public static int _scaleto = 0;
 public static int _rot_from = 0;
 public static int _rot_to = 0;
 public static int _qsize = 0;
@@ -12648,10 +12648,10 @@ _dirandfilearray[0] = new getpathfromcontentresultasync._dirandfilename();
 _editororigin = new bitmapfunctions._point();
 _emptyfile = new getpathfromcontentresultasync._dirandfilename();
 // constants: two eye markers per image (points 0 and 1); -1 means the subtitle size is still to be worked out
-_columncount = 2;
-_imagecount = 1;
-_batchsize = 1;
-_image_temp = 1;
+_pointcount = 2;
+_secondpoint = 1;
+_angleto = 1;
+_scaleto = 1;
 _rot_to = 1;
 _contrastlevel = -1;
 _qsize = 1000;
