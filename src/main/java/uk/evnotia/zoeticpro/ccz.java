@@ -847,7 +847,7 @@ _iv.setWidth(_b.getWidth());
 _iv.setHeight(_b.getHeight());
 _iv.setBitmap((android.graphics.Bitmap)(_b.getObject()));
 _cv.Initialize((android.view.View)(_iv.getObject()));
-mostCurrent.starterModule._cropheight = mostCurrent.starterModule._projectstatus.markerCol;
+mostCurrent.starterModule._markcolour = mostCurrent.starterModule._projectstatus.markerCol;
 // marker size is a tenth of the shorter side
 _md = mostCurrent.commonCodeModule._makepoint(ba,(int) (anywheresoftware.b4a.keywords.Common.Min(_b.getWidth(),_b.getHeight())*0.1),(int) (anywheresoftware.b4a.keywords.Common.Min(_b.getWidth(),_b.getHeight())*0.1));
 _p3 = new bitmapfunctions._pointf();
@@ -912,9 +912,9 @@ _cv = new anywheresoftware.b4a.objects.drawable.CanvasWrapper();
 _iv = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _sr = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper();
 _iv.Initialize(ba,"");
-// The canvas is square, with _delayms pixels on each side.
-_iv.setWidth(mostCurrent.starterModule._delayms);
-_iv.setHeight(mostCurrent.starterModule._delayms);
+// The canvas is square, with _canvassize pixels on each side.
+_iv.setWidth(mostCurrent.starterModule._canvassize);
+_iv.setHeight(mostCurrent.starterModule._canvassize);
 _cv.Initialize((android.view.View)(_iv.getObject()));
 _cv.setAntiAlias(anywheresoftware.b4a.keywords.Common.True);
 // destination rectangle
@@ -970,7 +970,7 @@ return _cv.getBitmap();
                 - starter._projectstatus.targetCrop.getTop());
         float scaleToOutput = (float) (starter._projectstatus.maxOutputDimension
                 / Common.Max(outPt.x, outPt.y));
-        if (scaleToOutput < 1) starter._flashmode++;
+        if (scaleToOutput < 1) starter._reducedframecount++;
         imageView.Initialize(ba, "");
         imageView.setWidth((int) Common.Round(outPt.x * scaleToOutput));
         imageView.setHeight((int) Common.Round(outPt.y * scaleToOutput));
@@ -1086,7 +1086,7 @@ return _cv.getBitmap();
                 - starter._projectstatus.targetCrop.getTop());
         float scaleToOutput = (float) (starter._projectstatus.maxOutputDimension
                 / Common.Max(outPt.x, outPt.y));
-        if (scaleToOutput < 1) starter._flashmode++;
+        if (scaleToOutput < 1) starter._reducedframecount++;
         imageView.Initialize(ba, "");
         imageView.setWidth((int) Common.Round(outPt.x * scaleToOutput));
         imageView.setHeight((int) Common.Round(outPt.y * scaleToOutput));
@@ -1122,7 +1122,7 @@ return _cv.getBitmap();
     }
 
     /**
-     * Draws a square thumbnail of side {@code starter._delayms}, framed by {@code starter._croprect}.
+     * Draws a square thumbnail of side {@code starter._canvassize}, framed by {@code starter._croprect}.
      * Returns the resulting BitmapWrapper.
      */
     public static CanvasWrapper.BitmapWrapper drawScaledThumbnail(
@@ -1140,12 +1140,12 @@ return _cv.getBitmap();
 
         outPt.x = starter._croprect.right - starter._croprect.left;
         outPt.y = starter._croprect.top - starter._croprect.bottom;
-        // The longer crop side is fitted to the square side delayMs. For example, a 400x200 crop
-        // with delayMs 100 gives 0.25.
-        float scaleToOutput = (float) (starter._delayms / Common.Max(outPt.x, outPt.y));
+        // The longer crop side is fitted to the square side _canvassize. For example, a 400x200 crop
+        // with _canvassize 100 gives 0.25.
+        float scaleToOutput = (float) (starter._canvassize / Common.Max(outPt.x, outPt.y));
         imageView.Initialize(ba, "");
-        imageView.setWidth(starter._delayms);
-        imageView.setHeight(starter._delayms);
+        imageView.setWidth(starter._canvassize);
+        imageView.setHeight(starter._canvassize);
         canvas.Initialize(imageView.getObject());
         canvas.setAntiAlias(true);
         dest.Initialize(0, 0, imageView.getWidth(), imageView.getHeight());
@@ -1160,8 +1160,8 @@ return _cv.getBitmap();
         // cropRect.left, cropRect.bottom and extra are the same terms that rotatePoints subtracts,
         // so keep the two methods in step.
         drawing.translate(canvas,
-                (float) ((double) (offset.x * scaleToOutput * starter._delayms) / source.getWidth() - anchor.x - starter._croprect.left * scaleToOutput - extra.x),
-                (float) ((double) (offset.y * scaleToOutput * starter._delayms) / source.getHeight() - anchor.y - starter._croprect.bottom * scaleToOutput - extra.y));
+                (float) ((double) (offset.x * scaleToOutput * starter._canvassize) / source.getWidth() - anchor.x - starter._croprect.left * scaleToOutput - extra.x),
+                (float) ((double) (offset.y * scaleToOutput * starter._canvassize) / source.getHeight() - anchor.y - starter._croprect.bottom * scaleToOutput - extra.y));
         drawing.rotate2(canvas, -rotation, anchor.x, anchor.y);
         drawing.scale2(canvas, scale.x * scaleToOutput, scale.y * scaleToOutput, anchor.x, anchor.y);
         paint.Initialize();
@@ -2033,8 +2033,8 @@ if (true) break;
 			bitmapfunctions._pointf _cropoffsetimproc, float _scalebyminreqsize, bitmapfunctions._point _frameSize) throws Exception {
 		bitmapfunctions._pointf _pSizeScale = new bitmapfunctions._pointf();
 		_pSizeScale.Initialize();
-		_pSizeScale.x = (float)((double) starter._delayms / _frameSize.x);
-		_pSizeScale.y = (float)((double) starter._delayms / _frameSize.y);
+		_pSizeScale.x = (float)((double) starter._canvassize / _frameSize.x);
+		_pSizeScale.y = (float)((double) starter._canvassize / _frameSize.y);
 		bitmapfunctions._pointf _screenSizeScalePF = commoncode._toscreenpoint (ba, 1.0f, 1.0f);
 		// degrees to radians
 		_rad = (float) (_rad / 57.2958);
@@ -2267,7 +2267,7 @@ if (true) break;
             _abp.Initialize();
             _abp.SetAntiAlias(true);
             starter starterVar = mostCurrent.starterModule;
-            _abp.SetColor(starter._cropheight);
+            _abp.SetColor(starter._markcolour);
             _abp.SetStrokeWidth(_thickness);
             // Types above 3 are logged and drawn as type 0. Negative types match no case, so no
             // lines are drawn, but the title is still drawn.

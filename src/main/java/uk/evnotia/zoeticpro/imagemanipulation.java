@@ -691,9 +691,9 @@ continue;
 
 case 32:
 state = 33;
-// The global scale is _delayms divided by the larger extent of the crop rectangle, e.g. 1000 over
+// The global scale is _canvassize divided by the larger extent of the crop rectangle, e.g. 1000 over
 // a 500-wide rectangle gives 2.
-_globalscale = (float) (starter._delayms/Common.Max(starter._croprect.right-starter._croprect.left,starter._croprect.top-starter._croprect.bottom));
+_globalscale = (float) (starter._canvassize/Common.Max(starter._croprect.right-starter._croprect.left,starter._croprect.top-starter._croprect.bottom));
 _targetmarks = new bitmapfunctions._pointf[starter._pointcount];
 for (int i = 0; i < _targetmarks.length; i++) {
 _targetmarks[i] = new bitmapfunctions._pointf();

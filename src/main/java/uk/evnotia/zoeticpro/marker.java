@@ -493,7 +493,7 @@ com.AB.ABExtDrawing.ABExtDrawing.ABPaint _paint = null;
 _paint = new com.AB.ABExtDrawing.ABExtDrawing.ABPaint();
 _paint.Initialize();
 _paint.SetAntiAlias(__c.True);
-_paint.SetColor(_starter._cropheight);
+_paint.SetColor(_starter._markcolour);
 _paint.SetStrokeWidth((float) (_strokewidth));
 _paint.SetStyle((int) (2));
 _abdrawing.drawRect2(_c,_position.x,_position.y,_position.x+_dimension.x,_position.y+_dimension.y,_paint);
@@ -586,7 +586,7 @@ return __c.False;};
  }
 return _points.length > 0;
 }
-// Redraws the marks in the colour now chosen on the palette (starter._cropheight).
+// Redraws the marks in the colour now chosen on the palette (starter._markcolour).
 public String  _updatepalette() throws Exception{
 if (_imagebitmap.IsInitialized()) { 
 _refreshmarkers();};

@@ -490,9 +490,9 @@ mostCurrent._eyewheel.setVisible(Common.False);
 // of 80, the top is 60.
 mostCurrent._ivpalette.setTop((int) ((mostCurrent._markerhelper._getframetop()-mostCurrent._ivpalette.getHeight())/(double)2));
 mostCurrent._pnlfixedframe.setTop(mostCurrent._markerhelper._getframetop());
-// _cropheight holds the marking colour. It starts from the project's markerCol, and the palette
+// _markcolour holds the marking colour. It starts from the project's markerCol, and the palette
 // and menu items change it.
-mostCurrent._starter._cropheight = mostCurrent._starter._projectstatus.markerCol;
+mostCurrent._starter._markcolour = mostCurrent._starter._projectstatus.markerCol;
 // Captures the touch image's first bounds: full width, down to the bottom of the activity.
 // _showcurrentimage restores them for each image.
 _markrect.x = mostCurrent._touchimage.getLeft();
@@ -619,7 +619,7 @@ return "";
 }
 /**
  * The first tap, while _paletteindex is below 5, only switches the palette to index 5. Later taps
- * set index 3 and step the colour in _cropheight. A colour outside the five listed matches no case
+ * set index 3 and step the colour in _markcolour. A colour outside the five listed matches no case
  * and stays unchanged.
  */
 public static String  _ivpalette_click() throws Exception{
@@ -629,21 +629,21 @@ mostCurrent._markerhelper._updatepalette();
  }else {
 mostCurrent._markerhelper._paletteindex = (int) (3);
 // cycle the marker colour: red, blue, green, black, white
-switch (BA.switchObjectToInt(mostCurrent._starter._cropheight,Common.Colors.Red,Common.Colors.Blue,Common.Colors.Green,Common.Colors.Black,Common.Colors.White)) {
+switch (BA.switchObjectToInt(mostCurrent._starter._markcolour,Common.Colors.Red,Common.Colors.Blue,Common.Colors.Green,Common.Colors.Black,Common.Colors.White)) {
 case 0:
-mostCurrent._starter._cropheight = Common.Colors.Blue;
+mostCurrent._starter._markcolour = Common.Colors.Blue;
  break;
 case 1:
-mostCurrent._starter._cropheight = Common.Colors.Green;
+mostCurrent._starter._markcolour = Common.Colors.Green;
  break;
 case 2:
-mostCurrent._starter._cropheight = Common.Colors.Black;
+mostCurrent._starter._markcolour = Common.Colors.Black;
  break;
 case 3:
-mostCurrent._starter._cropheight = Common.Colors.White;
+mostCurrent._starter._markcolour = Common.Colors.White;
  break;
 case 4:
-mostCurrent._starter._cropheight = Common.Colors.Red;
+mostCurrent._starter._markcolour = Common.Colors.Red;
  break;
 }
 ;
@@ -904,23 +904,23 @@ mostCurrent._markerhelper._showstatus();
 return "";
 }
 public static String  _mnumarkblack_click() throws Exception{
-mostCurrent._starter._cropheight = Common.Colors.Black;
+mostCurrent._starter._markcolour = Common.Colors.Black;
 return "";
 }
 public static String  _mnumarkblue_click() throws Exception{
-mostCurrent._starter._cropheight = Common.Colors.Blue;
+mostCurrent._starter._markcolour = Common.Colors.Blue;
 return "";
 }
 public static String  _mnumarkgreen_click() throws Exception{
-mostCurrent._starter._cropheight = Common.Colors.Green;
+mostCurrent._starter._markcolour = Common.Colors.Green;
 return "";
 }
 public static String  _mnumarkred_click() throws Exception{
-mostCurrent._starter._cropheight = Common.Colors.Red;
+mostCurrent._starter._markcolour = Common.Colors.Red;
 return "";
 }
 public static String  _mnumarkwhite_click() throws Exception{
-mostCurrent._starter._cropheight = Common.Colors.White;
+mostCurrent._starter._markcolour = Common.Colors.White;
 return "";
 }
 /**

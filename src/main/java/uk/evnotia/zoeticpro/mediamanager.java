@@ -936,9 +936,9 @@ _diraandfile = new getpathfromcontentresultasync._dirandfilename();
 return "";
 }
 public static String  _sharefile(String _fil) throws Exception{
-// Shared copies go to "Share" under starter._cameraid, which is created on first use.
-if (!File.Exists(starter._cameraid,"Share")) { 
-File.MakeDir(starter._cameraid,"Share");
+// Shared copies go to "Share" under starter._sharedfolder, which is created on first use.
+if (!File.Exists(starter._sharedfolder,"Share")) { 
+File.MakeDir(starter._sharedfolder,"Share");
  }
 String _f2 = ccz._firsttoken(mostCurrent.activityBA,_fil);
 List _l = new List();
@@ -955,11 +955,11 @@ _sourcepath = ccz._getfolderforindex(mostCurrent.activityBA,1);
 // subtitles file belonging to the video
 String _sched = commoncode._getbasename(mostCurrent.activityBA,_f2)+".srt";
 if (File.Exists(_sourcepath,_sched)) { 
-File.Copy(_sourcepath,_sched,starter._cameraid,_sched);
+File.Copy(_sourcepath,_sched,starter._sharedfolder,_sched);
 _l.Add(_sched);
  }
  }
-File.Copy(_sourcepath,_f2,starter._cameraid,_f2);
+File.Copy(_sourcepath,_f2,starter._sharedfolder,_f2);
 _l.Add(_f2);
 commoncode._sharefiles(mostCurrent.activityBA,"shared",_l);
 return "";

@@ -191,10 +191,10 @@ public static boolean  _checkandfixoutputfolder() throws Exception{
 boolean _res = false;
 // only the shared folders need the storage permission
 if ((starter._outputfolder).equals(anywheresoftware.b4a.keywords.Common.File.Combine(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Movies")) || (starter._outputfolder).equals(anywheresoftware.b4a.keywords.Common.File.Combine(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Zoetic"))) { 
-// Without write permission, the output folder is switched to the value of _cameraid and false is
+// Without write permission, the output folder is switched to the value of _sharedfolder and false is
 // returned.
 if (starter._runtimepermissions.Check("android.permission.WRITE_EXTERNAL_STORAGE")==false) {
-starter._outputfolder = starter._cameraid;
+starter._outputfolder = starter._sharedfolder;
  }else {
 // True only for one of the two shared folders with permission granted; any other folder leaves the
 // result false.
@@ -350,7 +350,7 @@ public static int _facecount = 0;
 public static boolean _facesfound = false;
 public static long _lastfacecheckticks = 0L;
 public static int _facerecerrors = 0;
-public static String _cameraid = "";
+public static String _sharedfolder = "";
 public static Timer _housekeepingtimer = null;
 public static boolean _housekeepingrunning = false;
 public static Threading _workerthread = null;
@@ -417,14 +417,14 @@ public static int _cropwidth = 0;
 public static bitmapfunctions._point _touchpoint = null;
 public static boolean _eyesdetected = false;
 public static boolean _eyesswapped = false;
-public static int _delayms = 0;
+public static int _canvassize = 0;
 public static long _lastfacetime = 0L;
 public static List _camerasizelist = null;
 public static boolean _isautofocus2 = false;
-public static int _flashmode = 0;
+public static int _reducedframecount = 0;
 public static boolean _allimages = false;
 public static int _zipfilecount = 0;
-public static int _cropheight = 0;
+public static int _markcolour = 0;
 public static int _colorred = 0;
 public static int _colorgreen = 0;
 public static int _colorgray = 0;
@@ -502,7 +502,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
         _exportstate = 19;
         // An existing archive is shared as is, with no new zip built. exportState goes straight
         // back to -1 because no zip callback will follow.
-        if (Common.File.Exists(_cameraid, _projectstatus.nameL + "images.zip")) {
+        if (Common.File.Exists(_sharedfolder, _projectstatus.nameL + "images.zip")) {
             _exportstate = -1;
             Common.CallSubNew(processBA, mostCurrent.mainModule.getObject(), "reallyFinishProgress");
             _sharealignedimageszip();
@@ -529,12 +529,12 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
                 // This is the divisor for _exportingalignedimages_zipprogression. It must be set
                 // before the async zip starts.
                 _zipfilecount = filenames_array.length;
-                if (!Common.File.Exists(_cameraid, "")) {
-                    Common.File.MakeDir(_cameraid, "");
+                if (!Common.File.Exists(_sharedfolder, "")) {
+                    Common.File.MakeDir(_sharedfolder, "");
                 }
                 // This returns at once. Completion arrives in _exportingalignedimages_zipdone, and
                 // progress in _exportingalignedimages_zipprogression.
-                _archiver.AsyncZipFiles(processBA, _basedir, filenames_array, _cameraid, _projectstatus.nameL + "images.zip", "exportingAlignedImages");
+                _archiver.AsyncZipFiles(processBA, _basedir, filenames_array, _sharedfolder, _projectstatus.nameL + "images.zip", "exportingAlignedImages");
             } catch (Exception e) {
                 processBA.setLastException(e);
                 mostCurrent.commonCode._showerror(processBA,"Error: " + BA.ObjectToString(Common.LastException(processBA)));
@@ -550,7 +550,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
         IntentWrapper intentWrapper = new IntentWrapper();
         intentWrapper.Initialize("android.intent.action.SEND", "");
         intentWrapper.SetType("application/zip");
-        intentWrapper.PutExtra("android.intent.extra.STREAM", mostCurrent.commonCode._getfileuri(processBA, _cameraid, _projectstatus.nameL + "images.zip"));
+        intentWrapper.PutExtra("android.intent.extra.STREAM", mostCurrent.commonCode._getfileuri(processBA, _sharedfolder, _projectstatus.nameL + "images.zip"));
         intentWrapper.WrapAsIntentChooser("Export");
         // Flag 1 grants the receiving app read access to the shared content URI.
         intentWrapper.setFlags(1);
@@ -562,14 +562,14 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
         _exportstate = -1;
         Common.CallSubNew(processBA, mostCurrent.mainModule.getObject(), "reallyFinishProgress");
         if (_cancelled) {
-            mostCurrent.commonCode._deletefile(processBA, _cameraid, _projectstatus.nameL + ".zip");
+            mostCurrent.commonCode._deletefile(processBA, _sharedfolder, _projectstatus.nameL + ".zip");
         } else if (!success) {
             mostCurrent.progressHelper._shownotification(processBA, "Error creating zip", true);
         } else {
             IntentWrapper intentWrapper = new IntentWrapper();
             intentWrapper.Initialize("android.intent.action.SEND", "");
             intentWrapper.SetType("application/zip");
-            intentWrapper.PutExtra("android.intent.extra.STREAM", mostCurrent.commonCode._getfileuri(processBA, _cameraid, _projectstatus.nameL + ".zip"));
+            intentWrapper.PutExtra("android.intent.extra.STREAM", mostCurrent.commonCode._getfileuri(processBA, _sharedfolder, _projectstatus.nameL + ".zip"));
             intentWrapper.WrapAsIntentChooser("Export");
             intentWrapper.setFlags(1);
             Common.StartActivity(processBA, intentWrapper.getObject());
@@ -591,7 +591,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
         // The composite is removed on every outcome: cancel, failure or success.
         mostCurrent.commonCode._deletefile(processBA, _basedir + "/" + _projectstatus.nameL, "composite.jpg");
         if (_cancelled) {
-            mostCurrent.commonCode._deletefile(processBA, _cameraid, _projectstatus.nameL + "images.zip");
+            mostCurrent.commonCode._deletefile(processBA, _sharedfolder, _projectstatus.nameL + "images.zip");
         } else if (!success) {
             mostCurrent.progressHelper._shownotification(processBA, "Error creating zip", true);
         } else {
@@ -672,8 +672,8 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
                 _zipfilecount = exportFiles.length;
 
                 // Zip asynchronously; completion is reported with the "exporting" tag.
-                if (!File.Exists(_cameraid, ""))
-                    File.MakeDir(_cameraid, "");
+                if (!File.Exists(_sharedfolder, ""))
+                    File.MakeDir(_sharedfolder, "");
                 // The zip runs asynchronously, so this method returns before it finishes and
                 // jobState stays 11 until the "exporting" completion arrives. The catch below only
                 // covers errors during setup, not failures inside the zip.
@@ -681,7 +681,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
                         processBA,
                         _basedir,                          // inDir
                         exportFiles,                      // project paths
-                        _cameraid,                         // outDir
+                        _sharedfolder,                         // outDir
                         _projectstatus.nameL + ".zip",     // output ZIP name
                         "exporting");                     // tag
 
@@ -1684,7 +1684,7 @@ File.TextWriterWrapper _file1 = null;
 		mostCurrent.commonCode._initlogging(processBA,
                 _connectionurl + ".log");
 		// This shared external folder is where _sharelogs writes logs.zip.
-		_cameraid = _runtimepermissions.GetSafeDirDefaultExternal("shared");
+		_sharedfolder = _runtimepermissions.GetSafeDirDefaultExternal("shared");
         _camerasizelist.Initialize();
 		_translations._initialize(processBA);
 		_translations._refreshresources();
@@ -1880,10 +1880,10 @@ if (Common.File.Exists(_basedir +"/receivedimages","")) {
                     _pref + "0.log");
 		}
 
-        // cameraId is the shared external folder set in _service_create, and the zip is written
+        // _sharedfolder is the shared external folder set in _service_create, and the zip is written
         // there.
-        if (Common.File.Exists(_cameraid, "") == false)
-            Common.File.MakeDir(_cameraid, "");
+        if (Common.File.Exists(_sharedfolder, "") == false)
+            Common.File.MakeDir(_sharedfolder, "");
         _logs = new List();
 
 		 _logs = mostCurrent.commonCode._getfilelist(
@@ -1907,8 +1907,8 @@ if (Common.File.Exists(_basedir +"/receivedimages","")) {
                     _logs);
 
             if (toPack.length > 0) {
-                _archiver.ZipFiles(processBA, Common.File.getDirInternal(), toPack, _cameraid, "logs.zip", "");
-                if (Common.File.Exists(_cameraid, "logs.zip")) {
+                _archiver.ZipFiles(processBA, Common.File.getDirInternal(), toPack, _sharedfolder, "logs.zip", "");
+                if (Common.File.Exists(_sharedfolder, "logs.zip")) {
                     IntentWrapper _it = new IntentWrapper();
                     _it.Initialize("android.intent.action.SEND", "");
 
@@ -1918,7 +1918,7 @@ if (Common.File.Exists(_basedir +"/receivedimages","")) {
 
                     _it.PutExtra("android.intent.extra.STREAM",
                             mostCurrent.commonCode._getfileuri(
-                                    processBA, _cameraid, "logs.zip"));
+                                    processBA, _sharedfolder, "logs.zip"));
 
                     // The file itself is written before the chooser opens, so deleting the log
                     // copy below does not affect what is shared.
@@ -2061,10 +2061,10 @@ if (Common.File.Exists(_basedir +"/receivedimages","")) {
             case 15:
                 this.state = 16;
                 parent.mostCurrent.commonCode._deletefile(parent.processBA,parent._basedir+"/"+_projectname.toLowerCase(),"composite.jpg");
-                // The zip is looked up in the cameraId folder and named from projectStatus.nameL
+                // The zip is looked up in the _sharedfolder folder and named from projectStatus.nameL
                 // rather than the project name argument, so projectStatus must be non-null
                 // whenever delComposite is true.
-                parent.mostCurrent.commonCode._deletefile(parent.processBA,parent._cameraid,parent._projectstatus.nameL+"images.zip");
+                parent.mostCurrent.commonCode._deletefile(parent.processBA,parent._sharedfolder,parent._projectstatus.nameL+"images.zip");
                 if (true) break;
 
             case 16:
@@ -2255,8 +2255,8 @@ if (Common.File.Exists(_basedir +"/receivedimages","")) {
 
 				case 10:
 					this.state = 19;
-					// Scale so that the larger side of the crop rectangle maps onto delayMs
-					_globalscale = (float) (_delayms /(double)Common.Max((_croprect.right-_croprect.left),(_croprect.top-_croprect.bottom)));
+					// Scale so that the larger side of the crop rectangle maps onto _canvassize
+					_globalscale = (float) (_canvassize /(double)Common.Max((_croprect.right-_croprect.left),(_croprect.top-_croprect.bottom)));
 					_projectstatus.theExtraVideoSettings.globalScale = _globalscale;
 					Common.WaitFor("complete", processBA, this, _extravideo_animatephotostoalignmentpos());
 					this.state = 32;
@@ -11603,7 +11603,7 @@ this.parent = parent;
 						return;
                     case 32:
                         state = 25;
-                        parent._flashmode = 0;
+                        parent._reducedframecount = 0;
                         Common.WaitFor("complete", processBA, this, parent._imagemanipulator.processAllImages(_justsinglecomp, _justaligingimages));
                         state = 33;
 						return;
@@ -11630,7 +11630,7 @@ this.parent = parent;
 						state = 30;
 						parent._projectstatus.stagesCompleted = 3;
 						// the aligned zip of an earlier run is out of date and is made anew
-						Common.File.Delete(parent._cameraid, parent._projectstatus.nameL + "images.zip");
+						Common.File.Delete(parent._sharedfolder, parent._projectstatus.nameL + "images.zip");
 						// the aligned images, drawn as the video draws its frames, are kept in the fixed folder
 						for (int _i = 0; _i < parent._imagemetas.getSize(); _i++) {
 							_imagemeta _m = (_imagemeta) parent._imagemetas.Get(_i);
@@ -12041,9 +12041,9 @@ this.parent = parent;
 
                     case 56:
                         state = 59;
-                        // Shown only when flashMode is positive and the project's output dimension
+                        // Shown only when _reducedframecount is positive and the project's output dimension
                         // is below maxDimension.
-                        if (parent._flashmode > 0
+                        if (parent._reducedframecount > 0
                                 && parent._projectstatus.maxOutputDimension < parent._maxdimension)
                             state = 58;
                         continue;
@@ -12658,7 +12658,7 @@ _qsize = 1000;
 _maximages = 1000;
 _thumbsize = 200;
 _maxsize = 1000;
-_delayms = 1000;
+_canvassize = 1000;
 _pagesize = 100;
 _colorred = Colors.Red;
 _colorgreen = Colors.Green;

@@ -116,15 +116,15 @@ public class MarkerTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 200, 0));
         host.pump(300);
         assertEquals("1/3 #1", status());
-        assertEquals(Color.RED, starter._cropheight);
+        assertEquals(Color.RED, starter._markcolour);
         click("ivPalette");
         click("ivPalette");
-        assertEquals(Color.BLUE, starter._cropheight);
+        assertEquals(Color.BLUE, starter._markcolour);
         RoboMenu menu = new RoboMenu(host.top);
         host.top.onCreateOptionsMenu(menu);
         menu.findMenuItem("Mark green").click();
         host.pump(100);
-        assertEquals(Color.GREEN, starter._cropheight);
+        assertEquals(Color.GREEN, starter._markcolour);
         host.screenshot();
         back();
         assertTrue(host.top.isFinishing());

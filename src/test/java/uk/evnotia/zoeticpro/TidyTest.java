@@ -27,7 +27,7 @@ public class TidyTest {
         AppHost host = ProjectTest.demo();
         File[] work = {put("demo/fixed/a.jpg"), put("demo/fixed/composites/c1.jpg"), put("demo/tempimages/t.jpg"),
                 put("receivedimages/r.jpg"), put("demo/throw/x.jpg")};
-        File composite = put("demo/composite.jpg"), zip = new File(starter._cameraid, "demoimages.zip");
+        File composite = put("demo/composite.jpg"), zip = new File(starter._sharedfolder, "demoimages.zip");
         zip.getParentFile().mkdirs();
         zip.createNewFile();
         host.job("tidyProject");
@@ -56,7 +56,7 @@ public class TidyTest {
             assertFalse(f, new File(base, f).exists());
         assertFalse(main._jobbuttons.get(9)._button.getEnabled());
         host.picks.clear();
-        host.picks.add(android.net.Uri.fromFile(new File(starter._cameraid, "demo.zip")));
+        host.picks.add(android.net.Uri.fromFile(new File(starter._sharedfolder, "demo.zip")));
         host.job("importProject");
         assertTrue(host.until(() -> starter._imagelist.getSize() == 2, 10000));
         assertEquals("Demo", starter._projectstatus.name);

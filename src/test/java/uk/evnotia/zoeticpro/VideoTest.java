@@ -244,6 +244,6 @@ public class VideoTest {
         assertTrue(ProjectTest.read(new File(starter._outputfolder, "demo.srt")).endsWith("\n20 August 2023\n\n"));
         host.job("exportAlignedImages");
         assertTrue(host.until(() -> host.sent.size() == 2, 5000));
-        assertEquals(ZipTest.set("composite.jpg", "a.jpg", "b.jpg", "c.jpg", "d.jpg"), ZipTest.entries(new File(starter._cameraid, "demoimages.zip")));
+        assertEquals(ZipTest.set("composite.jpg", "a.jpg", "b.jpg", "c.jpg", "d.jpg"), ZipTest.entries(new File(starter._sharedfolder, "demoimages.zip")));
     }
 }

@@ -60,7 +60,7 @@ public class ZipTest {
         host.job("exportProject");
         assertTrue(host.until(() -> host.sent.size() == 1, 3000));
         assertEquals("application/zip demo.zip", shared(host, 0));
-        assertEquals(set("demo.prj", "a.jpg", "b.jpg", "a.pts", "b.pts", "thumb.jpg"), entries(new File(starter._cameraid, "demo.zip")));
+        assertEquals(set("demo.prj", "a.jpg", "b.jpg", "a.pts", "b.pts", "thumb.jpg"), entries(new File(starter._sharedfolder, "demo.zip")));
     }
 
     /** The eyes (VideoTest.eyes) of a picture in the zip, in thousandths of its width and height. */
@@ -77,7 +77,7 @@ public class ZipTest {
     @Test
     public void alignedImagesAreAlignedFirstThenZippedOnceAndACancelledZipIsDropped() throws Exception {
         AppHost host = demo();
-        File dir = new File(starter._basedir, "demo"), zip = new File(starter._cameraid, "demoimages.zip");
+        File dir = new File(starter._basedir, "demo"), zip = new File(starter._sharedfolder, "demoimages.zip");
         host.job("exportAlignedImages");
         assertTrue(host.until(() -> host.sent.size() == 1, 30000));
         assertEquals("application/zip demoimages.zip", shared(host, 0));
@@ -108,7 +108,7 @@ public class ZipTest {
         host.job("exportProject");
         host.until(() -> host.sent.size() == 1, 3000);
         host.job("archiveProject");
-        host.picks.add(Uri.fromFile(new File(starter._cameraid, "demo.zip")));
+        host.picks.add(Uri.fromFile(new File(starter._sharedfolder, "demo.zip")));
         host.job("importProject");
         assertTrue(host.until(() -> starter._projectstatus.name.equals("demo2") && starter._imagelist.getSize() == 2, 10000));
         assertEquals("Imported demo2", ShadowToast.getTextOfLatestToast());
@@ -136,7 +136,7 @@ public class ZipTest {
         commoncode._logmessage(null, "logged");
         host.job("shareLogs");
         assertEquals("text/plain logs.zip", shared(host, 0));
-        Set<String> logs = entries(new File(starter._cameraid, "logs.zip"));
+        Set<String> logs = entries(new File(starter._sharedfolder, "logs.zip"));
         assertTrue(logs.remove("settings.txt") && logs.remove("demo.prj"));
         assertEquals(1, logs.size());
         String log = logs.iterator().next();
