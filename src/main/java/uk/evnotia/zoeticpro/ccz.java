@@ -505,7 +505,7 @@ return "";
         {
             final int step8 = 1;
             final int limit8 = (int) (_points.length-1);
-            // The step is fixed at 1, so this runs while _x <= limit. With columncount 0 the limit
+            // The step is fixed at 1, so this runs while _x <= limit. With pointcount 0 the limit
             // is -1 and nothing runs.
             for (_x = 0 ; (step8 > 0 && _x <= limit8) || (step8 < 0 && _x >= limit8); _x = ((int)(0 + _x + step8)) ) {
                 _points[_x].x = (float) (-1);
@@ -538,7 +538,7 @@ return "";
                     _tr.Close();
                     return _points;
                 }
-                // The count must equal columncount exactly. Any other count deletes the file and
+                // The count must equal pointcount exactly. Any other count deletes the file and
                 // leaves every point at -1. When it matches, only that many lines are read and any
                 // extra lines are ignored.
                 if (_nopoints==mostCurrent.starterModule._pointcount) {
@@ -1988,11 +1988,11 @@ if (true) break;
 		}
 		// The toast is shown even when notifications are disabled; that case is only logged.
 		Common.ToastMessageShow(BA.ObjectToCharSequence(_text), _onlywhenfg);
-		starter._camerasizelist.Add(_text);
-		// One removal per add keeps the list from growing past _pageSize, provided it never held
+		starter._notificationlog.Add(_text);
+		// One removal per add keeps the list from growing past _maxnotifications, provided it never held
 		// more beforehand.
-		if (starter._camerasizelist.getSize() > starter._pagesize) {
-			starter._camerasizelist.RemoveAt(0);
+		if (starter._notificationlog.getSize() > starter._maxnotifications) {
+			starter._notificationlog.RemoveAt(0);
 		}
 		;
 		return "";
@@ -2062,14 +2062,14 @@ if (true) break;
 	public static String _updateprogressstatus(BA ba, String _nextthing, int _pmperc) throws Exception {
 		// The latest label and percentage are stored on every call, even when the update below is
 		// not forwarded.
-		starter._facelabel = _nextthing;
-		starter._cameraindex = _pmperc;
+		starter._progresslabel = _nextthing;
+		starter._progresspercent = _pmperc;
 		starter._idletimer.setEnabled(false);
 
 		// pass updates on at most every 500 ms once one has been sent
-		if (DateTime.getNow() - starter._lastfacetime >= 500 || starter._iscameraopen == false) {
-			starter._lastfacetime = DateTime.getNow();
-			starter._iscameraopen = true;
+		if (DateTime.getNow() - starter._lastprogresstime >= 500 || starter._progresssent == false) {
+			starter._lastprogresstime = DateTime.getNow();
+			starter._progresssent = true;
 			// Nothing is queued while main is paused, so that update is dropped.
 			if (Common.Not(Common.IsPaused(
 					ba.processBA == null ? ba : ba.processBA, main.getObject()))) {
@@ -3474,16 +3474,16 @@ return "";
 }
 public static int getProgressValue(BA ba) throws Exception {
 	// the last percentage handed to _updateprogressstatus
-	return starter._cameraindex;
+	return starter._progresspercent;
 }
 public static int getProgressMax(BA ba) throws Exception {
 	// progress is a percentage
 	return 100;
 }
 public static String setProgressValue(BA ba, int _value, boolean _show) throws Exception {
-	starter._cameraindex = _value;
+	starter._progresspercent = _value;
 	if (_show) {
-		_updateprogressstatus(ba, starter._facelabel, _value);
+		_updateprogressstatus(ba, starter._progresslabel, _value);
 	}
 	return "";
 }

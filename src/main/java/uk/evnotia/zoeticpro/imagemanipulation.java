@@ -2214,21 +2214,21 @@ if (true) break;
 
 case 62:
 this.state = 65;
-if (starter._contrastlevel==-1) { 
+if (starter._subtitlefontsize==-1) { 
 this.state = 64;
 }if (true) break;
 
 case 64:
 this.state = 65;
 // The font size is computed once, from a twentieth of the frame height (a height of 1080 passes
-// 54), and is kept in starter._contrastlevel, where -1 means not yet computed. Every later frame
+// 54), and is kept in starter._subtitlefontsize, where -1 means not yet computed. Every later frame
 // and later call reuses it.
-starter._contrastlevel = commoncode._calcfontsize(parent.getActivityBA(),(int) (_im1.getHeight()/(double)20));
+starter._subtitlefontsize = commoncode._calcfontsize(parent.getActivityBA(),(int) (_im1.getHeight()/(double)20));
  if (true) break;
 
 case 65:
 this.state = 66;
-_subsfnt = _xui.CreateFont(Common.Typeface.DEFAULT,starter._contrastlevel);
+_subsfnt = _xui.CreateFont(Common.Typeface.DEFAULT,starter._subtitlefontsize);
 // On the first frame the subtitle is centred horizontally at 90% of the height, so a 1920x1080
 // frame puts it at (960, 972).
 _centre.x = (float) (_im1.getWidth()/(double)2);
@@ -2700,18 +2700,18 @@ if (true) break;
 
 case 186:
 this.state = 189;
-if (starter._contrastlevel==-1) { 
+if (starter._subtitlefontsize==-1) { 
 this.state = 188;
 }if (true) break;
 
 case 188:
 this.state = 189;
-starter._contrastlevel = commoncode._calcfontsize(parent.getActivityBA(),(int) (_im.getHeight()/(double)20));
+starter._subtitlefontsize = commoncode._calcfontsize(parent.getActivityBA(),(int) (_im.getHeight()/(double)20));
  if (true) break;
 
 case 189:
 this.state = 190;
-_subsfnt = _xui.CreateFont(Common.Typeface.DEFAULT,starter._contrastlevel);
+_subsfnt = _xui.CreateFont(Common.Typeface.DEFAULT,starter._subtitlefontsize);
 _im = commoncode._drawsubtitle(parent.getActivityBA(),_im,parent.formatDate(_imageno1.dateTicks),_subsfnt,_subscol,_centre);
  if (true) break;
 
@@ -2728,18 +2728,18 @@ if (true) break;
 
 case 193:
 this.state = 196;
-if (starter._contrastlevel==-1) { 
+if (starter._subtitlefontsize==-1) { 
 this.state = 195;
 }if (true) break;
 
 case 195:
 this.state = 196;
-starter._contrastlevel = commoncode._calcfontsize(parent.getActivityBA(),(int) (_im.getHeight()/(double)20));
+starter._subtitlefontsize = commoncode._calcfontsize(parent.getActivityBA(),(int) (_im.getHeight()/(double)20));
  if (true) break;
 
 case 196:
 this.state = 197;
-_subsfnt = _xui.CreateFont(Common.Typeface.DEFAULT,starter._contrastlevel);
+_subsfnt = _xui.CreateFont(Common.Typeface.DEFAULT,starter._subtitlefontsize);
 _im = commoncode._drawsubtitle(parent.getActivityBA(),_im,parent.formatDate(_imageno2.dateTicks),_subsfnt,_subscol,_centre);
  if (true) break;
 
@@ -2988,18 +2988,18 @@ if (true) break;
 
 case 264:
 this.state = 267;
-if (starter._contrastlevel==-1) { 
+if (starter._subtitlefontsize==-1) { 
 this.state = 266;
 }if (true) break;
 
 case 266:
 this.state = 267;
-starter._contrastlevel = commoncode._calcfontsize(parent.getActivityBA(),(int) (_im.getHeight()/(double)20));
+starter._subtitlefontsize = commoncode._calcfontsize(parent.getActivityBA(),(int) (_im.getHeight()/(double)20));
  if (true) break;
 
 case 267:
 this.state = 268;
-_subsfnt = _xui.CreateFont(Common.Typeface.DEFAULT,starter._contrastlevel);
+_subsfnt = _xui.CreateFont(Common.Typeface.DEFAULT,starter._subtitlefontsize);
 _im2 = commoncode._drawsubtitle(parent.getActivityBA(),_im2,parent.formatDate(_imageno2.dateTicks),_subsfnt,_subscol,_centre);
  if (true) break;
 
@@ -3055,18 +3055,18 @@ if (true) break;
 
 case 283:
 this.state = 286;
-if (starter._contrastlevel==-1) { 
+if (starter._subtitlefontsize==-1) { 
 this.state = 285;
 }if (true) break;
 
 case 285:
 this.state = 286;
-starter._contrastlevel = commoncode._calcfontsize(parent.getActivityBA(),(int) (_im1.getHeight()/(double)20));
+starter._subtitlefontsize = commoncode._calcfontsize(parent.getActivityBA(),(int) (_im1.getHeight()/(double)20));
  if (true) break;
 
 case 286:
 this.state = 287;
-_subsfnt = _xui.CreateFont(Common.Typeface.DEFAULT,starter._contrastlevel);
+_subsfnt = _xui.CreateFont(Common.Typeface.DEFAULT,starter._subtitlefontsize);
 // This branch formats the date with DateTime.Date and the format set at case 25, where the other
 // branches use formatDate.
 _im = commoncode._drawsubtitle(parent.getActivityBA(),_im,Common.DateTime.Date(_imageno1.dateTicks),_subsfnt,_subscol,_centre);

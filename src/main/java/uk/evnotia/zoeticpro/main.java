@@ -455,7 +455,7 @@ public class main extends Activity implements B4AActivity {
             cb._applygradient();
             _jobbuttons.add(cb);
         }
-        _setlblproject(starter._connectionurl + (starter._projectstatus.name.equals("") ? "" : " - " + starter._projectstatus.name));
+        _setlblproject(starter._appname + (starter._projectstatus.name.equals("") ? "" : " - " + starter._projectstatus.name));
         _projectloadedcontrols(!starter._projectstatus.name.equals(""));
         return "";
     }
@@ -482,9 +482,9 @@ public class main extends Activity implements B4AActivity {
 
     public static String _updatestatus() throws Exception {
         if (starter._projectstatus.name.equals("")) {
-            _setlblproject(starter._connectionurl);
+            _setlblproject(starter._appname);
         } else {
-            _setlblproject(starter._connectionurl + " - " + starter._projectstatus.name + " (" + BA.NumberToString(starter._imagelist.getSize()) + ")");
+            _setlblproject(starter._appname + " - " + starter._projectstatus.name + " (" + BA.NumberToString(starter._imagelist.getSize()) + ")");
         }
         return "";
     }
@@ -694,7 +694,7 @@ public class main extends Activity implements B4AActivity {
 
     public static String _archiveproject() throws Exception {
         ccz.archiveProjectDefault(mostCurrent.activityBA, starter._projectstatus.name);
-        _setlblproject(starter._connectionurl);
+        _setlblproject(starter._appname);
         _projectloadedcontrols(false);
         return "";
     }

@@ -699,7 +699,7 @@ if (true) break;
 
 case 4:
 this.state = 9;
-// A result of 1 or 3 logs a warning, clears _isfacetracked and stops. Any other result continues
+// A result of 1 or 3 logs a warning, clears _playservicesok and stops. Any other result continues
 // to the face-tracking test.
 if (_ret==1 || _ret==3) { 
 this.state = 6;
@@ -712,12 +712,12 @@ case 6:
 this.state = 9;
 markeractivity.mostCurrent._commoncode._logmessage(markeractivity.mostCurrent.activityBA,"Warning: CheckForGooglePlayServices failed");
 markeractivity.mostCurrent._ccz._shownotification(markeractivity.mostCurrent.activityBA,markeractivity.mostCurrent._starter._translations._getresourcestring("function_wont_work"),Common.True);
-markeractivity.mostCurrent._starter._isfacetracked = Common.False;
+markeractivity.mostCurrent._starter._playservicesok = Common.False;
 return;
 
 case 8:
 this.state = 9;
-markeractivity.mostCurrent._starter._isfacetracked = Common.True;
+markeractivity.mostCurrent._starter._playservicesok = Common.True;
  if (true) break;
 
 case 9:
@@ -726,7 +726,7 @@ this.state = 10;
 
 case 10:
 this.state = 13;
-if (markeractivity.mostCurrent._starter._isfacetracked==Common.False) { 
+if (markeractivity.mostCurrent._starter._playservicesok==Common.False) { 
 this.state = 12;
 }if (true) break;
 
@@ -742,9 +742,9 @@ _ver = BA.ObjectToLongNumber(Common.CallSubNew(processBA,(Object)(starter.getObj
 
 case 14:
 this.state = 17;
-// The action stops when the installed services version is below starter._facetimestamp. The
+// The action stops when the installed services version is below starter._minplayservicesversion. The
 // version is logged for diagnosis.
-if (_ver<markeractivity.mostCurrent._starter._facetimestamp) { 
+if (_ver<markeractivity.mostCurrent._starter._minplayservicesversion) { 
 this.state = 16;
 }if (true) break;
 

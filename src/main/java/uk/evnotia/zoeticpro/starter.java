@@ -250,7 +250,7 @@ public static int _angleto = 0;
 public static String _currentfilename = "";
 public static String _lasterror = "";
 public static String _lastpath = "";
-public static String _connectionurl = "";
+public static String _appname = "";
 public static int _colorchannelmax = 0;
 /**
  * Set from the maxresolution setting when a project loads.
@@ -277,7 +277,7 @@ public static int _pointcount = 0;
 /** Passed on when a unique name is made for a project that already exists */
 public static int _copymode = 0;
 public static long _retentionms = 0L;
-public static int _pagesize = 0;
+public static int _maxnotifications = 0;
 /** Base directory of the app's data */
 public static String _basedir = "";
 public static String _videoext = "";
@@ -418,8 +418,8 @@ public static bitmapfunctions._point _touchpoint = null;
 public static boolean _eyesdetected = false;
 public static boolean _eyesswapped = false;
 public static int _canvassize = 0;
-public static long _lastfacetime = 0L;
-public static List _camerasizelist = null;
+public static long _lastprogresstime = 0L;
+public static List _notificationlog = null;
 public static boolean _isautofocus2 = false;
 public static int _reducedframecount = 0;
 public static boolean _allimages = false;
@@ -434,10 +434,10 @@ public static int _scaleto = 0;
 public static int _rot_from = 0;
 public static int _rot_to = 0;
 public static int _qsize = 0;
-public static int _cameraindex = 0;
-public static String _facelabel = "";
+public static int _progresspercent = 0;
+public static String _progresslabel = "";
 public static Timer _idletimer = null;
-public static boolean _iscameraopen = false;
+public static boolean _progresssent = false;
 public static String _defaultvideodir = "";
 public static String _videodir = "";
 public static String _sourcefolder = "";
@@ -446,8 +446,8 @@ public static getpathfromcontentresultasync._dirandfilename[] _dirandfilearray =
 public static bitmapfunctions._point _editororigin = null;
 public static getpathfromcontentresultasync._dirandfilename _emptyfile = null;
 public static boolean _facedetected = false;
-public static long _facetimestamp = 0L;
-public static boolean _isfacetracked = false;
+public static long _minplayservicesversion = 0L;
+public static boolean _playservicesok = false;
 public static boolean _hasfocus = false;
 public static boolean _inprogress = false;
 public static boolean _iscapturing = false;
@@ -458,7 +458,7 @@ public static int _picsource = 0;
 public static float _progressvalue = 0f;
 public static boolean _useallimages = false;
 public static int _whitebalance = 0;
-public static int _contrastlevel = 0;
+public static int _subtitlefontsize = 0;
 public static String _defaultbackground = "default-background.jpg";
 public static int _targetimagedimension = 0;
 public static int _tempctr = 0;
@@ -1682,10 +1682,10 @@ File.TextWriterWrapper _file1 = null;
 	}
 	public static String _service_create() throws Exception{
 		mostCurrent.commonCode._initlogging(processBA,
-                _connectionurl + ".log");
+                _appname + ".log");
 		// This shared external folder is where _sharelogs writes logs.zip.
 		_sharedfolder = _runtimepermissions.GetSafeDirDefaultExternal("shared");
-        _camerasizelist.Initialize();
+        _notificationlog.Initialize();
 		_translations._initialize(processBA);
 		_translations._refreshresources();
 		_loadsettings();
@@ -2416,7 +2416,7 @@ if (Common.File.Exists(_basedir +"/receivedimages","")) {
 					case 6:
 						this.state = 7;
 						parent.mostCurrent.progressHelper._updateprogressstatus(processBA,"",(int) (-1));
-						Common.CallSubDelayed2(processBA,main.getObject(),"setLblProject",parent._connectionurl+" - "+parent._projectstatus.name);
+						Common.CallSubDelayed2(processBA,main.getObject(),"setLblProject",parent._appname+" - "+parent._projectstatus.name);
 						// The label update is only queued by CallSubDelayed2. Sleeping gives the
 						// message queue a turn, so the label and progress status can update before
 						// the load starts.
@@ -2465,7 +2465,7 @@ if (Common.File.Exists(_basedir +"/receivedimages","")) {
 						parent.mostCurrent.progressHelper._openproject(processBA,"");
 						parent._savesettings();
 						parent._exportstate = (int) (-1);
-						Common.CallSubNew2(processBA,main.getObject(),"setLblProject",parent._connectionurl);
+						Common.CallSubNew2(processBA,main.getObject(),"setLblProject",parent._appname);
 						Common.CallSubNew(processBA,main.getObject(),"updateStatus");
 						parent._cropwidth = (int) (0);
 						parent.mostCurrent.progressHelper.notifyFinished(processBA);
@@ -2479,7 +2479,7 @@ if (Common.File.Exists(_basedir +"/receivedimages","")) {
 						parent.mostCurrent.progressHelper._openproject(processBA,"");
 						parent._savesettings();
 						parent._exportstate = (int) (-1);
-						Common.CallSubNew2(processBA,main.getObject(),"setLblProject",parent._connectionurl);
+						Common.CallSubNew2(processBA,main.getObject(),"setLblProject",parent._appname);
 						Common.CallSubNew(processBA,main.getObject(),"updateStatus");
 						parent._cropwidth = (int) (0);
 						parent.mostCurrent.progressHelper.notifyFinished(processBA);
@@ -2489,7 +2489,7 @@ if (Common.File.Exists(_basedir +"/receivedimages","")) {
 
 					case 12:
 						this.state = 13;
-						parent._lastfacetime = (long) (0);
+						parent._lastprogresstime = (long) (0);
 						parent.mostCurrent.progressHelper._updateprogressstatus(processBA,"",(int) (-1));
 						Common.WaitFor("complete", processBA, this, parent._getprojectfolderwaiter(parent._basedir+"/"+parent._projectstatus.nameL));
 						this.state = 34;
@@ -2547,7 +2547,7 @@ if (Common.File.Exists(_basedir +"/receivedimages","")) {
 						parent._initproject();
 						parent.mostCurrent.progressHelper._openproject(processBA,tmpName);
 						parent._createfolders(parent._projectstatus.nameL);
-						Common.CallSubDelayed2(processBA,main.getObject(),"setLblProject",parent._connectionurl+" - "+parent._projectstatus.name);
+						Common.CallSubDelayed2(processBA,main.getObject(),"setLblProject",parent._appname+" - "+parent._projectstatus.name);
 						parent._projectstatus.stagesCompleted = (int) (0);
 						Common.CallSubNew2(processBA,main.getObject(),"projectLoadedControls",(Object)(anywheresoftware.b4a.keywords.Common.True));
 						break;
@@ -12641,7 +12641,7 @@ _camerasizes = new cameraexclass._camerasize[0];
 _supportedsizes = new List();
 _lastcapturedfile = new getpathfromcontentresultasync._dirandfilename();
 _touchpoint = new bitmapfunctions._point();
-_camerasizelist = new List();
+_notificationlog = new List();
 _idletimer = new Timer();
 _dirandfilearray = new getpathfromcontentresultasync._dirandfilename[1];
 _dirandfilearray[0] = new getpathfromcontentresultasync._dirandfilename();
@@ -12653,13 +12653,13 @@ _secondpoint = 1;
 _angleto = 1;
 _scaleto = 1;
 _rot_to = 1;
-_contrastlevel = -1;
+_subtitlefontsize = -1;
 _qsize = 1000;
 _maximages = 1000;
 _thumbsize = 200;
 _maxsize = 1000;
 _canvassize = 1000;
-_pagesize = 100;
+_maxnotifications = 100;
 _colorred = Colors.Red;
 _colorgreen = Colors.Green;
 _colorgray = Colors.Gray;
