@@ -635,9 +635,9 @@ return "";
         }
         // An x of 0 means the touch point is unset. It is seeded with the unscaled image size, not
         // the size divided by the ratio.
-        if (mostCurrent.starterModule._touchpoint.x==0) {
-            mostCurrent.starterModule._touchpoint.x = _width1;
-            mostCurrent.starterModule._touchpoint.y = _height1;
+        if (mostCurrent.starterModule._zeropoint.x==0) {
+            mostCurrent.starterModule._zeropoint.x = _width1;
+            mostCurrent.starterModule._zeropoint.y = _height1;
         }
         return _bmpremocrop;
     }
@@ -936,8 +936,8 @@ _abd.rotate2(_cv,-_angle,_center.x,_center.y);
 _abd.scale2(_cv,_center2.x*_newzoom,_center2.y*_newzoom,_center.x,_center.y);
 _pnt.Initialize();
 _abd.drawBitmap4(_cv,_image.getObject(),_mat,_pnt);
-// _exposurelevel is incremented once for each bitmap produced.
-mostCurrent.starterModule._exposurelevel++;
+// _rotateddrawcount is incremented once for each bitmap produced.
+mostCurrent.starterModule._rotateddrawcount++;
 return _cv.getBitmap();
 }
 

@@ -114,8 +114,8 @@ float _scaledist = commoncode._pointdistance(getActivityBA(),commoncode._transfo
 // Ratio of the live distance to the stored distance, e.g. 50 stored and 100 live gives 2.0. If the
 // two stored points coincide, _scaledist is 0 and the float division yields Infinity or NaN rather
 // than throwing.
-float _scaler = (float) ((double) commoncode._pointdistance(getActivityBA(),commoncode._transformpoint(getActivityBA(),_pts[starter._scalefrom],starter._touchpoint),commoncode._transformpoint(getActivityBA(),_pts[starter._scaleto],starter._touchpoint))/_scaledist);
-float _rotlim = commoncode._pointangle(getActivityBA(),commoncode._transformpoint(getActivityBA(),_pts[starter._rot_from],starter._touchpoint),commoncode._transformpoint(getActivityBA(),_pts[starter._rot_to],starter._touchpoint));
+float _scaler = (float) ((double) commoncode._pointdistance(getActivityBA(),commoncode._transformpoint(getActivityBA(),_pts[starter._scalefrom],starter._zeropoint),commoncode._transformpoint(getActivityBA(),_pts[starter._scaleto],starter._zeropoint))/_scaledist);
+float _rotlim = commoncode._pointangle(getActivityBA(),commoncode._transformpoint(getActivityBA(),_pts[starter._rot_from],starter._zeropoint),commoncode._transformpoint(getActivityBA(),_pts[starter._rot_to],starter._zeropoint));
 // The rotation is the live angle minus this base angle. E.g. 0.5 rad live and 0 base gives about
 // 28.65 degrees.
 float _rotbase = commoncode._pointangle(getActivityBA(),commoncode._transformpoint(getActivityBA(),_im.points[starter._rot_from],_offsetcentre),commoncode._transformpoint(getActivityBA(),_im.points[starter._rot_to],_offsetcentre));
@@ -332,7 +332,7 @@ return "";
 public String  _initialize(BA ba) throws Exception{
 // innerInitialize must run first so that this.ba is set before it is handed to _bitmaptovideo.
 innerInitialize(ba);
-starter._touchpoint.Initialize();
+starter._zeropoint.Initialize();
 point.Initialize();
 _bitmaptovideo._initialize(this.ba);
 return "";
@@ -2025,7 +2025,7 @@ _backgroundimage.setObject((Bitmap)(Common.Null));
 case 17:
 this.state = 18;
 _targetres = new bitmapfunctions._point();
-_targetres = starter._touchpoint;
+_targetres = starter._zeropoint;
  if (true) break;
 
 case 18:

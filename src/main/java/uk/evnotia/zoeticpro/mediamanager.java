@@ -537,10 +537,10 @@ return "";
 }
 public static String  _activity_resume() throws Exception{
 ccz._setactivitybackground(mostCurrent.activityBA,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),(View) mostCurrent._activity.getObject()));
-// A pending starter._emptyfile takes precedence and is cleared, so it is shown only once.
-if (starter._emptyfile.Filename!=null && !starter._emptyfile.Filename.equals("")) { 
-_showitemimage(starter._emptyfile);
-starter._emptyfile.Filename = "";
+// A pending starter._itemtoshow takes precedence and is cleared, so it is shown only once.
+if (starter._itemtoshow.Filename!=null && !starter._itemtoshow.Filename.equals("")) { 
+_showitemimage(starter._itemtoshow);
+starter._itemtoshow.Filename = "";
 return "";
  }
 // A non-empty Filename means an item was being viewed before recreation, so it is opened again.
@@ -965,8 +965,8 @@ commoncode._sharefiles(mostCurrent.activityBA,"shared",_l);
 return "";
 }
 public static String  _spinnervideofolder_itemclick(int _position,Object _value) throws Exception{
-// The spinner position is stored in starter._whitebalance, then the list is reloaded and rebuilt.
-starter._whitebalance = _position;
+// The spinner position is stored in starter._videofolderindex, then the list is reloaded and rebuilt.
+starter._videofolderindex = _position;
 _loadvideolist();
 ccz._populatelist(mostCurrent.activityBA,getObject(),mostCurrent._activity.getObject(),mostCurrent._clv,mostCurrent._projectlist,mostCurrent._lblnovideos,mostCurrent._swipehandler,mostCurrent._imageview,(int) (_listheight),_diraandfile,false,true);
 return "";

@@ -381,7 +381,7 @@ public static int _picturewidth = 0;
 public static int _pictureheight = 0;
 public static float _zoomlevel = 0.0F;
 public static boolean _zoomsupported = false;
-public static float _exposurelevel = 0.0F;
+public static float _rotateddrawcount = 0.0F;
 public static boolean _exposuresupported = false;
 public static long _lastcapturetime = 0L;
 public static int _captureindex = 0;
@@ -414,7 +414,7 @@ public static int _cropwidth = 0;
 /**
  * Passed to every frame transform.
  */
-public static bitmapfunctions._point _touchpoint = null;
+public static bitmapfunctions._point _zeropoint = null;
 public static boolean _eyesdetected = false;
 public static boolean _eyesswapped = false;
 public static int _canvassize = 0;
@@ -444,7 +444,7 @@ public static String _sourcefolder = "";
 public static String _outfilename = "";
 public static getpathfromcontentresultasync._dirandfilename[] _dirandfilearray = null;
 public static bitmapfunctions._point _editororigin = null;
-public static getpathfromcontentresultasync._dirandfilename _emptyfile = null;
+public static getpathfromcontentresultasync._dirandfilename _itemtoshow = null;
 public static boolean _facedetected = false;
 public static long _minplayservicesversion = 0L;
 public static boolean _playservicesok = false;
@@ -457,7 +457,7 @@ public static int _notusedcount = 0;
 public static int _picsource = 0;
 public static float _progressvalue = 0f;
 public static boolean _useallimages = false;
-public static int _whitebalance = 0;
+public static int _videofolderindex = 0;
 public static int _subtitlefontsize = 0;
 public static String _defaultbackground = "default-background.jpg";
 public static int _targetimagedimension = 0;
@@ -8417,15 +8417,15 @@ public void resume(BA ba, Object[] result) throws Exception {
                     case 48:
                         this.state = 51;
                         _animagemeta = (_imagemeta) (parent._imagemetas.Get(_firstimage));
-                        _im1 = parent.mostCurrent.progressHelper.drawTransformedFrame(processBA, parent.mostCurrent.progressHelper.loadBitmap(processBA, _animagemeta.DirAndFilename, parent._projectstatus.reqReduceScale, _dummy, true), _animagemeta.theFixParas.rotationPoint, _animagemeta.theFixParas.scale, _animagemeta.theFixParas.angle, _animagemeta.theFixParas.newPoint, parent._touchpoint, 1f, (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null), 1f, false);
+                        _im1 = parent.mostCurrent.progressHelper.drawTransformedFrame(processBA, parent.mostCurrent.progressHelper.loadBitmap(processBA, _animagemeta.DirAndFilename, parent._projectstatus.reqReduceScale, _dummy, true), _animagemeta.theFixParas.rotationPoint, _animagemeta.theFixParas.scale, _animagemeta.theFixParas.angle, _animagemeta.theFixParas.newPoint, parent._zeropoint, 1f, (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null), 1f, false);
                         _animagemeta = (_imagemeta) (parent._imagemetas.Get(_firstimage + 1));
-                        _im2 = parent.mostCurrent.progressHelper.drawTransformedFrame(processBA, parent.mostCurrent.progressHelper.loadBitmap(processBA, _animagemeta.DirAndFilename, parent._projectstatus.reqReduceScale, _dummy, true), _animagemeta.theFixParas.rotationPoint, _animagemeta.theFixParas.scale, _animagemeta.theFixParas.angle, _animagemeta.theFixParas.newPoint, parent._touchpoint, 1f, (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null), 1f, false);
+                        _im2 = parent.mostCurrent.progressHelper.drawTransformedFrame(processBA, parent.mostCurrent.progressHelper.loadBitmap(processBA, _animagemeta.DirAndFilename, parent._projectstatus.reqReduceScale, _dummy, true), _animagemeta.theFixParas.rotationPoint, _animagemeta.theFixParas.scale, _animagemeta.theFixParas.angle, _animagemeta.theFixParas.newPoint, parent._zeropoint, 1f, (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null), 1f, false);
                         continue;
 
                     case 50:
                         this.state = 51;
                         _animagemeta = (_imagemeta) (parent._imagemetas.Get(parent._imagemetas.getSize() - 1));
-                        _im2 = parent.mostCurrent.progressHelper.drawTransformedFrame(processBA, parent.mostCurrent.progressHelper.loadBitmap(processBA, _animagemeta.DirAndFilename, parent._projectstatus.reqReduceScale, _dummy, true), _animagemeta.theFixParas.rotationPoint, _animagemeta.theFixParas.scale, _animagemeta.theFixParas.angle, _animagemeta.theFixParas.newPoint, parent._touchpoint, 1f, (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null), 1f, false);
+                        _im2 = parent.mostCurrent.progressHelper.drawTransformedFrame(processBA, parent.mostCurrent.progressHelper.loadBitmap(processBA, _animagemeta.DirAndFilename, parent._projectstatus.reqReduceScale, _dummy, true), _animagemeta.theFixParas.rotationPoint, _animagemeta.theFixParas.scale, _animagemeta.theFixParas.angle, _animagemeta.theFixParas.newPoint, parent._zeropoint, 1f, (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null), 1f, false);
                         // _im1 takes _im2's bitmap so that both blend inputs are the last frame.
                         _im1.Initialize3(_im2.getObject());
                         _firstimage = parent._imagemetas.getSize() - 1;
@@ -9562,7 +9562,7 @@ this.parent = parent;
 							// Reloads the first image, because state 10 overwrote _im1 with a
 							// black frame of the same size.
 							CanvasWrapper.BitmapWrapper scaled = ccz.loadBitmap(starter.processBA, _animagemeta.DirAndFilename, starter._projectstatus.reqReduceScale, _dummy, true);
-							_im1 = ccz.drawTransformedFrame(starter.processBA, scaled, _animagemeta.theFixParas.rotationPoint, _animagemeta.theFixParas.scale, _animagemeta.theFixParas.angle, _animagemeta.theFixParas.newPoint, starter._touchpoint, 1.0F, (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null), 1.0F, true);
+							_im1 = ccz.drawTransformedFrame(starter.processBA, scaled, _animagemeta.theFixParas.rotationPoint, _animagemeta.theFixParas.scale, _animagemeta.theFixParas.angle, _animagemeta.theFixParas.newPoint, starter._zeropoint, 1.0F, (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null), 1.0F, true);
 							break;
 						}
 
@@ -9800,7 +9800,7 @@ this.parent = parent;
 							}
 							_dummy[0].Initialize();
 							CanvasWrapper.BitmapWrapper scaled = ccz.loadBitmap(starter.processBA, _animagemeta.DirAndFilename, starter._projectstatus.reqReduceScale, _dummy, true);
-							_im1 = ccz.drawTransformedFrame(starter.processBA, scaled, _animagemeta.theFixParas.rotationPoint, _animagemeta.theFixParas.scale, _animagemeta.theFixParas.angle, _animagemeta.theFixParas.newPoint, starter._touchpoint, 1.0F, (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null), 1.0F, true);
+							_im1 = ccz.drawTransformedFrame(starter.processBA, scaled, _animagemeta.theFixParas.rotationPoint, _animagemeta.theFixParas.scale, _animagemeta.theFixParas.angle, _animagemeta.theFixParas.newPoint, starter._zeropoint, 1.0F, (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null), 1.0F, true);
 							_imfinal = _im1;
 							_size = new bitmapfunctions._point();
 							_size.Initialize();
@@ -9845,7 +9845,7 @@ this.parent = parent;
 							this.state = 22;
 							_animagemeta = (_imagemeta) starter._imagemetas.Get(_imageno);
 							CanvasWrapper.BitmapWrapper scaled = ccz.loadBitmap(starter.processBA, _animagemeta.DirAndFilename, starter._projectstatus.reqReduceScale, _dummy, true);
-							_im1 = ccz.drawTransformedFrame(starter.processBA, scaled, _animagemeta.theFixParas.rotationPoint, _animagemeta.theFixParas.scale, _animagemeta.theFixParas.angle, _animagemeta.theFixParas.newPoint, starter._touchpoint, 1.0F, (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null), 1.0F, true);
+							_im1 = ccz.drawTransformedFrame(starter.processBA, scaled, _animagemeta.theFixParas.rotationPoint, _animagemeta.theFixParas.scale, _animagemeta.theFixParas.angle, _animagemeta.theFixParas.newPoint, starter._zeropoint, 1.0F, (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null), 1.0F, true);
 							break;
 						}
 
@@ -10089,7 +10089,7 @@ this.parent = parent;
                                 _im1 = ccz.drawBlendedFrame(starter.processBA, _imtmp,
                                         _animagemeta.theFixParas.rotationPoint, _animagemeta.theFixParas.scale,
                                         _animagemeta.theFixParas.angle, _animagemeta.theFixParas.newPoint,
-                                        commoncode._makepointf(starter.processBA, 0.0F, 0.0F), 0.0F, starter._touchpoint,
+                                        commoncode._makepointf(starter.processBA, 0.0F, 0.0F), 0.0F, starter._zeropoint,
                                         1.0F, 1.0F, 1.0F, 1.0F,
                                         (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                         (Bitmap) Common.Null));
@@ -10183,7 +10183,7 @@ this.parent = parent;
                                 _im1 = ccz.drawBlendedFrame(starter.processBA, _imtmp,
                                         _animagemeta.theFixParas.rotationPoint, _animagemeta.theFixParas.scale,
                                         _animagemeta.theFixParas.angle, _animagemeta.theFixParas.newPoint,
-                                        commoncode._makepointf(starter.processBA, 0.0F, 0.0F), 0.0F, starter._touchpoint,
+                                        commoncode._makepointf(starter.processBA, 0.0F, 0.0F), 0.0F, starter._zeropoint,
                                         1.0F, 0.0F, 1.0F, 1.0F,
                                         (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                         (Bitmap) Common.Null));
@@ -10518,7 +10518,7 @@ this.parent = parent;
                                         _frames[_i].theBitmap, _frames[_i].anImageMeta.theFixParas.rotationPoint,
                                         _frames[_i].anImageMeta.theFixParas.scale, _frames[_i].anImageMeta.theFixParas.angle,
                                         _frames[_i].anImageMeta.theFixParas.newPoint, _frames[_i].startingPos, _frames[_i].rotation,
-                                        starter._touchpoint, _ratio, 0.0F, _frames[_i].curAlpha,
+                                        starter._zeropoint, _ratio, 0.0F, _frames[_i].curAlpha,
                                         (float) (_frames[_i].sizePercent / 100.0),
                                         (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                         (Bitmap) Common.Null));
@@ -10614,7 +10614,7 @@ this.parent = parent;
                                         _frames[_i].theBitmap, _frames[_i].anImageMeta.theFixParas.rotationPoint,
                                         _frames[_i].anImageMeta.theFixParas.scale, 0.0F,
                                         commoncode._makepointf(starter.processBA, 0.0F, 0.0F),
-                                        _frames[_i].startingPos, 0.0F, starter._touchpoint,
+                                        _frames[_i].startingPos, 0.0F, starter._zeropoint,
                                         0.0F, 0.0F, starter._projectstatus.theExtraVideoSettings.alpha,
                                         (float) ((double) _scale / _f),
                                         (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
@@ -10755,7 +10755,7 @@ this.parent = parent;
                                         _frames[_i].theBitmap, _frames[_i].anImageMeta.theFixParas.rotationPoint,
                                         _frames[_i].anImageMeta.theFixParas.scale, _frames[_i].anImageMeta.theFixParas.angle,
                                         _frames[_i].anImageMeta.theFixParas.newPoint, _frames[_i].startingPos, _frames[_i].rotation,
-                                        starter._touchpoint, 1.0F, 0.0F, 1.0F, 1.0F,
+                                        starter._zeropoint, 1.0F, 0.0F, 1.0F, 1.0F,
                                         (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                         (Bitmap) Common.Null));
                                 _skipframe = true;
@@ -11635,7 +11635,7 @@ this.parent = parent;
 						for (int _i = 0; _i < parent._imagemetas.getSize(); _i++) {
 							_imagemeta _m = (_imagemeta) parent._imagemetas.Get(_i);
 							bitmapfunctions._point[] _dummy = new bitmapfunctions._point[] {new bitmapfunctions._point()};
-							parent.mostCurrent.commonCode._savebitmap(processBA, parent.mostCurrent.progressHelper.drawTransformedFrame(processBA, parent.mostCurrent.progressHelper.loadBitmap(processBA, _m.DirAndFilename, parent._projectstatus.reqReduceScale, _dummy, true), _m.theFixParas.rotationPoint, _m.theFixParas.scale, _m.theFixParas.angle, _m.theFixParas.newPoint, parent._touchpoint, 1f, (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null), 1f, false), parent._basedir + "/" + parent._projectstatus.nameL + "/fixed", _m.DirAndFilename.Filename);
+							parent.mostCurrent.commonCode._savebitmap(processBA, parent.mostCurrent.progressHelper.drawTransformedFrame(processBA, parent.mostCurrent.progressHelper.loadBitmap(processBA, _m.DirAndFilename, parent._projectstatus.reqReduceScale, _dummy, true), _m.theFixParas.rotationPoint, _m.theFixParas.scale, _m.theFixParas.angle, _m.theFixParas.newPoint, parent._zeropoint, 1f, (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null), 1f, false), parent._basedir + "/" + parent._projectstatus.nameL + "/fixed", _m.DirAndFilename.Filename);
 						}
 						break;
 					case 30:
@@ -12640,13 +12640,13 @@ _cleanuptimer = new Timer();
 _camerasizes = new cameraexclass._camerasize[0];
 _supportedsizes = new List();
 _lastcapturedfile = new getpathfromcontentresultasync._dirandfilename();
-_touchpoint = new bitmapfunctions._point();
+_zeropoint = new bitmapfunctions._point();
 _notificationlog = new List();
 _idletimer = new Timer();
 _dirandfilearray = new getpathfromcontentresultasync._dirandfilename[1];
 _dirandfilearray[0] = new getpathfromcontentresultasync._dirandfilename();
 _editororigin = new bitmapfunctions._point();
-_emptyfile = new getpathfromcontentresultasync._dirandfilename();
+_itemtoshow = new getpathfromcontentresultasync._dirandfilename();
 // constants: two eye markers per image (points 0 and 1); -1 means the subtitle size is still to be worked out
 _pointcount = 2;
 _secondpoint = 1;
