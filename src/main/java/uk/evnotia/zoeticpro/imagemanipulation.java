@@ -947,7 +947,7 @@ continue;
 
 case 88:
 state = 89;
-starter._cropwidth = 2;
+starter._processstage = 2;
 continue;
 
 case 89:
@@ -971,7 +971,7 @@ parent._outputsize.x = (int) (_cropsize.x*_f);
 parent._outputsize.y = (int) (_cropsize.y*_f);
 parent._outputsize.x = commoncode._todp(parent.getActivityBA(),parent._outputsize.x);
 parent._outputsize.y = commoncode._todp(parent.getActivityBA(),parent._outputsize.y);
-starter._cropwidth = 3;
+starter._processstage = 3;
 continue;
 
 case 92:

@@ -877,7 +877,7 @@ public class main extends Activity implements B4AActivity {
                         if (!(Boolean) result[0]) {
                             if (ccz.findMarkedImageIndex(processBA, false) == -1)
                                 ccz._shownotification(processBA, starter._translations._getresourcestring("no_images_set"), true);
-                            starter._exportstate = -1;
+                            starter._jobstate = -1;
                             ccz.notifyFinished(processBA);
                         }
                         Common.ReturnFromResumableSub(this, result[0]);

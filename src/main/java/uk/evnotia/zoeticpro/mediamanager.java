@@ -524,7 +524,7 @@ if (_keycode==KeyCodes.KEYCODE_BACK) {
 if (mostCurrent._touchimage.getVisible()) { 
 _hidemenu();
  }else {
-starter._exportstate = 9;
+starter._jobstate = 9;
 mostCurrent._activity.Finish();
  }
 return true;
@@ -788,7 +788,7 @@ public static String  _lblback_click() throws Exception{
 if (mostCurrent._touchimage.getVisible()) { 
 _hidemenu();
  }else {
-starter._exportstate = -1;
+starter._jobstate = -1;
 mostCurrent._activity.Finish();
  }
 return "";

@@ -268,7 +268,7 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
         _m_showprogress = _dispprogress;
         // Shared export state is set before the picker opens. The result handlers set it to -1 on
         // their failure paths.
-        starter._exportstate = 12;
+        starter._jobstate = 12;
         IntentWrapper _i = new IntentWrapper();
         // An empty argument leaves _allowedextensions as it was.
         if (!_allowableexts.equals("")) {
@@ -290,7 +290,7 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
      * itself afterwards.
      */
     public String _pickzip() throws Exception {
-        starter._exportstate = 13;
+        starter._jobstate = 13;
         IntentWrapper _i = new IntentWrapper();
         _i.Initialize("android.intent.action.GET_CONTENT", "");
         _i.SetType("*/*");
@@ -591,7 +591,7 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
                                 ccz._shownotification(parent.getActivityBA(),
                                         starter._translations._getresourcestring("import_cancelled"), false);
                                 ccz.notifyFinished(parent.getActivityBA());
-                                starter._exportstate = -1;
+                                starter._jobstate = -1;
                                 Common.ReturnFromResumableSub(this, Common.Null);
                                 break;
                             case 40:
@@ -613,7 +613,7 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
                                 commoncode._logmessage(parent.getActivityBA(), "Error 5113");
                                 ccz._shownotification(parent.getActivityBA(),
                                         starter._translations._getresourcestring("failed_file_download"), false);
-                                starter._exportstate = -1;
+                                starter._jobstate = -1;
                                 ccz.notifyFinished(parent.getActivityBA());
                                 Common.ReturnFromResumableSub(this, Common.Null);
                                 break;
@@ -659,7 +659,7 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
                                 state = 54;
                                 catchState = 0;
                                 ccz._shownotification(parent.getActivityBA(), "Not a valid archive file", false);
-                                starter._exportstate = -1;
+                                starter._jobstate = -1;
                                 ccz.notifyFinished(parent.getActivityBA());
                                 Common.ReturnFromResumableSub(this, Common.Null);
                                 break;
@@ -676,7 +676,7 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
                                 commoncode._logmessage(parent.getActivityBA(), "Error 5119");
                                 ccz._shownotification(parent.getActivityBA(),
                                         starter._translations._getresourcestring("failed_file_download"), false);
-                                starter._exportstate = -1;
+                                starter._jobstate = -1;
                                 ccz.notifyFinished(parent.getActivityBA());
                                 // A missing import.zip is reported like a failed download, and
                                 // then the sub ends normally.

@@ -405,12 +405,12 @@ public static boolean _capturecancelled = false;
  */
 public static boolean _cancelled = false;
 /** Reset to -1 once an import has finished */
-public static int _exportstate = 0;
+public static int _jobstate = 0;
 public static String _sizesuffix = "";
 /**
  * Reset to 0 at the start of every load.
  */
-public static int _cropwidth = 0;
+public static int _processstage = 0;
 /**
  * Passed to every frame transform.
  */
@@ -499,11 +499,11 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
         _preparealignedimages();
         mostCurrent.progressHelper._updateprogressstatus(processBA, _translations._getresourcestring("exporting_aligned_images"), -1);
         _cancelled = false;
-        _exportstate = 19;
-        // An existing archive is shared as is, with no new zip built. exportState goes straight
+        _jobstate = 19;
+        // An existing archive is shared as is, with no new zip built. _jobstate goes straight
         // back to -1 because no zip callback will follow.
         if (Common.File.Exists(_sharedfolder, _projectstatus.nameL + "images.zip")) {
-            _exportstate = -1;
+            _jobstate = -1;
             Common.CallSubNew(processBA, mostCurrent.mainModule.getObject(), "reallyFinishProgress");
             _sharealignedimageszip();
         } else {
@@ -538,7 +538,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
             } catch (Exception e) {
                 processBA.setLastException(e);
                 mostCurrent.commonCode._showerror(processBA,"Error: " + BA.ObjectToString(Common.LastException(processBA)));
-                _exportstate = -1;
+                _jobstate = -1;
                 mostCurrent.progressHelper.notifyFinished(processBA);
                 return false;
             }
@@ -559,7 +559,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
     }
 
     public static String _exporting_zipdone(boolean success, int failed) throws Exception {
-        _exportstate = -1;
+        _jobstate = -1;
         Common.CallSubNew(processBA, mostCurrent.mainModule.getObject(), "reallyFinishProgress");
         if (_cancelled) {
             mostCurrent.commonCode._deletefile(processBA, _sharedfolder, _projectstatus.nameL + ".zip");
@@ -586,7 +586,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
     }
 
     public static String _exportingalignedimages_zipdone(boolean success, int failed) throws Exception {
-        _exportstate = -1;
+        _jobstate = -1;
         Common.CallSubNew(processBA, mostCurrent.mainModule.getObject(), "reallyFinishProgress");
         // The composite is removed on every outcome: cancel, failure or success.
         mostCurrent.commonCode._deletefile(processBA, _basedir + "/" + _projectstatus.nameL, "composite.jpg");
@@ -625,7 +625,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
             // This resets the flag before the job starts, so a cancel from an earlier job does not
             // stop this one.
             _cancelled = false;
-            _exportstate = 11;
+            _jobstate = 11;
             try {
                 _tidytempfiles(_projectstatus.nameL, (boolean) (false));
                 files.Initialize();
@@ -690,7 +690,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
                 mostCurrent.commonCode._logmessage(processBA, ("Error: " + BA.ObjectToString(Common.LastException(processBA))));
                 // A jobState of -1 marks the failed export, and the progress display is hidden
                 // because no completion will follow.
-                _exportstate = -1;
+                _jobstate = -1;
                 mostCurrent.progressHelper.notifyFinished(processBA);
             }
         }
@@ -1787,7 +1787,7 @@ return "";
 		return "";
 	}
 	/**
-	 * With _keepp true, FPS, Intermediates, cropWidth, ordering, pauses, filter, backupPhotos,
+	 * With _keepp true, FPS, Intermediates, _processstage, ordering, pauses, filter, backupPhotos,
 	 * isPaused and the target image are kept. Only the poster, colour and output settings below
 	 * are reset.
 	 */
@@ -1795,7 +1795,7 @@ return "";
 		if (_keepp == false) {
 			_projectstatus.FPS = 10;
 			_projectstatus.Intermediates = 20;
-			_cropwidth = 0;
+			_processstage = 0;
 			// If _pjctenabled is false, main is asked to request write permission before the
 			// defaults go on.
 			if (_pjctenabled == false) {
@@ -2150,7 +2150,7 @@ if (Common.File.Exists(_basedir +"/receivedimages","")) {
                 // The poster sub completes with the file name as a String.
                 _fn = (String) result[0];
                 // Export is marked finished with -1 once the poster returns, cancelled or not.
-                parent._exportstate = -1;
+                parent._jobstate = -1;
                 Common.CallSubNew(processBA,parent.mostCurrent.mainModule.getObject(),"hidePreviewFrame");
                 parent.mostCurrent.progressHelper.notifyFinished(parent.processBA);
                 if (true) break;
@@ -2237,7 +2237,7 @@ if (Common.File.Exists(_basedir +"/receivedimages","")) {
 				case 6:
 					// Images are not ready: stop here
 					this.state = 7;
-					// This returns before state 19, so exportState, the preview frame and the
+					// This returns before state 19, so _jobstate, the preview frame and the
 					// progress display are left as they are.
 					return;
 
@@ -2287,7 +2287,7 @@ if (Common.File.Exists(_basedir +"/receivedimages","")) {
 					this.state = 16;
 					ccz._shownotification(processBA, _translations._getresourcestring("no_images_set"), true);
 					// This path returns before state 19, so it does that state's reset itself.
-					_exportstate = -1;
+					_jobstate = -1;
 					ccz.notifyFinished(processBA);
 					return;
 
@@ -2310,7 +2310,7 @@ if (Common.File.Exists(_basedir +"/receivedimages","")) {
 
 				case 19:
 					this.state = 20;
-					_exportstate = -1;
+					_jobstate = -1;
 					Common.CallSubNew(processBA, main.getObject(), "hidePreviewFrame");
 					ccz.notifyFinished(processBA);
 					if (true) break;
@@ -2464,10 +2464,10 @@ if (Common.File.Exists(_basedir +"/receivedimages","")) {
 						parent.mostCurrent.commonCode._deletefile(processBA,parent._basedir,originalName+".prj.bak");
 						parent.mostCurrent.progressHelper._openproject(processBA,"");
 						parent._savesettings();
-						parent._exportstate = (int) (-1);
+						parent._jobstate = (int) (-1);
 						Common.CallSubNew2(processBA,main.getObject(),"setLblProject",parent._appname);
 						Common.CallSubNew(processBA,main.getObject(),"updateStatus");
-						parent._cropwidth = (int) (0);
+						parent._processstage = (int) (0);
 						parent.mostCurrent.progressHelper.notifyFinished(processBA);
 						Common.ReturnFromResumableSub(this,Common.False);
 						return;
@@ -2478,10 +2478,10 @@ if (Common.File.Exists(_basedir +"/receivedimages","")) {
 						this.state = 12;
 						parent.mostCurrent.progressHelper._openproject(processBA,"");
 						parent._savesettings();
-						parent._exportstate = (int) (-1);
+						parent._jobstate = (int) (-1);
 						Common.CallSubNew2(processBA,main.getObject(),"setLblProject",parent._appname);
 						Common.CallSubNew(processBA,main.getObject(),"updateStatus");
-						parent._cropwidth = (int) (0);
+						parent._processstage = (int) (0);
 						parent.mostCurrent.progressHelper.notifyFinished(processBA);
 						Common.CallSubNew(processBA,main.getObject(),"setActivityBackground");
 						Common.ReturnFromResumableSub(this,Common.False);
@@ -2595,10 +2595,10 @@ if (Common.File.Exists(_basedir +"/receivedimages","")) {
 
 					case 31:
 						// Common exit for a loaded project, a new project and an empty name.
-						// Settings are saved and cropWidth is reset, and the sub returns True.
+						// Settings are saved and _processstage is reset, and the sub returns True.
 						this.state = -1;
 						parent._savesettings();
-						parent._cropwidth = (int) (0);
+						parent._processstage = (int) (0);
 						parent.mostCurrent.progressHelper.notifyFinished(processBA);
 						Common.ReturnFromResumableSub(this,Common.True);
 						return;
@@ -4268,7 +4268,7 @@ this._projectname = _projectname;
 							case 0:
 								this.state = 1;
 								_initproject();
-								parent._cropwidth = 0;
+								parent._processstage = 0;
 								parent.mostCurrent.progressHelper._openproject(processBA, _projectname);
 								continue;
 
@@ -6054,7 +6054,7 @@ this._projectname = _projectname;
 						_context = new JavaObject();
 						// The export state is set and progress is posted with -1 before the picker
 						// opens, 500 ms later.
-						starter._exportstate = 13;
+						starter._jobstate = 13;
 						ccz._updateprogressstatus(starter.processBA,
 								starter._translations._getresourcestring("importing"),
 								-1);
@@ -6129,7 +6129,7 @@ this._projectname = _projectname;
 						state = 4;
 						mostCurrent.commonCode._deletefolder(processBA, _path, true);
 						mostCurrent.progressHelper.notifyFinished(processBA);
-						_exportstate = -1;
+						_jobstate = -1;
 						Common.ReturnFromResumableSub(this, Common.Null);
 						break;
 					case 4:
@@ -6184,7 +6184,7 @@ this._projectname = _projectname;
 								false);
 						mostCurrent.commonCode._deletefolder(processBA, _path, true);
 						mostCurrent.progressHelper.notifyFinished(processBA);
-						_exportstate = -1;
+						_jobstate = -1;
 						Common.ReturnFromResumableSub(this, Common.Null);
 						break;
 					case 16:
@@ -6204,7 +6204,7 @@ this._projectname = _projectname;
 						mostCurrent.progressHelper.notifyFinished(processBA);
 						_thenewprojectname = mostCurrent.commonCode._getuniqueprojectname(processBA, _basedir,
 								_projectname, _copymode);
-						_exportstate = -1;
+						_jobstate = -1;
 						continue;
 					case 20:
 						state = 23;
@@ -6307,7 +6307,7 @@ this._projectname = _projectname;
 						// Normal end of the import. The cancel, not-an-archive and no-new-name
 						// paths return earlier and skip the fixScreenOrientation call.
 						state = -1;
-						_exportstate = -1;
+						_jobstate = -1;
 						Common.CallSubNew2(processBA, mostCurrent.mainModule.getObject(), "fixScreenOrientation", false);
 						Common.ReturnFromResumableSub(this, Common.Null);
 						break;
@@ -6330,7 +6330,7 @@ this._projectname = _projectname;
 						mostCurrent.progressHelper._updateprogressstatus(processBA, "Tidying...", -1);
 						mostCurrent.commonCode._deletefolder(processBA, _path, true);
 						mostCurrent.progressHelper.notifyFinished(processBA);
-						_exportstate = -1;
+						_jobstate = -1;
 						Common.ReturnFromResumableSub(this, Common.Null);
 						break;
 					case 49:
@@ -9485,7 +9485,7 @@ this.parent = parent;
 							starter._bitmaphelper = new bitmapfunctions();
 							_i = 0;
 							starter._bitmaphelper._initialize(starter.processBA);
-							starter._exportstate = 18;
+							starter._jobstate = 18;
 							ccz._updateprogressstatus(starter.processBA, starter._translations._getresourcestring("creating_animate"), 0);
 							_abitmaptovideo._initialize(starter.processBA);
 							Common.Sleep(starter.processBA, this, 100);
@@ -10001,7 +10001,7 @@ this.parent = parent;
                                 _metaimageptr = 0;
                                 _orignumsimul = -1;
                                 _justskipped = false;
-                                starter._exportstate = 18;
+                                starter._jobstate = 18;
                                 continue;
                             case 1:
                                 state = 4;
@@ -11517,9 +11517,9 @@ this.parent = parent;
 						return;
 					case 7:
 						state = 8;
-						// exportState stays 2 while images are processed and is set back to -1 in
+						// _jobstate stays 2 while images are processed and is set back to -1 in
 						// state 30.
-						parent._exportstate = 2;
+						parent._jobstate = 2;
 						break;
 					case 8:
 						state = 19;
@@ -11640,7 +11640,7 @@ this.parent = parent;
 						break;
 					case 30:
 						state = -1;
-						parent._exportstate = -1;
+						parent._jobstate = -1;
 						Common.ReturnFromResumableSub(this, _result);
 						return;
 				}
@@ -11649,7 +11649,7 @@ this.parent = parent;
 	}
 
 	/**
-	 * Resumable form of composite building; exportState stays 3 for the whole run.
+	 * Resumable form of composite building; _jobstate stays 3 for the whole run.
 	 */
 	public static class ResumableSub_doComposites extends BA.ResumableSub {
 		public ResumableSub_doComposites(starter parent) {
@@ -11669,7 +11669,7 @@ this.parent = parent;
 						return;
 					case 0:
 						state = 1;
-						parent._exportstate = 3;
+						parent._jobstate = 3;
 						break;
 					case 1:
 						state = 4;
@@ -11712,12 +11712,12 @@ this.parent = parent;
 						Common.WaitFor("complete", processBA, this, parent._imagemanipulator._compositeallinfolder(parent._basedir + "/" + parent._projectstatus.nameL + "/fixed/composites", parent._projectstatus.Intermediates));
 						state = 10;
 						return;
-					// The composite result passes straight back to the caller, and exportState is
+					// The composite result passes straight back to the caller, and _jobstate is
 					// reset to -1 only after compositing finishes.
 					case 10:
 						state = -1;
 						_result = (Integer) result[0];
-						parent._exportstate = -1;
+						parent._jobstate = -1;
 						Common.ReturnFromResumableSub(this, _result);
 						return;
 				}
@@ -11782,7 +11782,7 @@ this.parent = parent;
                     case 7:
                         state = 12;
                         // An empty project name ends the sub with true, meaning success, before
-                        // exportState is touched.
+                        // _jobstate is touched.
                         if (parent._projectstatus.name.equals("")) state = 9;
                         continue;
 
@@ -11793,16 +11793,16 @@ this.parent = parent;
 
                     case 12:
                         state = 13;
-                        // exportState is 2 while processing, 3 while composites run, and -1 once
+                        // _jobstate is 2 while processing, 3 while composites run, and -1 once
                         // the run ends or aborts.
-                        parent._exportstate = 2;
+                        parent._jobstate = 2;
                         continue;
 
                     case 13:
                         state = 18;
                         // Both branches make the same _doprocess call and differ only in their
                         // continuation state, 66 or 67, which behave the same.
-                        if (parent._cropwidth == 2) state = 15;
+                        if (parent._processstage == 2) state = 15;
                         else state = 17;
                         continue;
 
@@ -11833,9 +11833,9 @@ this.parent = parent;
                         state = 21;
                         parent.mostCurrent.progressHelper
                                 .notifyFinished(processBA);
-                        // Every abort path sets exportState to -1 and notifies progress before
+                        // Every abort path sets _jobstate to -1 and notifies progress before
                         // returning false.
-                        parent._exportstate = -1;
+                        parent._jobstate = -1;
                         Common.ReturnFromResumableSub(this, false);
                         return;
 
@@ -11850,7 +11850,7 @@ this.parent = parent;
                                 "Error 25201");
                         parent.mostCurrent.progressHelper
                                 .notifyFinished(processBA);
-                        parent._exportstate = -1;
+                        parent._jobstate = -1;
                         parent.mostCurrent.progressHelper._shownotification(
                                 processBA,
                                 parent._translations._getresourcestring("something_wrong"),
@@ -11886,7 +11886,7 @@ this.parent = parent;
                                 true);
                         parent.mostCurrent.progressHelper
                                 .notifyFinished(processBA);
-                        parent._exportstate = -1;
+                        parent._jobstate = -1;
                         Common.ReturnFromResumableSub(this, false);
                         return;
 
@@ -11910,7 +11910,7 @@ this.parent = parent;
 
                     case 34:
                         state = 35;
-                        parent._exportstate = 3;
+                        parent._jobstate = 3;
                         continue;
 
                     case 35:
@@ -12058,7 +12058,7 @@ this.parent = parent;
 
                     case 59:
                         state = 60;
-                        parent._exportstate = -1;
+                        parent._jobstate = -1;
                         parent.mostCurrent.progressHelper
                                 .notifyFinished(processBA);
                         parent._updateprojectstats();
@@ -12076,14 +12076,14 @@ this.parent = parent;
 
                     case 62:
                         state = 65;
-                        // A cancel noticed here still ends with true; it only resets exportState
+                        // A cancel noticed here still ends with true; it only resets _jobstate
                         // and closes progress.
                         if (parent._cancelled) state = 64;
                         continue;
 
                     case 64:
                         state = 65;
-                        parent._exportstate = -1;
+                        parent._jobstate = -1;
                         parent.mostCurrent.progressHelper
                                 .notifyFinished(processBA);
                         continue;
@@ -12105,13 +12105,13 @@ this.parent = parent;
 
                     case 68:
                         this.state = 41;
-                        // hidePreviewFrame runs, and exportState returns to -1, whatever code
+                        // hidePreviewFrame runs, and _jobstate returns to -1, whatever code
                         // _processcomposites gave.
                         _result = (Integer) result[0];
                         Common.CallSubNew(processBA,
                                 parent.mostCurrent.mainModule.getObject(),
                                 "hidePreviewFrame");
-                        parent._exportstate = -1;
+                        parent._jobstate = -1;
                         continue;
 
                     case 69:

@@ -16,7 +16,7 @@ public class AlignTest {
         AppHost host = new AppHost();
         VideoTest.project(host, false, 3);
         starter._doprocess(false, false);
-        host.until(() -> starter._exportstate == -1, 10000);
+        host.until(() -> starter._jobstate == -1, 10000);
         // each image turns about its left eye and scales so that its eyes lie on a's
         float minx = 1e9f, miny = 1e9f, maxx = -1e9f, maxy = -1e9f;
         for (int i = 0; i < 3; i++) {

@@ -40,9 +40,9 @@ public class ExtraVideoTest {
         host.job("makeExtraVideo");
         host.answer(button);
         assertTrue(host.top instanceof animatesettings);
-        starter._exportstate = 0;
+        starter._jobstate = 0;
         host.view("btnMake").performClick();
-        assertTrue(host.until(() -> starter._exportstate == -1, 600000));
+        assertTrue(host.until(() -> starter._jobstate == -1, 600000));
         b4a.example.getpathfromcontentresultasync._dirandfilename fn = starter._projectstatus.theExtraVideoSettings.fn;
         assertEquals(starter._outputfolder, fn.Dir);
         return new File(fn.Dir, fn.Filename + ".mp4");

@@ -25,9 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PosterTest {
     static Bitmap poster(AppHost host, String name) {
-        starter._exportstate = 0;
+        starter._jobstate = 0;
         host.job("makePoster");
-        assertTrue(host.until(() -> starter._exportstate == -1, 120000));
+        assertTrue(host.until(() -> starter._jobstate == -1, 120000));
         host.pump(500);
         Bitmap b = BitmapFactory.decodeFile(new File(starter._basedir, "Poster/" + name).getPath());
         assertEquals(2000, b.getWidth());

@@ -26,9 +26,9 @@ public class VideoRulesTest {
         View progress = host.view("lblProgress");
         // a cancel while aligning records two stages
         VideoTest.press("makeVideo");
-        assertEquals(2, starter._exportstate);
+        assertEquals(2, starter._jobstate);
         progress.performClick();
-        host.until(() -> starter._exportstate == -1, 10000);
+        host.until(() -> starter._jobstate == -1, 10000);
         assertEquals(2, starter._projectstatus.stagesCompleted);
         assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
         // c has no eye points: a and b make 10 + 20 + 10 frames, blended linearly
@@ -49,7 +49,7 @@ public class VideoRulesTest {
         for (int i = 0; i < 10000 && starter._imagemanipulator._processedcount != 15; i++)
             shadowOf(Looper.getMainLooper()).runOneTask();
         progress.performClick();
-        host.until(() -> starter._exportstate == -1, 30000);
+        host.until(() -> starter._jobstate == -1, 30000);
         assertEquals(3, starter._projectstatus.stagesCompleted);
         assertEquals(15, starter._imagemanipulator._processedcount, 1);
         // ... and the next video is made whole

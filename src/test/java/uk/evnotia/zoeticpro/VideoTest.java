@@ -80,16 +80,16 @@ public class VideoTest {
     /** Presses the video button and runs the app until the video job has ended. */
     static void makeVideo(AppHost host) {
         host.job("makeVideo");
-        host.until(() -> starter._exportstate == -1, 90000);
+        host.until(() -> starter._jobstate == -1, 90000);
     }
 
     /** Presses main's job button and runs the looper a task at a time, only until the job has started. */
     static void press(String tag) {
-        int before = starter._exportstate;
+        int before = starter._jobstate;
         for (circlebutton cb : main._jobbuttons)
             if (cb._tag.equals(tag))
                 AppHost.tap((View) cb._button.getObject());
-        for (int i = 0; i < 1000 && starter._exportstate == before; i++)
+        for (int i = 0; i < 1000 && starter._jobstate == before; i++)
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask();
     }
 

@@ -97,7 +97,7 @@ public class ZipTest {
         zip.delete();
         VideoTest.press("exportAlignedImages");
         host.view("lblProgress").performClick();
-        assertTrue(host.until(() -> starter._exportstate == -1, 5000));
+        assertTrue(host.until(() -> starter._jobstate == -1, 5000));
         assertFalse(zip.exists());
         assertEquals(2, host.sent.size());
     }
