@@ -366,7 +366,7 @@ _targetpoints[i0] = new bitmapfunctions._pointf();
 if (_starter._simplemode) { 
 _f1arrptr = (int)(0);
  }else {
-_f1arrptr = _ccz.indexOfFileInList(getActivityBA(),_starter._dirandfilearray[_cf],_comps_n);
+_f1arrptr = _ccz.indexOfFileInList(getActivityBA(),_starter._targetimages[_cf],_comps_n);
  };
 // -1 means the file is not in comps_n; then no alignment runs and false is returned.
 if (_f1arrptr!=-1) { 
@@ -719,7 +719,7 @@ case 37:
 state = 38;
 // The target is the image whose file is first in _diranfilearray; -1 means it is not in the list,
 // and the run aborts.
-_p = ccz.indexOfFileInList(parent.getActivityBA(),starter._dirandfilearray[0],starter._imagemetas);
+_p = ccz.indexOfFileInList(parent.getActivityBA(),starter._targetimages[0],starter._imagemetas);
 continue;
 
 case 38:
@@ -762,7 +762,7 @@ continue;
 
 case 48:
 state = 49;
-_ptarget = ccz.indexOfFileInList(parent.getActivityBA(),starter._dirandfilearray[0],starter._imagemetas);
+_ptarget = ccz.indexOfFileInList(parent.getActivityBA(),starter._targetimages[0],starter._imagemetas);
 continue;
 
 case 49:

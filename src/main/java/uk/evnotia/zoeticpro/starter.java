@@ -281,9 +281,9 @@ public static int _maxnotifications = 0;
 /** Base directory of the app's data */
 public static String _basedir = "";
 public static String _videoext = "";
-public static boolean _ispaused = false;
+public static boolean _fullscreen = false;
 public static boolean _backupphotos = false;
-public static long _elapsedmillis = 0L;
+public static long _versionwarning = 0L;
 public static boolean _createprojectwarning = false;
 public static boolean _addimagewarning = false;
 public static boolean _autoeyeswarning = false;
@@ -300,7 +300,7 @@ public static boolean _testarchiveunzipped = false;
 public static boolean _failed = false;
 public static boolean _usestdres = false;
 public static boolean _showpreview = false;
-public static long _lastsyncticks = 0L;
+public static long _rateapp = 0L;
 public static boolean _hidefacedetect = false;
 public static boolean _drawoutline = false;
 public static boolean _processmultiprojects = false;
@@ -442,7 +442,7 @@ public static String _defaultvideodir = "";
 public static String _videodir = "";
 public static String _sourcefolder = "";
 public static String _outfilename = "";
-public static getpathfromcontentresultasync._dirandfilename[] _dirandfilearray = null;
+public static getpathfromcontentresultasync._dirandfilename[] _targetimages = null;
 public static bitmapfunctions._point _editororigin = null;
 public static getpathfromcontentresultasync._dirandfilename _itemtoshow = null;
 public static boolean _facedetected = false;
@@ -1588,9 +1588,8 @@ return "";
 
 	/**
 	 * Rewrites settings.txt in the internal folder from scratch. The first line is the app version
-	 * name, then one Key=value line per setting. Some keys differ from the field they store:
-	 * Fullscreen holds isPaused, VersionWarning holds elapsedMillis and RateApp holds
-	 * lastSyncTicks. projectStatus and mostCurrent.commonCode must be set before this runs.
+	 * name, then one Key=value line per setting. projectStatus and mostCurrent.commonCode must
+	 * be set before this runs.
 	 */
 	public static String _savesettings() throws Exception{
 File.TextWriterWrapper _file1 = null;
@@ -1600,9 +1599,9 @@ File.TextWriterWrapper _file1 = null;
 		_file1.WriteLine("RootDir=" + _basedir);
 		_file1.WriteLine("VideoExt=" + _videoext);
 		_file1.WriteLine("Project=" + _projectstatus.name);
-		_file1.WriteLine("Fullscreen=" + BA.ObjectToString(_ispaused));
+		_file1.WriteLine("Fullscreen=" + BA.ObjectToString(_fullscreen));
 		_file1.WriteLine("BackupPhotos=" + BA.ObjectToString(_backupphotos));
-		_file1.WriteLine("VersionWarning=" +BA.NumberToString(_elapsedmillis));
+		_file1.WriteLine("VersionWarning=" +BA.NumberToString(_versionwarning));
 		_file1.WriteLine("FirstRun=" +BA.ObjectToString(_firstrun));
 		_file1.WriteLine("CreateProjectWarning=" +BA.ObjectToString(_createprojectwarning));
 		_file1.WriteLine("AddImageWarning=" +BA.ObjectToString(_addimagewarning));
@@ -1612,7 +1611,7 @@ File.TextWriterWrapper _file1 = null;
 		_file1.WriteLine("ReducedImageSizeWarning=" +BA.ObjectToString(_reducedimagesizewarning));
 		_file1.WriteLine("UseStdRes=" +BA.ObjectToString(_usestdres));
 		_file1.WriteLine("ShowPreview=" +BA.ObjectToString(_showpreview));
-		_file1.WriteLine("RateApp=" +BA.NumberToString(_lastsyncticks));
+		_file1.WriteLine("RateApp=" +BA.NumberToString(_rateapp));
 		_file1.WriteLine("AutoEyesWarning=" +BA.ObjectToString(_autoeyeswarning));
 		_file1.WriteLine("HideFaceDetect=" +BA.ObjectToString(_hidefacedetect));
 		_file1.WriteLine("DrawOutline=" +BA.ObjectToString(_drawoutline));
@@ -1652,9 +1651,9 @@ File.TextWriterWrapper _file1 = null;
 				case 0: _basedir = _v; break;
 				case 1: _videoext = _v; break;
 				case 2: mostCurrent.progressHelper._openproject(processBA, _v); break;
-				case 3: _ispaused = _b; break;
+				case 3: _fullscreen = _b; break;
 				case 4: _backupphotos = _b; break;
-				case 5: _elapsedmillis = Long.parseLong(_v); break;
+				case 5: _versionwarning = Long.parseLong(_v); break;
 				case 6: _firstrun = _b; break;
 				case 7: _createprojectwarning = _b; break;
 				case 8: _addimagewarning = _b; break;
@@ -1664,7 +1663,7 @@ File.TextWriterWrapper _file1 = null;
 				case 12: _reducedimagesizewarning = _b; break;
 				case 13: _usestdres = _b; break;
 				case 14: _showpreview = _b; break;
-				case 15: _lastsyncticks = Long.parseLong(_v); break;
+				case 15: _rateapp = Long.parseLong(_v); break;
 				case 16: _autoeyeswarning = _b; break;
 				case 17: _hidefacedetect = _b; break;
 				case 18: _drawoutline = _b; break;
@@ -1788,7 +1787,7 @@ return "";
 	}
 	/**
 	 * With _keepp true, FPS, Intermediates, _processstage, ordering, pauses, filter, backupPhotos,
-	 * isPaused and the target image are kept. Only the poster, colour and output settings below
+	 * _fullscreen and the target image are kept. Only the poster, colour and output settings below
 	 * are reset.
 	 */
 	public static String _setprojectdefaults(boolean _pjctenabled,boolean _keepp) throws Exception{
@@ -1808,7 +1807,7 @@ return "";
 			_projectstatus.pauseAtEnd = 1;
 			_projectstatus.filter = "sigmoid";
 			_backupphotos = true;
-			_ispaused = false;
+			_fullscreen = false;
 			// a project without an OutputFolder line writes its videos to the Zoetic folder
 			_outputfolder = mostCurrent.progressHelper._getfolderforindex(processBA, 0);
 			getpathfromcontentresultasync._dirandfilename _daf1 = null;
@@ -12643,8 +12642,8 @@ _lastcapturedfile = new getpathfromcontentresultasync._dirandfilename();
 _zeropoint = new bitmapfunctions._point();
 _notificationlog = new List();
 _idletimer = new Timer();
-_dirandfilearray = new getpathfromcontentresultasync._dirandfilename[1];
-_dirandfilearray[0] = new getpathfromcontentresultasync._dirandfilename();
+_targetimages = new getpathfromcontentresultasync._dirandfilename[1];
+_targetimages[0] = new getpathfromcontentresultasync._dirandfilename();
 _editororigin = new bitmapfunctions._point();
 _itemtoshow = new getpathfromcontentresultasync._dirandfilename();
 // constants: two eye markers per image (points 0 and 1); -1 means the subtitle size is still to be worked out
@@ -13208,7 +13207,7 @@ case 0:
 this.state = 1;
 parent._imagemetas.Initialize();
 _addimagemetas(parent._imagelist,0,_markedonly);
-parent._dirandfilearray = new getpathfromcontentresultasync._dirandfilename[]{parent._projectstatus.targetImage};
+parent._targetimages = new getpathfromcontentresultasync._dirandfilename[]{parent._projectstatus.targetImage};
 _name = parent._projectstatus.nameL;
 _names[0] = "";
 if (true) break;
@@ -13230,8 +13229,8 @@ Common.ReturnFromResumableSub(this,-1);return;
 }
 _count = _count+1;
 _addimagemetas(_images,_count,_markedonly);
-parent._dirandfilearray = Arrays.copyOf(parent._dirandfilearray,_count+1);
-parent._dirandfilearray[_count] = parent.mostCurrent.progressHelper.getTargetImageLocation(processBA,_name);
+parent._targetimages = Arrays.copyOf(parent._targetimages,_count+1);
+parent._targetimages[_count] = parent.mostCurrent.progressHelper.getTargetImageLocation(processBA,_name);
 _names[0] = _names[0].equals("") ? _name : _names[0]+","+_name;
 Common.Sleep(processBA,this,0);
 return;
