@@ -12168,14 +12168,13 @@ this.parent = parent;
                         }
                     case 3:
                         state = 4;
-                        BA ba2 = starter.processBA;
-                        Common.CallSubDelayed(ba2, main.getObject(), "eyes_Processed");
+                        Common.CallSubDelayed(starter.processBA, main.getObject(), "eyes_Processed");
                         return;
                     case 4:
                         state = 5;
                         // The percentage uses int arithmetic for imageNo * 100 before the double
                         // division. For example, image 3 of 12 gives 300 / 12 = 25.
-                        ccz._updateprogressstatus(starter.processBA, starter._translations._getresourcestring("detecting_eyes"), (int) ((((double) (this.imageNo * 100)) / ((double) starter._imagelist.getSize()))));
+                        ccz._updateprogressstatus(starter.processBA, starter._translations._getresourcestring("detecting_eyes"), (int) (this.imageNo * 100 / (double) starter._imagelist.getSize()));
                         Common.Sleep(starter.processBA, this, 100);
                         // Sleep suspends the sub so the progress update can be drawn before the
                         // heavy work. On resume it re-enters at 45, which only forwards to 5, so
@@ -12227,13 +12226,11 @@ this.parent = parent;
                     case 14:
                         state = 17;
                         ccz._shownotification(starter.processBA, starter._translations._getresourcestring("function_not_available"), true);
-                        BA ba3 = starter.processBA;
-                        Common.CallSubDelayed(ba3, main.getObject(), "eyes_Processed");
+                        Common.CallSubDelayed(starter.processBA, main.getObject(), "eyes_Processed");
                         break;
                     case 16:
                         state = 17;
-                        facerec facerec = starter._facerecogniser;
-                        facerec._scanface(Common.LoadBitmap(File.getDirAssets(), "testface.jpg"), starter.getObject(), "face_Scanned", BA.NumberToString(this.imageNo));
+                        starter._facerecogniser._scanface(Common.LoadBitmap(File.getDirAssets(), "testface.jpg"), starter.getObject(), "face_Scanned", BA.NumberToString(this.imageNo));
                         break;
                     case 17:
                         state = 18;
@@ -12272,13 +12269,8 @@ this.parent = parent;
                         }
                     case 24:
                         state = 33;
-                        this.resizeScale = (float) (Common.Max(this.imageSize.x, this.imageSize.y) / 1000.0d);
-                        CanvasWrapper.BitmapWrapper bitmapWrapper = this.bitmap;
-                        String str = this.imageMeta.DirAndFilename.Dir;
-                        String str2 = this.imageMeta.DirAndFilename.Filename;
-                        double d = (double) this.imageSize.x;
-                        double d2 = (double) this.resizeScale;
-                        bitmapWrapper.InitializeResize(str, str2, (int) (d / d2), (int) (((double) this.imageSize.y) / ((double) this.resizeScale)), true);
+                        this.resizeScale = (float) (Common.Max(this.imageSize.x, this.imageSize.y) / starter._maxsize);
+                        this.bitmap.InitializeResize(this.imageMeta.DirAndFilename.Dir, this.imageMeta.DirAndFilename.Filename, (int) (this.imageSize.x / (double) this.resizeScale), (int) (this.imageSize.y / (double) this.resizeScale), true);
                         // The recognizer is given the resize factor so that detected positions can
                         // be related back to the full image size.
                         starter._facerecogniser._setscale(this.resizeScale);
@@ -12300,14 +12292,8 @@ this.parent = parent;
                         }
                     case 29:
                         state = 32;
-                        double Max = (double) Common.Max(this.imageSize.x, this.imageSize.y);
-                        this.resizeScale = (float) (Max / ((double) starter._projectstatus.MaxResolution));
-                        CanvasWrapper.BitmapWrapper bitmapWrapper2 = this.bitmap;
-                        String str3 = this.imageMeta.DirAndFilename.Dir;
-                        String str4 = this.imageMeta.DirAndFilename.Filename;
-                        double d3 = (double) this.imageSize.x;
-                        double d4 = (double) this.resizeScale;
-                        bitmapWrapper2.InitializeResize(str3, str4, (int) (d3 / d4), (int) (((double) this.imageSize.y) / ((double) this.resizeScale)), true);
+                        this.resizeScale = (float) (Common.Max(this.imageSize.x, this.imageSize.y) / starter._projectstatus.MaxResolution);
+                        this.bitmap.InitializeResize(this.imageMeta.DirAndFilename.Dir, this.imageMeta.DirAndFilename.Filename, (int) (this.imageSize.x / (double) this.resizeScale), (int) (this.imageSize.y / (double) this.resizeScale), true);
                         starter._facerecogniser._setscale(this.resizeScale);
                         commoncode._logmessage(starter.processBA, "Warning: unexpected resizing of image");
                         break;
@@ -12320,7 +12306,7 @@ this.parent = parent;
                         break;
                     case 33:
                         state = 36;
-                        if (((double) Common.Max(this.bitmap.getWidth(), this.bitmap.getHeight())) > ((double) starter._maxsize)) {
+                        if (Common.Max(this.bitmap.getWidth(), this.bitmap.getHeight()) > starter._maxsize) {
                             state = 35;
                             break;
                         } else {
@@ -12332,12 +12318,9 @@ this.parent = parent;
                         // bitmap with maxSize 500 gives scale 2, so an earlier resizeScale of 4
                         // becomes 8 in total. Resize keeps the aspect ratio within a maxSize
                         // square.
-                        this.scale = (float) (((double) Common.Max(this.bitmap.getWidth(), this.bitmap.getHeight())) / ((double) starter._maxsize));
-                        CanvasWrapper.BitmapWrapper bitmapWrapper3 = this.bitmap;
-                        float f = (float) starter._maxsize;
-                        this.bitmap = bitmapWrapper3.Resize(f, (float) starter._maxsize, true);
-                        facerec facerec2 = starter._facerecogniser;
-                        facerec2._setscale(starter._facerecogniser._getscale() * this.scale);
+                        this.scale = (float) (Common.Max(this.bitmap.getWidth(), this.bitmap.getHeight()) / starter._maxsize);
+                        this.bitmap = this.bitmap.Resize(starter._maxsize, starter._maxsize, true);
+                        starter._facerecogniser._setscale(starter._facerecogniser._getscale() * this.scale);
                         break;
                     case 36:
                         state = 41;
@@ -12354,8 +12337,7 @@ this.parent = parent;
                     case 38:
                         state = 41;
                         ccz._shownotification(starter.processBA, starter._translations._getresourcestring("function_not_available"), true);
-                        BA ba4 = starter.processBA;
-                        Common.CallSubDelayed(ba4, main.getObject(), "eyes_Processed");
+                        Common.CallSubDelayed(starter.processBA, main.getObject(), "eyes_Processed");
                         break;
                     case 40:
                         state = 41;
