@@ -757,35 +757,35 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
 
             // This label choice undoes the swap found on the first scan.
             bitmapfunctions._pointf lep = _facerecogniser._getlandmarkpoint((int) (0),
-                    (_eyesswapped == true) ? "RIGHT_EYE" : ("LEFT_EYE"));
+                    _eyesswapped ? "RIGHT_EYE" : "LEFT_EYE");
 
             bitmapfunctions._pointf rep = _facerecogniser._getlandmarkpoint((int) (0),
-                    (_eyesswapped == true) ? "LEFT_EYE" : ("RIGHT_EYE"));
+                    _eyesswapped ? "LEFT_EYE" : "RIGHT_EYE");
 
             // If both eyes are valid (>-1), write normalized points (0..100)
             if (lep.x > -1 && lep.y > -1 && rep.x > -1 && rep.y > -1) {
-                src.points[0].Initialize();
+                src.points[_firstpoint].Initialize();
                 // Points are stored as a percentage of the image size, for example x 540 in a
                 // 1080-wide image gives 50.0. The division is done in double, so a zero size
                 // yields Infinity or NaN instead of throwing.
-                src.points[0].x = (float) (lep.x * 100.0 / res.x);
-                src.points[0].y = (float) (lep.y * 100.0 / res.y);
+                src.points[_firstpoint].x = (float) (lep.x * 100.0 / res.x);
+                src.points[_firstpoint].y = (float) (lep.y * 100.0 / res.y);
 
-                src.points[1].Initialize();
-                src.points[1].x = (float) (rep.x * 100.0 / res.x);
-                src.points[1].y = (float) (rep.y * 100.0 / res.y);
+                src.points[_secondpoint].Initialize();
+                src.points[_secondpoint].x = (float) (rep.x * 100.0 / res.x);
+                src.points[_secondpoint].y = (float) (rep.y * 100.0 / res.y);
 
                 src.allMarked = mostCurrent.progressHelper.savePointsFile(processBA, src.points, File.Combine(_basedir, _projectstatus.nameL), src.DirAndFilename.Filename);
             } else {
                 // mark both eye positions as unknown
-                src.points[0].Initialize();
+                src.points[_firstpoint].Initialize();
                 // -1 is stored as the unknown marker, the same value the check above treats as
                 // invalid.
-                src.points[0].x = (float) (-1);
-                src.points[0].y = (float) (-1);
-                src.points[1].Initialize();
-                src.points[1].x = (float) (-1);
-                src.points[1].y = (float) (-1);
+                src.points[_firstpoint].x = (float) (-1);
+                src.points[_firstpoint].y = (float) (-1);
+                src.points[_secondpoint].Initialize();
+                src.points[_secondpoint].x = (float) (-1);
+                src.points[_secondpoint].y = (float) (-1);
 
                 src.allMarked = mostCurrent.progressHelper.savePointsFile(processBA, src.points, File.Combine(_basedir, _projectstatus.nameL), src.DirAndFilename.Filename);
             }
