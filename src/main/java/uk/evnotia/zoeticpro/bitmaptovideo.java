@@ -63,18 +63,18 @@ public int _errorcode = 0;
 public bitmapfunctions._point _encodesize = null;
 public bitmapfunctions._point _framesize = null;
 public boolean _fittobitmap = false;
-public boolean _drawtext = false;
+public boolean _encoderstarted = false;
 public long _frameswritten = 0L;
 public long _starttime = 0L;
 public long _durationms = 0L;
-public boolean _isrecording = false;
+public boolean _savingframes = false;
 public int _frameindex = 0;
 public int _totalframes = 0;
 public getpathfromcontentresultasync._dirandfilename _outputfile = null;
-public boolean _flipy = false;
+public boolean _showcount = false;
 public bitmapfunctions._pointf _offset = null;
 public bitmapfunctions._point _videosize = null;
-public boolean _flipx = false;
+public boolean _showlabel = false;
 public String _textlabel = "";
 public tempcode _tempcodemodule = null;
 public dateutils _dateutilsmodule = null;
@@ -249,26 +249,26 @@ _errorcode = 0;
 _encodesize = new bitmapfunctions._point();
 _framesize = new bitmapfunctions._point();
 _fittobitmap = __c.False;
-_drawtext = __c.False;
+_encoderstarted = __c.False;
 _frameswritten = (long) (0);
 _starttime = (long) (0);
 _durationms = (long) (0);
-_isrecording = __c.False;
+_savingframes = __c.False;
 _frameindex = (int) (0);
 // -1 keeps the saveframe calls inert until initoutput sets a count.
 _totalframes = (int) (-1);
 _outputfile = new getpathfromcontentresultasync._dirandfilename();
-_flipy = __c.False;
+_showcount = __c.False;
 _offset = new bitmapfunctions._pointf();
 _videosize = new bitmapfunctions._point();
-_flipx = __c.False;
+_showlabel = __c.False;
 _textlabel = "";
 return "";
 }
 public String  _saveframebitmap(CanvasWrapper.BitmapWrapper _frame) throws Exception{
-// Frames are saved only between initoutput and disabletext, and only while frameindex is below the
+// Frames are saved only between initoutput and stopsavingframes, and only while frameindex is below the
 // count given to initoutput.
-if (_isrecording && _frameindex<_totalframes) { 
+if (_savingframes && _frameindex<_totalframes) { 
 commoncode._savebitmap(getActivityBA(),_frame,_outputfile.Dir,_getframefilename());
  };
 return "";
@@ -276,7 +276,7 @@ return "";
 public String  _saveframefrompath(String _filename) throws Exception{
 CanvasWrapper.BitmapWrapper _frame = null;
 getpathfromcontentresultasync._dirandfilename _indir = null;
-if (_isrecording && _frameindex<_totalframes) { 
+if (_savingframes && _frameindex<_totalframes) { 
 _frame = new CanvasWrapper.BitmapWrapper();
 _indir = new getpathfromcontentresultasync._dirandfilename();
 _indir = commoncode._splitpath(getActivityBA(),_filename);
@@ -285,15 +285,15 @@ commoncode._savebitmap(getActivityBA(),_frame,_outputfile.Dir,_getframefilename(
  };
 return "";
 }
-public String  _disabletext() throws Exception{
+public String  _stopsavingframes() throws Exception{
 // Only stops frame saving; the encoder is untouched.
-_isrecording = __c.False;
+_savingframes = __c.False;
 return "";
 }
 public String  _initoutput(getpathfromcontentresultasync._dirandfilename _file,int _frames) throws Exception{
 getpathfromcontentresultasync._dirandfilename _newfile = null;
 _frameindex = (int) (0);
-_isrecording = __c.True;
+_savingframes = __c.True;
 _totalframes = _frames;
 // A fresh record keeps the stored dir and prefix apart from the caller's record.
 _newfile = new getpathfromcontentresultasync._dirandfilename();
@@ -334,13 +334,12 @@ ba.setLastException(e25);commoncode._logmessage(getActivityBA(),"Error 25299"+BA
 return "";
 }
 public boolean  _finishencoding() throws Exception{
-// drawtext acts as the encoder-active flag. It is set only when startencoding got an encoder;
-// without one, finishing reports success.
-if (_drawtext==__c.False) { 
+// Set only when startencoding got an encoder; without one, finishing reports success.
+if (_encoderstarted==__c.False) { 
 return __c.True;};
 // The flag is cleared before endEncoding, so after a failed end a second call returns true without
 // retrying.
-_drawtext = __c.False;
+_encoderstarted = __c.False;
 try { 
 _bitmapstovideo.endEncoding((BitmapToVideoEncoder.mediacodecParams) _encoderholder.getObject());
 // Measured from starttime, which startencoding sets after codec selection and before setup.
@@ -403,9 +402,9 @@ _frameswritten = (long) (0);
 _outdir = commoncode._splitpath(getActivityBA(),_filename);
 if (commoncode._makedir(getActivityBA(),_outdir.Dir,__c.True)!=0) { 
 return __c.False;};
-// Flip flags and label from a previous video are cleared, so set them after this call.
-_flipy = __c.False;
-_flipx = __c.False;
+// Stamp flags and label from a previous video are cleared, so set them after this call.
+_showcount = __c.False;
+_showlabel = __c.False;
 _textlabel = "";
 // With fit, the video takes the standard frame size; otherwise it takes the source size passed
 // through commoncode._todp, made even as H.264 needs, which is then also the encoded size.
@@ -582,7 +581,7 @@ _errorcode = (int) (1);
 // Success needs setup to return an encoder. On an exception, errorcode is 1 and errormessage holds
 // the cause.
 if (_encoderholder.IsInitialized()) { 
-_drawtext = _encoderholder.IsInitialized();
+_encoderstarted = _encoderholder.IsInitialized();
 return _encoderholder!= null;
  }
 return __c.False;
@@ -633,17 +632,17 @@ _destrect.Initialize((int) ((_framesize.x-_encodesize.x)/(double)2),(int) (0),(i
  };
 _scanvas.DrawBitmap(_frame.getObject(),(Rect)(Common.Null),_destrect.getObject());
 try { 
-// A plain write happens unless flipy is set, or flipx is set with a non-empty label. flipx with a
-// label stamps "count:label"; flipy alone stamps only the count. The count is frameswritten before
+// A plain write happens unless showcount is set, or showlabel is set with a non-empty label. showlabel with a
+// label stamps "count:label"; showcount alone stamps only the count. The count is frameswritten before
 // this frame, so the first frame shows 0.
-if (!_flipy && (!_flipx || _textlabel.equals(""))) { 
+if (!_showcount && (!_showlabel || _textlabel.equals(""))) { 
 _written = _bitmapstovideo.writeBitmap((BitmapToVideoEncoder.mediacodecParams) _encoderholder.getObject(),_scanvas.getBitmap().getObject());
  }else {
 _fn = BA.NumberToString(_frameswritten);
 _font = B4XViewWrapper.XUI.CreateFont(TypefaceWrapper.DEFAULT,(float) (20));
-if (_flipx && _textlabel.equals("") == false) { 
+if (_showlabel && _textlabel.equals("") == false) { 
 _written = _bitmapstovideo.writeBitmap((BitmapToVideoEncoder.mediacodecParams) _encoderholder.getObject(),commoncode._drawsubtitle(getActivityBA(),_scanvas.getBitmap(),_fn+":"+_textlabel,_font,__c.Colors.White,_offset).getObject());
- }else if(_flipy) { 
+ }else if(_showcount) { 
 _written = _bitmapstovideo.writeBitmap((BitmapToVideoEncoder.mediacodecParams) _encoderholder.getObject(),commoncode._drawsubtitle(getActivityBA(),_scanvas.getBitmap(),_fn,_font,__c.Colors.White,_offset).getObject());
  }else {
 _written = false;
@@ -730,14 +729,14 @@ _frameswritten += 1L;
  };
 return _written;
 }
-public String  _setflipx(boolean _mirrored,bitmapfunctions._pointf _point) throws Exception{
-_flipx = _mirrored;
-// setflipx and setflipy share one offset, so the later call sets where text is drawn.
+public String  _setshowlabel(boolean _show,bitmapfunctions._pointf _point) throws Exception{
+_showlabel = _show;
+// setshowlabel and setshowcount share one offset, so the later call sets where text is drawn.
 _offset = _point;
 return "";
 }
-public String  _setflipy(boolean _mirrored,bitmapfunctions._pointf _point) throws Exception{
-_flipy = _mirrored;
+public String  _setshowcount(boolean _show,bitmapfunctions._pointf _point) throws Exception{
+_showcount = _show;
 _offset = _point;
 return "";
 }
