@@ -82,7 +82,7 @@ new CanvasWrapper.BitmapWrapper();
 bitmapfunctions._pointf _offsetcentrept = new bitmapfunctions._pointf();
 bitmapfunctions._pointf _transformedrotpt = new bitmapfunctions._pointf();
 new starter._imagemeta();
-// Only element 0 is read back; it holds the frame offset filled in by loadBitmap.
+// Only element 0 is read back; loadBitmap fills it with the image size divided by _previewscale.
 bitmapfunctions._point[] _points = new bitmapfunctions._point[1];
 {
 int d0 = _points.length;
@@ -94,9 +94,9 @@ starter._imagemeta _im = (starter._imagemeta)(_projectimages.Get(_i));
 _points[0].Initialize();
 // this image's size, which turns its points from percent into pixels
 ccz.loadBitmap(getActivityBA(),_im.DirAndFilename,_previewscale,_points,Common.False);
-bitmapfunctions._point _offsetcentre = new bitmapfunctions._point();
-_offsetcentre.x = _points[0].x;
-_offsetcentre.y = _points[0].y;
+bitmapfunctions._point _scaledimagesize = new bitmapfunctions._point();
+_scaledimagesize.x = _points[0].x;
+_scaledimagesize.y = _points[0].y;
 if (starter._projectstatus.avPoints) { 
 // rotation centre is the midpoint of the two reference points
 _offsetcentrept.x = (float) ((_im.points[starter._current].x+_im.points[starter._image_temp].x)/2.0);
@@ -110,20 +110,20 @@ _offsetcentrept = _im.points[starter._centre];
 _transformedrotpt.x = _pts[starter._centre].x;
 _transformedrotpt.y = _pts[starter._centre].y;
  }
-float _scaledist = commoncode._pointdistance(getActivityBA(),commoncode._transformpoint(getActivityBA(),_im.points[starter._current],_offsetcentre),commoncode._transformpoint(getActivityBA(),_im.points[starter._image_temp],_offsetcentre));
+float _scaledist = commoncode._pointdistance(getActivityBA(),commoncode._transformpoint(getActivityBA(),_im.points[starter._current],_scaledimagesize),commoncode._transformpoint(getActivityBA(),_im.points[starter._image_temp],_scaledimagesize));
 // Ratio of the live distance to the stored distance, e.g. 50 stored and 100 live gives 2.0. If the
 // two stored points coincide, _scaledist is 0 and the float division yields Infinity or NaN rather
 // than throwing.
 float _scaler = (float) ((double) commoncode._pointdistance(getActivityBA(),commoncode._transformpoint(getActivityBA(),_pts[starter._current],starter._touchpoint),commoncode._transformpoint(getActivityBA(),_pts[starter._image_temp],starter._touchpoint))/_scaledist);
-float _rotlim = commoncode._pointangle(getActivityBA(),commoncode._transformpoint(getActivityBA(),_pts[starter._rot_from],starter._touchpoint),commoncode._transformpoint(getActivityBA(),_pts[starter._rot_to],starter._touchpoint));
+float _liveangle = commoncode._pointangle(getActivityBA(),commoncode._transformpoint(getActivityBA(),_pts[starter._rot_from],starter._touchpoint),commoncode._transformpoint(getActivityBA(),_pts[starter._rot_to],starter._touchpoint));
 // The rotation is the live angle minus this base angle. E.g. 0.5 rad live and 0 base gives about
 // 28.65 degrees.
-float _rotbase = commoncode._pointangle(getActivityBA(),commoncode._transformpoint(getActivityBA(),_im.points[starter._rot_from],_offsetcentre),commoncode._transformpoint(getActivityBA(),_im.points[starter._rot_to],_offsetcentre));
+float _storedangle = commoncode._pointangle(getActivityBA(),commoncode._transformpoint(getActivityBA(),_im.points[starter._rot_from],_scaledimagesize),commoncode._transformpoint(getActivityBA(),_im.points[starter._rot_to],_scaledimagesize));
 // _scales and _angles must already hold an entry at index _i.
 if (_simpleedit) { 
 _scales[_i] = _scaler;
 // 57.2958 converts radians to degrees
-_angles[_i] = (float) ((_rotlim-_rotbase)*57.2958);
+_angles[_i] = (float) ((_liveangle-_storedangle)*57.2958);
  }else {
 bitmapfunctions._pointf[] _marks2 = new bitmapfunctions._pointf[5];
 {
@@ -144,14 +144,14 @@ _marks2[2].y = 100.0F;
 _marks2[3].x = 0.0F;
 _marks2[3].y = 100.0F;
 _marks2[4] = _offsetcentrept;
-_marks2[0] = commoncode._transformpoint(getActivityBA(),_marks2[0],_offsetcentre);
-_marks2[1] = commoncode._transformpoint(getActivityBA(),_marks2[1],_offsetcentre);
-_marks2[2] = commoncode._transformpoint(getActivityBA(),_marks2[2],_offsetcentre);
-_marks2[3] = commoncode._transformpoint(getActivityBA(),_marks2[3],_offsetcentre);
-_marks2[4] = commoncode._transformpoint(getActivityBA(),_marks2[4],_offsetcentre);
-bitmapfunctions._pointf _rotcentre = commoncode._transformpoint(getActivityBA(),_offsetcentrept,_offsetcentre);
+_marks2[0] = commoncode._transformpoint(getActivityBA(),_marks2[0],_scaledimagesize);
+_marks2[1] = commoncode._transformpoint(getActivityBA(),_marks2[1],_scaledimagesize);
+_marks2[2] = commoncode._transformpoint(getActivityBA(),_marks2[2],_scaledimagesize);
+_marks2[3] = commoncode._transformpoint(getActivityBA(),_marks2[3],_scaledimagesize);
+_marks2[4] = commoncode._transformpoint(getActivityBA(),_marks2[4],_scaledimagesize);
+bitmapfunctions._pointf _rotcentre = commoncode._transformpoint(getActivityBA(),_offsetcentrept,_scaledimagesize);
 bitmapfunctions._pointf _scalept = commoncode._makepointf(getActivityBA(),_scaler,_scaler);
-commoncode._rotatepointsabout(getActivityBA(),_marks2,_rotcentre,_scalept,(float) ((_rotlim-_rotbase)*57.2958),commoncode._transformpoint(getActivityBA(),_transformedrotpt,_offsetcentre));
+commoncode._rotatepointsabout(getActivityBA(),_marks2,_rotcentre,_scalept,(float) ((_liveangle-_storedangle)*57.2958),commoncode._transformpoint(getActivityBA(),_transformedrotpt,_scaledimagesize));
 _im.scale = commoncode._pointdistance(getActivityBA(),_marks2[0],_marks2[1]);
 new bitmapfunctions._pointf();
 if (_targetchange) { 
@@ -177,25 +177,25 @@ _marks3[2].y = 100.0F;
 _marks3[3].x = 0.0F;
 _marks3[3].y = 100.0F;
 _marks3[4] = _offsetcentrept;
-_marks3[0] = commoncode._transformpoint(getActivityBA(),_marks3[0],_offsetcentre);
-_marks3[1] = commoncode._transformpoint(getActivityBA(),_marks3[1],_offsetcentre);
-_marks3[2] = commoncode._transformpoint(getActivityBA(),_marks3[2],_offsetcentre);
-_marks3[3] = commoncode._transformpoint(getActivityBA(),_marks3[3],_offsetcentre);
-_marks3[4] = commoncode._transformpoint(getActivityBA(),_marks3[4],_offsetcentre);
+_marks3[0] = commoncode._transformpoint(getActivityBA(),_marks3[0],_scaledimagesize);
+_marks3[1] = commoncode._transformpoint(getActivityBA(),_marks3[1],_scaledimagesize);
+_marks3[2] = commoncode._transformpoint(getActivityBA(),_marks3[2],_scaledimagesize);
+_marks3[3] = commoncode._transformpoint(getActivityBA(),_marks3[3],_scaledimagesize);
+_marks3[4] = commoncode._transformpoint(getActivityBA(),_marks3[4],_scaledimagesize);
 new bitmapfunctions._pointf();
 bitmapfunctions._pointf _zerooffset = commoncode._makepointf(getActivityBA(),0.0F,0.0F);
-bitmapfunctions._pointf _rotcentre = commoncode._transformpoint(getActivityBA(),_offsetcentrept,_offsetcentre);
+bitmapfunctions._pointf _rotcentre = commoncode._transformpoint(getActivityBA(),_offsetcentrept,_scaledimagesize);
 bitmapfunctions._pointf _scalept = commoncode._makepointf(getActivityBA(),_scaler,_scaler);
-ccz.rotatePoints(getActivityBA(),_marks3,_rotcentre,_scalept,(float) ((_rotlim-_rotbase)*57.2958),commoncode._transformpoint(getActivityBA(),_transformedrotpt,_offsetcentre),_zerooffset,_gscale);
+ccz.rotatePoints(getActivityBA(),_marks3,_rotcentre,_scalept,(float) ((_liveangle-_storedangle)*57.2958),commoncode._transformpoint(getActivityBA(),_transformedrotpt,_scaledimagesize),_zerooffset,_gscale);
 if (_targetchange) { 
 starter._projectstatus.targetTransformedRotPt = commoncode._makepointf(getActivityBA(),_marks3[4].x,_marks3[4].y);}
 bitmapfunctions._pointf _rotpt = _distancebetween(_marks3[4],starter._projectstatus.targetTransformedRotPt);
 ccz._shiftpoints(getActivityBA(),_marks3,_rotpt);
 // keep the transform so the frame can be rebuilt later
-_im.theFixParas.rotationPoint = commoncode._transformpoint(getActivityBA(),_offsetcentrept,_offsetcentre);
+_im.theFixParas.rotationPoint = commoncode._transformpoint(getActivityBA(),_offsetcentrept,_scaledimagesize);
 _im.theFixParas.scale = commoncode._makepointf(getActivityBA(),_scaler,_scaler);
-_im.theFixParas.angle = (float) ((_rotlim-_rotbase)*57.2958);
-_im.theFixParas.newPoint = commoncode._transformpoint(getActivityBA(),_transformedrotpt,_offsetcentre);
+_im.theFixParas.angle = (float) ((_liveangle-_storedangle)*57.2958);
+_im.theFixParas.newPoint = commoncode._transformpoint(getActivityBA(),_transformedrotpt,_scaledimagesize);
 _im.theFixParas.offset = _rotpt;
 _im.theFixParas.gScale = _gscale;
 // The square is rebuilt so that the stored parameters are applied to the untransformed corners.
@@ -209,11 +209,11 @@ _marks3[2].y = 100.0F;
 _marks3[3].x = 0.0F;
 _marks3[3].y = 100.0F;
 _marks3[4] = _offsetcentrept;
-_marks3[0] = commoncode._transformpoint(getActivityBA(),_marks3[0],_offsetcentre);
-_marks3[1] = commoncode._transformpoint(getActivityBA(),_marks3[1],_offsetcentre);
-_marks3[2] = commoncode._transformpoint(getActivityBA(),_marks3[2],_offsetcentre);
-_marks3[3] = commoncode._transformpoint(getActivityBA(),_marks3[3],_offsetcentre);
-_marks3[4] = commoncode._transformpoint(getActivityBA(),_marks3[4],_offsetcentre);
+_marks3[0] = commoncode._transformpoint(getActivityBA(),_marks3[0],_scaledimagesize);
+_marks3[1] = commoncode._transformpoint(getActivityBA(),_marks3[1],_scaledimagesize);
+_marks3[2] = commoncode._transformpoint(getActivityBA(),_marks3[2],_scaledimagesize);
+_marks3[3] = commoncode._transformpoint(getActivityBA(),_marks3[3],_scaledimagesize);
+_marks3[4] = commoncode._transformpoint(getActivityBA(),_marks3[4],_scaledimagesize);
 ccz.rotatePoints(getActivityBA(),_marks3,_im.theFixParas.rotationPoint,_im.theFixParas.scale,_im.theFixParas.angle,_im.theFixParas.newPoint,_im.theFixParas.offset,_im.theFixParas.gScale);
 _expandglobalbox(getBoundingRect(_marks3[0],_marks3[1],_marks3[2],_marks3[3],1.0F));
  }
@@ -239,7 +239,7 @@ _im.theFixParas.marks[0] = commoncode._makepointf(getActivityBA(),starter._proje
 _im.theFixParas.marks[1] = commoncode._makepointf(getActivityBA(),starter._projectstatus.crop.right*_scalef,starter._projectstatus.crop.top*_scalef);
 _im.theFixParas.marks[2] = commoncode._makepointf(getActivityBA(),starter._projectstatus.crop.right*_scalef,starter._projectstatus.crop.bottom*_scalef);
 _im.theFixParas.marks[3] = commoncode._makepointf(getActivityBA(),starter._projectstatus.crop.left*_scalef,_scalef*starter._projectstatus.crop.bottom);
-ccz._inversetransformpoints(getActivityBA(),_im.theFixParas.marks,commoncode._transformpoint(getActivityBA(),_offsetcentrept,_offsetcentre),commoncode._makepointf(getActivityBA(),_scaler,_scaler),(float) ((_rotlim-_rotbase)*57.2958),commoncode._transformpoint(getActivityBA(),_transformedrotpt,_offsetcentre),_im.theFixParas.offset,_gscale);
+ccz._inversetransformpoints(getActivityBA(),_im.theFixParas.marks,commoncode._transformpoint(getActivityBA(),_offsetcentrept,_scaledimagesize),commoncode._makepointf(getActivityBA(),_scaler,_scaler),(float) ((_liveangle-_storedangle)*57.2958),commoncode._transformpoint(getActivityBA(),_transformedrotpt,_scaledimagesize),_im.theFixParas.offset,_gscale);
 if (_targetchange) { 
 // The target crop uses the transformed top-left and bottom-right corners, truncated toward zero by
 // the int casts.
@@ -350,9 +350,9 @@ rsub.resume(ba, null);
 return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
     // Finds the component's entry (always 0 in simple mode), fills its target points and aligns it.
-    public boolean  _processimage(int _n,int _cf,boolean _justsinglecomp,boolean _justaligningimages,float _globalscale,float _maxangle,int _maxdimension,boolean _scale2complist,boolean _drawmarks,List _comps_n) throws Exception{
+    public boolean  _processimage(int _n,int _cf,boolean _simpleedit,boolean _live,float _previewscale,float _gscale,int _scaleinter,boolean _targetchange,boolean _setcrop,List _comps_n) throws Exception{
 bitmapfunctions._pointf[] _targetpoints = null;
-int _f1arrptr = 0;
+int _entryindex = 0;
 _targetpoints = new bitmapfunctions._pointf[_starter._columncount];
 {
 // New array slots start null, so each one gets its own point before filltargetpoints writes into
@@ -364,14 +364,14 @@ _targetpoints[i0] = new bitmapfunctions._pointf();
 }
 ;
 if (_starter._simplemode) { 
-_f1arrptr = (int)(0);
+_entryindex = (int)(0);
  }else {
-_f1arrptr = _ccz.indexOfFileInList(getActivityBA(),_starter._dirandfilearray[_cf],_comps_n);
+_entryindex = _ccz.indexOfFileInList(getActivityBA(),_starter._dirandfilearray[_cf],_comps_n);
  };
 // -1 means the file is not in comps_n; then no alignment runs and false is returned.
-if (_f1arrptr!=-1) { 
-_filltargetpoints(_f1arrptr,_targetpoints,_comps_n);
-_updateimagemeta(_n,_comps_n,_targetpoints,_justsinglecomp,_justaligningimages,_globalscale,_maxangle,_maxdimension,_scale2complist,_drawmarks);
+if (_entryindex!=-1) { 
+_filltargetpoints(_entryindex,_targetpoints,_comps_n);
+_updateimagemeta(_n,_comps_n,_targetpoints,_simpleedit,_live,_previewscale,_gscale,_scaleinter,_targetchange,_setcrop);
 return __c.True;
  }else {
 _commoncode._showerror(getActivityBA(),"ERROR:2155");
@@ -1086,7 +1086,7 @@ continue;
         bitmapfunctions._point _pt = null;
         CanvasWrapper.BitmapWrapper _im = null;
         long _subticks = 0L;
-        boolean _resccztcc = false;
+        boolean _zoomsdone = false;
         int _result = 0;
         int _subproj = 0;
         imagemanipulation parent;
@@ -1831,12 +1831,12 @@ continue;
 
                     case 144:
                         this.state = 50;
-                        _resccztcc = (Boolean) result[0];
+                        _zoomsdone = (Boolean) result[0];
                         break;
 
                     case 145:
                         this.state = 50;
-                        _resccztcc = (Boolean) result[0];
+                        _zoomsdone = (Boolean) result[0];
                         break;
 
                     case 146:
