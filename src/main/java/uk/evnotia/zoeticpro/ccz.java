@@ -588,16 +588,16 @@ return "";
         return _points;
     }
 
-    public static CanvasWrapper.BitmapWrapper loadBitmap(BA _ba, getpathfromcontentresultasync._dirandfilename _dirandfilename, float _columnoverrideratio, bitmapfunctions._point[] _columnoverridewholepics, boolean _clean) throws Exception {
+    public static CanvasWrapper.BitmapWrapper loadBitmap(BA _ba, getpathfromcontentresultasync._dirandfilename _dirandfilename, float _reducescale, bitmapfunctions._point[] _loadedsize, boolean _decode) throws Exception {
         BitmapPlus _bmp = null;
         Map _map1 = null;
         int _width1 = 0;
         int _height1 = 0;
-        CanvasWrapper.BitmapWrapper _bmpremocrop = null;
+        CanvasWrapper.BitmapWrapper _loadedbitmap = null;
 
         _bmp = new BitmapPlus();
         _map1 = new Map();
-        _bmpremocrop = new CanvasWrapper.BitmapWrapper();
+        _loadedbitmap = new CanvasWrapper.BitmapWrapper();
         try {
         // An empty Dir is read from the images folder, as the loads below do.
         _map1 = _bmp.GetImageDimensions((_dirandfilename.Dir==null || _dirandfilename.Dir.equals("") ? mostCurrent.starterModule._projectstatus.imagesDir : _dirandfilename.Dir)+"/"+_dirandfilename.Filename);
@@ -613,24 +613,24 @@ return "";
         }
         // The scaled size is passed back through element 0 of the caller's array, which must
         // already hold a point. For example, 4000x3000 with ratio 2 gives 2000x1500.
-        _columnoverridewholepics[(int) (0)].x = (int) ((_width1)/(double)_columnoverrideratio);
-        _columnoverridewholepics[(int) (0)].y = (int) ((_height1)/(double)_columnoverrideratio);
-        // With _clean false the returned wrapper stays uninitialised, but the scaled size and the
+        _loadedsize[(int) (0)].x = (int) ((_width1)/(double)_reducescale);
+        _loadedsize[(int) (0)].y = (int) ((_height1)/(double)_reducescale);
+        // With _decode false the returned wrapper stays uninitialised, but the scaled size and the
         // touch point are still set.
-        if (_columnoverrideratio!=1) {
-            if (_clean) {
+        if (_reducescale!=1) {
+            if (_decode) {
                 // An empty Dir is replaced on the caller's own object, so the caller sees the
                 // images folder afterwards.
                 if (_dirandfilename.Dir==null || (_dirandfilename.Dir).equals("")) { 
                     _dirandfilename.Dir = mostCurrent.starterModule._projectstatus.imagesDir;}
-                _bmpremocrop.InitializeResize(_dirandfilename.Dir,_dirandfilename.Filename,(int) ((_width1)/(double)_columnoverrideratio),(int) ((_height1)/(double)_columnoverrideratio),Common.True);
+                _loadedbitmap.InitializeResize(_dirandfilename.Dir,_dirandfilename.Filename,(int) ((_width1)/(double)_reducescale),(int) ((_height1)/(double)_reducescale),Common.True);
             }
         }
         else {
-            if (_clean) {
+            if (_decode) {
                 if (_dirandfilename.Dir==null || (_dirandfilename.Dir).equals("")) { 
                     _dirandfilename.Dir = mostCurrent.starterModule._projectstatus.imagesDir;}
-                _bmpremocrop.Initialize(_dirandfilename.Dir,_dirandfilename.Filename);
+                _loadedbitmap.Initialize(_dirandfilename.Dir,_dirandfilename.Filename);
             }
         }
         // An x of 0 means the touch point is unset. It is seeded with the unscaled image size, not
@@ -639,7 +639,7 @@ return "";
             mostCurrent.starterModule._touchpoint.x = _width1;
             mostCurrent.starterModule._touchpoint.y = _height1;
         }
-        return _bmpremocrop;
+        return _loadedbitmap;
     }
 
     public static Common.ResumableSubWrapper startMakeTestFiles(BA _ba, Object _magis, String _addfieldid, String _removefieldid, int _rows) throws Exception{
@@ -1058,7 +1058,7 @@ return _cv.getBitmap();
             BA ba, CanvasWrapper.BitmapWrapper source, bitmapfunctions._pointf anchor,
             bitmapfunctions._pointf startScale, float startRotation, bitmapfunctions._pointf startOffset,
             bitmapfunctions._pointf endOffset, float endRotation, bitmapfunctions._point imageDims,
-            float startProgress, float endProgress, float startScaleVal, float endScaleVal,
+            float startProgress, float fillOpacity, float frameOpacity, float endScaleVal,
             CanvasWrapper.BitmapWrapper background) throws Exception {
 
         ABExtDrawing drawing = new ABExtDrawing();
@@ -1096,11 +1096,11 @@ return _cv.getBitmap();
         if (!background.IsInitialized() || background == null) {
             int[] clrArr = commoncode._colourcomponents(ba,
                     starter._projectstatus.backgroundColour);
-            // The fill alpha is endProgress*255, so endProgress should stay in 0..1. For example,
+            // The fill alpha is fillOpacity*255, so fillOpacity should stay in 0..1. For example,
             // 0.5 gives 127.
             canvas.DrawRect(dest.getObject(),
                     Colors.ARGB(
-                            (int) (endProgress * 255.0),
+                            (int) (fillOpacity * 255.0),
                             clrArr[1], clrArr[2], clrArr[3]),
                     true, 1);
         } else {
@@ -1115,8 +1115,8 @@ return _cv.getBitmap();
         drawing.rotate2(canvas, -blendedRotation, anchor.x, anchor.y);
         drawing.scale2(canvas, blendedScale.x * scaleToOutput, blendedScale.y * scaleToOutput, anchor.x, anchor.y);
         paint.Initialize();
-        // Here startScaleVal sets the frame's opacity, not its size; 1 draws it fully opaque.
-        paint.SetAlpha((int) (startScaleVal * 255.0));
+        // 1 draws the frame fully opaque.
+        paint.SetAlpha((int) (frameOpacity * 255.0));
         drawing.drawBitmap4(canvas, source.getObject(), matrix, paint);
         return canvas.getBitmap();
     }
@@ -1407,7 +1407,7 @@ return "";
 		getpathfromcontentresultasync._dirandfilename _adf = null;
 		ccz parent;
 		BA _ba;
-		Object _theme;
+		Object _swipecallback;
 		Object _host;
 		customlistview _clv;
 		List _filesproject;
@@ -1419,13 +1419,13 @@ return "";
 		boolean _textmultiline;
 		boolean _textbackground;
 
-		public ResumableSub_populateList(ccz parent, BA ba, Object _theme, Object _host, customlistview _clv,
+		public ResumableSub_populateList(ccz parent, BA ba, Object _swipecallback, Object _host, customlistview _clv,
 				List _filesproject, LabelWrapper _lblnovideos, clvswipe _swipe, ImageViewWrapper _ivinvisible,
 				int _cellheight, getpathfromcontentresultasync._dirandfilename _viewing, boolean _textmultiline,
 				boolean _textbackground) {
 			this.parent = parent;
 			this._ba = ba;
-			this._theme = _theme;
+			this._swipecallback = _swipecallback;
 			this._host = _host;
 			this._clv = _clv;
 			this._filesproject = _filesproject;
@@ -1490,7 +1490,7 @@ case 8:
 this.state = 9;
 // The swipe helper is rebuilt on every fill with a 10dip gap. The actions map pairs each
 // translated label with its colour: delete red, share green, cloud blue.
-_swipe._initialize(_ba,_clv,_theme,"Swipe");
+_swipe._initialize(_ba,_clv,_swipecallback,"Swipe");
 _swipe.gap = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10));
 _xui = new anywheresoftware.b4a.objects.B4XViewWrapper.XUI();
 _swipe._actions = anywheresoftware.b4a.keywords.Common.createMap(new Object[] {(Object)(mostCurrent.starterModule._translations._getresourcestring("delete")),(Object)(_xui.Color_Red),(Object)(mostCurrent.starterModule._translations._getresourcestring("share")),(Object)(_xui.Color_Green),(Object)(mostCurrent.starterModule._translations._getresourcestring("to_icloud")),(Object)(_xui.Color_Blue)});
@@ -1964,18 +1964,18 @@ if (true) break;
 		return "";
 	}
 
-	public static String _firsttoken(BA ba, String _magicnumber) throws Exception {
+	public static String _firsttoken(BA ba, String _rowlabel) throws Exception {
 		int _pos1 = 0;
 		// A newline takes precedence even when a space comes first: "ab cd\nef" gives "ab cd".
 		// Input with neither is logged and yields "".
-		_pos1 = _magicnumber.indexOf("\n");
+		_pos1 = _rowlabel.indexOf("\n");
 		if (_pos1 != -1) {
-			return _magicnumber.substring(0, _pos1);
+			return _rowlabel.substring(0, _pos1);
 		}
 
-		_pos1 = _magicnumber.indexOf(" ");
+		_pos1 = _rowlabel.indexOf(" ");
 		if (_pos1 != -1) {
-			return _magicnumber.substring(0, _pos1);
+			return _rowlabel.substring(0, _pos1);
 		}
 
 		commoncode._logmessage(ba, "Error: 528291");
@@ -2639,12 +2639,12 @@ if (true) break;
 
     public static void _populatelist(BA ba, Object sender, Object tag,
             customlistview listView, List items, LabelWrapper noVideosLabel, clvswipe swipe,
-            ImageViewWrapper overflowButton, int listIndex, getpathfromcontentresultasync._dirandfilename deletedFile, boolean noVideos,
-            boolean deleteMode) throws Exception {
+            ImageViewWrapper hiddenImageView, int cellHeight, getpathfromcontentresultasync._dirandfilename viewedFile, boolean textMultiline,
+            boolean textBackground) throws Exception {
         // The resumable sub runs asynchronously, so this method can return before the list is
         // filled.
-        new ResumableSub_populateList(null, ba, sender, tag, listView, items, noVideosLabel, swipe, overflowButton, listIndex,
-                deletedFile, noVideos, deleteMode).resume(ba.processBA != null ? ba.processBA : ba, null);
+        new ResumableSub_populateList(null, ba, sender, tag, listView, items, noVideosLabel, swipe, hiddenImageView, cellHeight,
+                viewedFile, textMultiline, textBackground).resume(ba.processBA != null ? ba.processBA : ba, null);
     }
 
     public static String _process_globals() throws Exception {
@@ -3319,7 +3319,7 @@ _pos = _textin.indexOf("%col:",_endpos+5);
 _csb.Append(BA.ObjectToCharSequence(_textin.substring(_posend,_textin.length())));
 return _csb;
 }
-public static anywheresoftware.b4a.objects.PanelWrapper  _createthumbnailpanel(anywheresoftware.b4a.BA _ba,String _tag,b4a.example.getpathfromcontentresultasync._dirandfilename _settofixfilename,String _labeltext,int _thumbsize_wrap,int _thumbsize_wrap1,boolean _modified,boolean _iszlabel,boolean _onaway,boolean _notinproject) throws Exception{
+public static anywheresoftware.b4a.objects.PanelWrapper  _createthumbnailpanel(anywheresoftware.b4a.BA _ba,String _tag,b4a.example.getpathfromcontentresultasync._dirandfilename _posterfile,String _labeltext,int _panelwidth,int _panelheight,boolean _isvideorow,boolean _iszlabel,boolean _twolines,boolean _labelbackground) throws Exception{
 anywheresoftware.b4a.objects.PanelWrapper _p = null;
 anywheresoftware.b4a.objects.ImageViewWrapper _iv = null;
 anywheresoftware.b4a.objects.ImageViewWrapper _v = null;
@@ -3338,25 +3338,25 @@ _iv.Initialize(_ba,"");
 _lbl.Initialize(_ba,"");
 _v.Initialize(_ba,"");
 _p.Initialize(_ba,"p");
-_p.SetLayoutAnimated((int) (500),(int) (0),(int) (0),_thumbsize_wrap,_thumbsize_wrap1);
-_p.AddView((android.view.View)(_v.getObject()),(int) (0),(int) (0),_thumbsize_wrap,_thumbsize_wrap1);
+_p.SetLayoutAnimated((int) (500),(int) (0),(int) (0),_panelwidth,_panelheight);
+_p.AddView((android.view.View)(_v.getObject()),(int) (0),(int) (0),_panelwidth,_panelheight);
 _cvs.Initialize((android.view.View)(_v.getObject()));
-_rect1.Initialize((int) (0),(int) (0),_thumbsize_wrap,_thumbsize_wrap1);
+_rect1.Initialize((int) (0),(int) (0),_panelwidth,_panelheight);
 _cvs.DrawRect((android.graphics.Rect)(_rect1.getObject()),anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (0),(int) (0),(int) (0),(int) (0)),anywheresoftware.b4a.keywords.Common.True,(float) (1));
 // The frame runs from 5 to size-10 on each axis. A 200 px thumbnail therefore gets a frame from 5
 // to 190, which is 185 px wide.
-_rect1.Initialize((int) (5),(int) (5),(int) (_thumbsize_wrap-10),(int) (_thumbsize_wrap1-10));
+_rect1.Initialize((int) (5),(int) (5),(int) (_panelwidth-10),(int) (_panelheight-10));
 // This draws a half-transparent white fill with 20 px rounded corners inside the frame.
 mostCurrent.commonCodeModule._drawroundrect(_ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_v.getObject())),_cvs,_rect1,(float) (20),anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (128),(int) (255),(int) (255),(int) (255)),"FILL",(float) (1));
 // border: black when modified, green otherwise
-if (_modified) { 
+if (_isvideorow) { 
 mostCurrent.commonCodeModule._drawroundrect(_ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_v.getObject())),_cvs,_rect1,(float) (20),anywheresoftware.b4a.keywords.Common.Colors.Black,"STROKE",(float) (4));
  }else {
 mostCurrent.commonCodeModule._drawroundrect(_ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_v.getObject())),_cvs,_rect1,(float) (20),anywheresoftware.b4a.keywords.Common.Colors.Green,"STROKE",(float) (4));
  };
 _p.AddView((android.view.View)(_iv.getObject()),(int) (0),(int) (0),(int) (100),(int) (100));
 _p.AddView((android.view.View)(_lbl.getObject()),(int) (0),(int) (0),(int) (50),(int) (20));
-if (_onaway==anywheresoftware.b4a.keywords.Common.False) { 
+if (_twolines==anywheresoftware.b4a.keywords.Common.False) { 
 _lbl.setSingleLine(anywheresoftware.b4a.keywords.Common.True);
 _lbl.setText(BA.ObjectToCharSequence(_tag+" ("+_labeltext));
  }else {
@@ -3370,7 +3370,7 @@ _lbl.setText(BA.ObjectToCharSequence(_lbl.getText()+" Z)"));
  }else {
 _lbl.setText(BA.ObjectToCharSequence(_lbl.getText()+")"));
  };
-if (_notinproject) { 
+if (_labelbackground) { 
 _lbl.setPadding(new int[]{(int) (5),(int) (0),(int) (5),(int) (0)});};
 _lbl.setWidth(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (500)));
 // Despite the names, _w receives the measured height and _h the measured width, and both are used
@@ -3378,7 +3378,7 @@ _lbl.setWidth(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (500)));
 _w = mostCurrent.commonCodeModule._measuretextheight(_ba,_lbl);
 _h = mostCurrent.commonCodeModule._measurelabelwidth(_ba,_lbl);
 _lbl.setHeight((int) (_w));
-if (_notinproject) { 
+if (_labelbackground) { 
 // The extra 5dip leaves room for the 5 px side padding set above.
 _lbl.setWidth((int) (_h+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));}
 else {
@@ -3391,7 +3391,7 @@ _lbl.setTextSize(mostCurrent.commonCodeModule._fittextsize(_ba,_lbl,(int) (_lbl.
 // This centres the label inside the frame. With a 185 px frame and a 100 px label, left is 5 +
 // 42.5, which the cast makes 47.
 _lbl.setLeft((int) (5+(_rect1.getWidth()-_lbl.getWidth())/(double)2));
-if (_notinproject) { 
+if (_labelbackground) { 
 _lbl.setColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),(int) (200),(int) (200),(int) (200)));};
 _lbl.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
 _lbl.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
@@ -3406,7 +3406,7 @@ _lbl.setTop((int) (_iv.getTop()+_iv.getHeight()+anywheresoftware.b4a.keywords.Co
 _iv.SetLayout(_iv.getLeft(),_iv.getTop(),_iv.getWidth(),_iv.getHeight());
 _lbl.SetLayout(_lbl.getLeft(),_lbl.getTop(),_lbl.getWidth(),_lbl.getHeight());
 _lbl.BringToFront();
-mostCurrent.commonCodeModule._loadposterimage(_ba,_iv,_settofixfilename,(int) (500));
+mostCurrent.commonCodeModule._loadposterimage(_ba,_iv,_posterfile,(int) (500));
 return _p;
 }
 // True for a crop covering the whole image or with left/right outside 0..100
