@@ -781,11 +781,11 @@ return "";
 public static boolean  savePointsFile(anywheresoftware.b4a.BA ba, bitmapfunctions._pointf[] _points,String _folder,String _imagefile) throws Exception{
 String _filename = "";
 anywheresoftware.b4a.objects.streams.File.TextWriterWrapper _tw = null;
-boolean _error = false;
+boolean _allvalid = false;
 int _p = 0;
 // The result is true only when every point was within range. The file is still written when some
 // points are not.
-_error = anywheresoftware.b4a.keywords.Common.True;
+_allvalid = anywheresoftware.b4a.keywords.Common.True;
 {
 final int step3 = 1;
 final int limit3 = (int) (_points.length-1);
@@ -795,7 +795,7 @@ for (_p = (int) (0); (step3 > 0 && _p <= limit3) || (step3 < 0 && _p >= limit3);
 if (!(_points[_p].x>=0) || !(_points[_p].y>=0) || !(_points[_p].x<=100) || !(_points[_p].y<=100)) { 
 // nothing found or invalid
 _points[_p].x = (float) (-1);
-_error = anywheresoftware.b4a.keywords.Common.False;
+_allvalid = anywheresoftware.b4a.keywords.Common.False;
  };
  }
 };
@@ -823,7 +823,7 @@ _tw.WriteLine(BA.NumberToString(_p)+","+BA.NumberToString(_points[_p].x)+","+BA.
 };
 _tw.Close();
 drawMarkersOnThumbnail(ba,_points,_folder,_imagefile);
-return _error;
+return _allvalid;
 }
 // Draws the markers onto a resized copy of the image and saves it as the thumbnail
 public static boolean  drawMarkersOnThumbnail(anywheresoftware.b4a.BA ba, bitmapfunctions._pointf[] _pts,String _folder,String _imagefile) throws Exception{
@@ -950,8 +950,8 @@ return _cv.getBitmap();
     public static CanvasWrapper.BitmapWrapper drawTransformedFrame(
             BA ba, CanvasWrapper.BitmapWrapper source, bitmapfunctions._pointf anchor,
             bitmapfunctions._pointf scale, float rotation, bitmapfunctions._pointf offset,
-            bitmapfunctions._point imgDiff, float scaleFactor, CanvasWrapper.BitmapWrapper background,
-            float progress, boolean doPreview) throws Exception {
+            bitmapfunctions._point imgDiff, float fillOpacity, CanvasWrapper.BitmapWrapper background,
+            float cropZoom, boolean doPreview) throws Exception {
 
         ABExtDrawing drawing = new ABExtDrawing();
         ABExtDrawing.ABPaint paint = new ABExtDrawing.ABPaint();
@@ -980,14 +980,14 @@ return _cv.getBitmap();
         // fill or bitmap is drawn untransformed.
         dest.Initialize(0, 0, imageView.getWidth(), imageView.getHeight());
         if (!background.IsInitialized() || background == null) {
-            // With no background bitmap, the colour fill happens only at progress 1. Its alpha is
-            // the colour's own alpha times scaleFactor.
-            if (progress == 1) {
+            // With no background bitmap, the colour fill happens only at cropZoom 1. Its alpha is
+            // the colour's own alpha times fillOpacity.
+            if (cropZoom == 1) {
                 int[] clrArr = commoncode._colourcomponents(ba,
                         starter._projectstatus.backgroundColour);
                 canvas.DrawRect(dest.getObject(),
                         Colors.ARGB(
-                                (int) (clrArr[0] * scaleFactor),
+                                (int) (clrArr[0] * fillOpacity),
                                 clrArr[1], clrArr[2], clrArr[3]),
                         true, 1);
             }
@@ -996,10 +996,10 @@ return _cv.getBitmap();
             canvas.DrawBitmap(background.getObject(), (Rect) Common.Null, dest.getObject());
         }
         paint.Initialize();
-        // Below full progress, a copy scaled by progress is drawn first. The whole canvas is then
+        // At a cropZoom other than 1, a copy scaled by it is drawn first. The whole canvas is then
         // blurred (radius 15) and drawn back over itself with a reset matrix, which leaves a
         // blurred backdrop under the frame drawn after this block.
-        if (progress != 1) {
+        if (cropZoom != 1) {
             // The matrix is reset and reapplied before each draw so that transforms from an
             // earlier pass do not accumulate.
             matrix.Initialize();
@@ -1011,7 +1011,7 @@ return _cv.getBitmap();
                     (float) ((double) (offset.y * scaleToOutput * imgDiff.y) / source.getHeight() - anchor.y - starter._projectstatus.targetCrop.getTop() * scaleToOutput));
             // The rotation is negated and, like the scaling, pivots on the anchor.
             drawing.rotate2(canvas, -rotation, anchor.x, anchor.y);
-            drawing.scale2(canvas, scale.x * scaleToOutput * progress, scale.y * scaleToOutput * progress, anchor.x, anchor.y);
+            drawing.scale2(canvas, scale.x * scaleToOutput * cropZoom, scale.y * scaleToOutput * cropZoom, anchor.x, anchor.y);
             drawing.drawBitmap4(canvas, source.getObject(), matrix, paint);
             matrix.Initialize();
             drawing.SetMatrix(canvas, matrix);
@@ -2637,13 +2637,13 @@ if (true) break;
         return "";
     }
 
-    public static void _populatelist(BA ba, Object sender, Object tag,
+    public static void _populatelist(BA ba, Object swipeCallback, Object host,
             customlistview listView, List items, LabelWrapper noVideosLabel, clvswipe swipe,
             ImageViewWrapper hiddenImageView, int cellHeight, getpathfromcontentresultasync._dirandfilename viewedFile, boolean textMultiline,
             boolean textBackground) throws Exception {
         // The resumable sub runs asynchronously, so this method can return before the list is
         // filled.
-        new ResumableSub_populateList(null, ba, sender, tag, listView, items, noVideosLabel, swipe, hiddenImageView, cellHeight,
+        new ResumableSub_populateList(null, ba, swipeCallback, host, listView, items, noVideosLabel, swipe, hiddenImageView, cellHeight,
                 viewedFile, textMultiline, textBackground).resume(ba.processBA != null ? ba.processBA : ba, null);
     }
 
@@ -3319,15 +3319,15 @@ _pos = _textin.indexOf("%col:",_endpos+5);
 _csb.Append(BA.ObjectToCharSequence(_textin.substring(_posend,_textin.length())));
 return _csb;
 }
-public static anywheresoftware.b4a.objects.PanelWrapper  _createthumbnailpanel(anywheresoftware.b4a.BA _ba,String _tag,b4a.example.getpathfromcontentresultasync._dirandfilename _posterfile,String _labeltext,int _panelwidth,int _panelheight,boolean _isvideorow,boolean _iszlabel,boolean _twolines,boolean _labelbackground) throws Exception{
+public static anywheresoftware.b4a.objects.PanelWrapper  _createthumbnailpanel(anywheresoftware.b4a.BA _ba,String _rowname,b4a.example.getpathfromcontentresultasync._dirandfilename _posterfile,String _sizetext,int _panelwidth,int _panelheight,boolean _isvideorow,boolean _iszlabel,boolean _twolines,boolean _labelbackground) throws Exception{
 anywheresoftware.b4a.objects.PanelWrapper _p = null;
 anywheresoftware.b4a.objects.ImageViewWrapper _iv = null;
 anywheresoftware.b4a.objects.ImageViewWrapper _v = null;
 anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper _rect1 = null;
 anywheresoftware.b4a.objects.drawable.CanvasWrapper _cvs = null;
 anywheresoftware.b4a.objects.LabelWrapper _lbl = null;
-float _w = 0f;
-float _h = 0f;
+float _textheight = 0f;
+float _textwidth = 0f;
 _p = new anywheresoftware.b4a.objects.PanelWrapper();
 _iv = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _v = new anywheresoftware.b4a.objects.ImageViewWrapper();
@@ -3358,11 +3358,11 @@ _p.AddView((android.view.View)(_iv.getObject()),(int) (0),(int) (0),(int) (100),
 _p.AddView((android.view.View)(_lbl.getObject()),(int) (0),(int) (0),(int) (50),(int) (20));
 if (_twolines==anywheresoftware.b4a.keywords.Common.False) { 
 _lbl.setSingleLine(anywheresoftware.b4a.keywords.Common.True);
-_lbl.setText(BA.ObjectToCharSequence(_tag+" ("+_labeltext));
+_lbl.setText(BA.ObjectToCharSequence(_rowname+" ("+_sizetext));
  }else {
 _lbl.setSingleLine(anywheresoftware.b4a.keywords.Common.False);
-// When on away, the tag and the bracketed text go on separate lines, so the label is multi-line.
-_lbl.setText(BA.ObjectToCharSequence(_tag+"\n("+_labeltext));
+// With _twolines the name and the bracketed text go on separate lines, so the label is multi-line.
+_lbl.setText(BA.ObjectToCharSequence(_rowname+"\n("+_sizetext));
  };
 if (_iszlabel) { 
 // The " Z)" suffix is what _iszlabel tests for. Every label is closed with ")" either way.
@@ -3373,16 +3373,14 @@ _lbl.setText(BA.ObjectToCharSequence(_lbl.getText()+")"));
 if (_labelbackground) { 
 _lbl.setPadding(new int[]{(int) (5),(int) (0),(int) (5),(int) (0)});};
 _lbl.setWidth(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (500)));
-// Despite the names, _w receives the measured height and _h the measured width, and both are used
-// that way below.
-_w = mostCurrent.commonCodeModule._measuretextheight(_ba,_lbl);
-_h = mostCurrent.commonCodeModule._measurelabelwidth(_ba,_lbl);
-_lbl.setHeight((int) (_w));
+_textheight = mostCurrent.commonCodeModule._measuretextheight(_ba,_lbl);
+_textwidth = mostCurrent.commonCodeModule._measurelabelwidth(_ba,_lbl);
+_lbl.setHeight((int) (_textheight));
 if (_labelbackground) { 
 // The extra 5dip leaves room for the 5 px side padding set above.
-_lbl.setWidth((int) (_h+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));}
+_lbl.setWidth((int) (_textwidth+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));}
 else {
-_lbl.setWidth((int) (_h));};
+_lbl.setWidth((int) (_textwidth));};
 // shrink the text when the label does not fit inside the frame
 if (_lbl.getWidth()>_rect1.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (6)) || _lbl.getHeight()>_rect1.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (6))) { 
 _lbl.setWidth((int) (_rect1.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (12))));
