@@ -2266,13 +2266,11 @@ if (true) break;
         if (_p.x != -1.0f) {
             _abp.Initialize();
             _abp.SetAntiAlias(true);
-            starter starterVar = mostCurrent.starterModule;
             _abp.SetColor(starter._cropheight);
             _abp.SetStrokeWidth(_thickness);
             // Types above 3 are logged and drawn as type 0. Negative types match no case, so no
             // lines are drawn, but the title is still drawn.
             if (_type > 3) {
-                commoncode commoncodeVar = mostCurrent.commonCodeModule;
                 commoncode._logerror(ba, "Error: unknown shape. Using 0");
                 _type = 0;
             }
@@ -2363,18 +2361,14 @@ if (true) break;
      */
     public static int findMarkedImageIndex(BA ba, boolean _includelocked) throws Exception {
         starter._imagemeta _meta = new starter._imagemeta();
-        starter starterVar2 = mostCurrent.starterModule;
         int limit = starter._imagemetas.getSize() - 1;
         for (int index = 0; index <= limit; index++) {
-            starter starterVar3 = mostCurrent.starterModule;
             _meta = (starter._imagemeta) starter._imagemetas.Get(index);
-            starter starterVar4 = mostCurrent.starterModule;
             if (_meta.useImage || starter._simplemode) {
                 if (_meta.allMarked) {
                     if (_includelocked) {
                         return index;
                     }
-                    starter starterVar5 = mostCurrent.starterModule;
                     if (!starter._projectstatus.onlyProcFullCrop || pointsWithinCrop(ba, _meta.corners)) {
                         return index;
                     }
@@ -2389,17 +2383,13 @@ if (true) break;
      */
     public static int findUsableImageIndex(BA ba, boolean _includelocked) throws Exception {
         starter._imagemeta _meta = new starter._imagemeta();
-        starter starterVar2 = mostCurrent.starterModule;
         int limit = starter._imagemetas.getSize() - 1;
         for (int index = 0; index <= limit; index++) {
-            starter starterVar3 = mostCurrent.starterModule;
             _meta = (starter._imagemeta) starter._imagemetas.Get(index);
-            starter starterVar4 = mostCurrent.starterModule;
             if (_meta.useImage || starter._simplemode) {
                 if (_includelocked) {
                     return index;
                 }
-                starter starterVar5 = mostCurrent.starterModule;
                 if (!starter._projectstatus.onlyProcFullCrop || pointsWithinCrop(ba, _meta.corners)) {
                     return index;
                 }
@@ -2420,10 +2410,8 @@ if (true) break;
         if (_file.Filename.equals("")) {
             return -1;
         }
-        starter starterVar2 = mostCurrent.starterModule;
         int limit = starter._imagemetas.getSize() - 1;
         for (int index = 0; index <= limit; index++) {
-            starter starterVar3 = mostCurrent.starterModule;
             _meta = (starter._imagemeta) starter._imagemetas.Get(index);
             if (_meta.DirAndFilename.Dir.equals(_file.Dir) && _meta.DirAndFilename.Filename.equals(_file.Filename)) {
                 return index;
@@ -2454,15 +2442,12 @@ if (true) break;
     }
 
     public static String notifyFinished(BA ba) throws Exception {
-        starter starterVar = mostCurrent.starterModule;
         // The flag is cleared whether or not main is told. This way a paused main does not leave a
         // run marked in progress.
         starter._inprogress = false;
         BA pausedCheckBa = ba.processBA == null ? ba : ba.processBA;
-        main mainVar = mostCurrent._main;
         if (Common.Not(Common.IsPaused(pausedCheckBa, main.getObject()))) {
             BA callBa = ba.processBA != null ? ba.processBA : ba;
-            main mainVar2 = mostCurrent._main;
             // The call is queued rather than made directly, and is skipped while main is paused.
             Common.CallSubDelayed(callBa, main.getObject(), "finishProgress");
         }
@@ -2470,13 +2455,11 @@ if (true) break;
     }
 
     public static starter._imagemeta getCachedImageMeta(BA ba, int _index) throws Exception {
-        starter starterVar = mostCurrent.starterModule;
         // There is no range check. The index must be valid for _cachedimagemetas.
         return (starter._imagemeta) starter._imagemetas.Get(_index);
     }
 
     public static starter._imagemeta getImageMeta(BA ba, int _index) throws Exception {
-        starter starterVar = mostCurrent.starterModule;
         // There is no range check. The index must be valid for _imagemetas.
         return (starter._imagemeta) starter._imagemetas.Get(_index);
     }
@@ -2486,10 +2469,6 @@ if (true) break;
      * gives. Returns "" if none is found.
      */
     public static String findBackgroundFile(BA ba, String _dir) throws Exception {
-        new getpathfromcontentresultasync._dirandfilename().Initialize();
-        File file = Common.File;
-        File file2 = Common.File;
-        starter starterVar = mostCurrent.starterModule;
         BA.IterableList ListFiles = File.ListFiles(File.Combine(starter._basedir, _dir));
         int limit = ListFiles.getSize() - 1;
         for (int index = 0; index <= limit; index++) {
@@ -2540,7 +2519,6 @@ if (true) break;
 
     public static int _countmarkedimages(BA ba) throws Exception {
         int count = 0;
-        new starter._imagemeta();
         int last = starter._imagelist.getSize() - 1;
         for (int index = 0; index <= last; index++) {
             starter._imagemeta meta = (starter._imagemeta) starter._imagelist.Get(index);
@@ -2571,7 +2549,6 @@ if (true) break;
 
     public static int _countprocessableimages(BA ba) throws Exception {
         int count = 0;
-        new starter._imagemeta();
         // The counters are reset before each pass so they describe only this count.
         // _getunusedimagessummary reads them, so call this first.
         starter._notcroppedcount = 0;
@@ -2599,7 +2576,7 @@ if (true) break;
             }
         } else {
             // Any index other than 0 or 1 yields "all".
-            folder = index == 2 ? "all" : "all";
+            folder = "all";
         }
         return folder;
     }

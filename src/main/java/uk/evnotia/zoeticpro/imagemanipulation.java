@@ -78,10 +78,8 @@ return "";
  * result is always the empty string.
  */
 public String  _updateimagemeta(int _i,List _projectimages,bitmapfunctions._pointf[] _pts,boolean _simpleedit,boolean _live,float _previewscale,float _gscale,int _scaleinter,boolean _targetchange,boolean _setcrop) throws Exception{
-new CanvasWrapper.BitmapWrapper();
 bitmapfunctions._pointf _offsetcentrept = new bitmapfunctions._pointf();
 bitmapfunctions._pointf _transformedrotpt = new bitmapfunctions._pointf();
-new starter._imagemeta();
 // Only element 0 is read back; loadBitmap fills it with the image size divided by _previewscale.
 bitmapfunctions._point[] _points = new bitmapfunctions._point[1];
 {
@@ -153,7 +151,6 @@ bitmapfunctions._pointf _rotcentre = commoncode._transformpoint(getActivityBA(),
 bitmapfunctions._pointf _scalept = commoncode._makepointf(getActivityBA(),_scaler,_scaler);
 commoncode._rotatepointsabout(getActivityBA(),_marks2,_rotcentre,_scalept,(float) ((_liveangle-_storedangle)*57.2958),commoncode._transformpoint(getActivityBA(),_transformedrotpt,_scaledimagesize));
 _im.scale = commoncode._pointdistance(getActivityBA(),_marks2[0],_marks2[1]);
-new bitmapfunctions._pointf();
 if (_targetchange) { 
 starter._projectstatus.targetTransformedRotPt = commoncode._makepointf(getActivityBA(),_marks2[4].x,_marks2[4].y);}
 bitmapfunctions._pointf _rotpt = _distancebetween(_marks2[4],starter._projectstatus.targetTransformedRotPt);
@@ -182,7 +179,6 @@ _marks3[1] = commoncode._transformpoint(getActivityBA(),_marks3[1],_scaledimages
 _marks3[2] = commoncode._transformpoint(getActivityBA(),_marks3[2],_scaledimagesize);
 _marks3[3] = commoncode._transformpoint(getActivityBA(),_marks3[3],_scaledimagesize);
 _marks3[4] = commoncode._transformpoint(getActivityBA(),_marks3[4],_scaledimagesize);
-new bitmapfunctions._pointf();
 bitmapfunctions._pointf _zerooffset = commoncode._makepointf(getActivityBA(),0.0F,0.0F);
 bitmapfunctions._pointf _rotcentre = commoncode._transformpoint(getActivityBA(),_offsetcentrept,_scaledimagesize);
 bitmapfunctions._pointf _scalept = commoncode._makepointf(getActivityBA(),_scaler,_scaler);
