@@ -941,8 +941,6 @@ mostCurrent.starterModule._exposurelevel++;
 return _cv.getBitmap();
 }
 
-    // ---- public static methods -----------------------------------------
-
     /**
      * Draws a transformed (positioned/scaled/rotated) frame onto a background canvas.
      * Returns the resulting BitmapWrapper.
@@ -2134,8 +2132,7 @@ if (true) break;
      */
     public static String archiveProjectDefault(BA ba, String nameUC) throws Exception {
         // By default the update option is on.
-        boolean updateOption = true;
-        archiveProject(ba, nameUC, updateOption);
+        archiveProject(ba, nameUC, true);
         return "";
     }
 

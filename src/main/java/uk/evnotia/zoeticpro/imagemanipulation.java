@@ -244,11 +244,10 @@ starter._projectstatus.targetCrop.Initialize((int) (_im.theFixParas.marks[0].x),
  }
 return "";
 }
-	public starter._imagemeta getImageMeta(int getIndex) throws Exception{
-		// Reads from starter._imagelist, not _imagemetas. getIndex must be within that list's
+	public starter._imagemeta getImageMeta(int index) throws Exception{
+		// Reads from starter._imagelist, not _imagemetas. index must be within that list's
 		// size.
-		starter._imagemeta newI = (starter._imagemeta)(starter._imagelist.Get(getIndex));
-		return newI;
+		return (starter._imagemeta)(starter._imagelist.Get(index));
 	}
 	// Bounding rectangle of four points, scaled by scaleOut
 	public bitmapfunctions._rectf getBoundingRect(bitmapfunctions._pointf p0,bitmapfunctions._pointf p1,bitmapfunctions._pointf p2,bitmapfunctions._pointf p3,float scaleOut) throws Exception{
