@@ -588,16 +588,16 @@ return "";
         return _points;
     }
 
-    public static CanvasWrapper.BitmapWrapper loadBitmap(BA _ba, getpathfromcontentresultasync._dirandfilename _dirandfilename, float _columnoverrideratio, bitmapfunctions._point[] _columnoverridewholepics, boolean _clean) throws Exception {
+    public static CanvasWrapper.BitmapWrapper loadBitmap(BA _ba, getpathfromcontentresultasync._dirandfilename _dirandfilename, float _reducescale, bitmapfunctions._point[] _loadedsize, boolean _decode) throws Exception {
         BitmapPlus _bmp = null;
         Map _map1 = null;
         int _width1 = 0;
         int _height1 = 0;
-        CanvasWrapper.BitmapWrapper _bmpremocrop = null;
+        CanvasWrapper.BitmapWrapper _loadedbitmap = null;
 
         _bmp = new BitmapPlus();
         _map1 = new Map();
-        _bmpremocrop = new CanvasWrapper.BitmapWrapper();
+        _loadedbitmap = new CanvasWrapper.BitmapWrapper();
         try {
         // An empty Dir is read from the images folder, as the loads below do.
         _map1 = _bmp.GetImageDimensions((_dirandfilename.Dir==null || _dirandfilename.Dir.equals("") ? mostCurrent.starterModule._projectstatus.imagesDir : _dirandfilename.Dir)+"/"+_dirandfilename.Filename);
@@ -613,24 +613,24 @@ return "";
         }
         // The scaled size is passed back through element 0 of the caller's array, which must
         // already hold a point. For example, 4000x3000 with ratio 2 gives 2000x1500.
-        _columnoverridewholepics[(int) (0)].x = (int) ((_width1)/(double)_columnoverrideratio);
-        _columnoverridewholepics[(int) (0)].y = (int) ((_height1)/(double)_columnoverrideratio);
-        // With _clean false the returned wrapper stays uninitialised, but the scaled size and the
+        _loadedsize[(int) (0)].x = (int) ((_width1)/(double)_reducescale);
+        _loadedsize[(int) (0)].y = (int) ((_height1)/(double)_reducescale);
+        // With _decode false the returned wrapper stays uninitialised, but the scaled size and the
         // touch point are still set.
-        if (_columnoverrideratio!=1) {
-            if (_clean) {
+        if (_reducescale!=1) {
+            if (_decode) {
                 // An empty Dir is replaced on the caller's own object, so the caller sees the
                 // images folder afterwards.
                 if (_dirandfilename.Dir==null || (_dirandfilename.Dir).equals("")) { 
                     _dirandfilename.Dir = mostCurrent.starterModule._projectstatus.imagesDir;}
-                _bmpremocrop.InitializeResize(_dirandfilename.Dir,_dirandfilename.Filename,(int) ((_width1)/(double)_columnoverrideratio),(int) ((_height1)/(double)_columnoverrideratio),Common.True);
+                _loadedbitmap.InitializeResize(_dirandfilename.Dir,_dirandfilename.Filename,(int) ((_width1)/(double)_reducescale),(int) ((_height1)/(double)_reducescale),Common.True);
             }
         }
         else {
-            if (_clean) {
+            if (_decode) {
                 if (_dirandfilename.Dir==null || (_dirandfilename.Dir).equals("")) { 
                     _dirandfilename.Dir = mostCurrent.starterModule._projectstatus.imagesDir;}
-                _bmpremocrop.Initialize(_dirandfilename.Dir,_dirandfilename.Filename);
+                _loadedbitmap.Initialize(_dirandfilename.Dir,_dirandfilename.Filename);
             }
         }
         // An x of 0 means the touch point is unset. It is seeded with the unscaled image size, not
@@ -639,7 +639,7 @@ return "";
             mostCurrent.starterModule._zeropoint.x = _width1;
             mostCurrent.starterModule._zeropoint.y = _height1;
         }
-        return _bmpremocrop;
+        return _loadedbitmap;
     }
 
     public static Common.ResumableSubWrapper startMakeTestFiles(BA _ba, Object _magis, String _addfieldid, String _removefieldid, int _rows) throws Exception{
@@ -781,11 +781,11 @@ return "";
 public static boolean  savePointsFile(anywheresoftware.b4a.BA ba, bitmapfunctions._pointf[] _points,String _folder,String _imagefile) throws Exception{
 String _filename = "";
 anywheresoftware.b4a.objects.streams.File.TextWriterWrapper _tw = null;
-boolean _error = false;
+boolean _allvalid = false;
 int _p = 0;
 // The result is true only when every point was within range. The file is still written when some
 // points are not.
-_error = anywheresoftware.b4a.keywords.Common.True;
+_allvalid = anywheresoftware.b4a.keywords.Common.True;
 {
 final int step3 = 1;
 final int limit3 = (int) (_points.length-1);
@@ -795,7 +795,7 @@ for (_p = (int) (0); (step3 > 0 && _p <= limit3) || (step3 < 0 && _p >= limit3);
 if (!(_points[_p].x>=0) || !(_points[_p].y>=0) || !(_points[_p].x<=100) || !(_points[_p].y<=100)) { 
 // nothing found or invalid
 _points[_p].x = (float) (-1);
-_error = anywheresoftware.b4a.keywords.Common.False;
+_allvalid = anywheresoftware.b4a.keywords.Common.False;
  };
  }
 };
@@ -823,7 +823,7 @@ _tw.WriteLine(BA.NumberToString(_p)+","+BA.NumberToString(_points[_p].x)+","+BA.
 };
 _tw.Close();
 drawMarkersOnThumbnail(ba,_points,_folder,_imagefile);
-return _error;
+return _allvalid;
 }
 // Draws the markers onto a resized copy of the image and saves it as the thumbnail
 public static boolean  drawMarkersOnThumbnail(anywheresoftware.b4a.BA ba, bitmapfunctions._pointf[] _pts,String _folder,String _imagefile) throws Exception{
@@ -941,8 +941,6 @@ mostCurrent.starterModule._rotateddrawcount++;
 return _cv.getBitmap();
 }
 
-    // ---- public static methods -----------------------------------------
-
     /**
      * Draws a transformed (positioned/scaled/rotated) frame onto a background canvas.
      * Returns the resulting BitmapWrapper.
@@ -950,8 +948,8 @@ return _cv.getBitmap();
     public static CanvasWrapper.BitmapWrapper drawTransformedFrame(
             BA ba, CanvasWrapper.BitmapWrapper source, bitmapfunctions._pointf anchor,
             bitmapfunctions._pointf scale, float rotation, bitmapfunctions._pointf offset,
-            bitmapfunctions._point imgDiff, float scaleFactor, CanvasWrapper.BitmapWrapper background,
-            float progress, boolean doPreview) throws Exception {
+            bitmapfunctions._point imgDiff, float fillOpacity, CanvasWrapper.BitmapWrapper background,
+            float cropZoom, boolean doPreview) throws Exception {
 
         ABExtDrawing drawing = new ABExtDrawing();
         ABExtDrawing.ABPaint paint = new ABExtDrawing.ABPaint();
@@ -980,14 +978,14 @@ return _cv.getBitmap();
         // fill or bitmap is drawn untransformed.
         dest.Initialize(0, 0, imageView.getWidth(), imageView.getHeight());
         if (!background.IsInitialized() || background == null) {
-            // With no background bitmap, the colour fill happens only at progress 1. Its alpha is
-            // the colour's own alpha times scaleFactor.
-            if (progress == 1) {
+            // With no background bitmap, the colour fill happens only at cropZoom 1. Its alpha is
+            // the colour's own alpha times fillOpacity.
+            if (cropZoom == 1) {
                 int[] clrArr = commoncode._colourcomponents(ba,
                         starter._projectstatus.backgroundColour);
                 canvas.DrawRect(dest.getObject(),
                         Colors.ARGB(
-                                (int) (clrArr[0] * scaleFactor),
+                                (int) (clrArr[0] * fillOpacity),
                                 clrArr[1], clrArr[2], clrArr[3]),
                         true, 1);
             }
@@ -996,10 +994,10 @@ return _cv.getBitmap();
             canvas.DrawBitmap(background.getObject(), (Rect) Common.Null, dest.getObject());
         }
         paint.Initialize();
-        // Below full progress, a copy scaled by progress is drawn first. The whole canvas is then
+        // At a cropZoom other than 1, a copy scaled by it is drawn first. The whole canvas is then
         // blurred (radius 15) and drawn back over itself with a reset matrix, which leaves a
         // blurred backdrop under the frame drawn after this block.
-        if (progress != 1) {
+        if (cropZoom != 1) {
             // The matrix is reset and reapplied before each draw so that transforms from an
             // earlier pass do not accumulate.
             matrix.Initialize();
@@ -1011,7 +1009,7 @@ return _cv.getBitmap();
                     (float) ((double) (offset.y * scaleToOutput * imgDiff.y) / source.getHeight() - anchor.y - starter._projectstatus.targetCrop.getTop() * scaleToOutput));
             // The rotation is negated and, like the scaling, pivots on the anchor.
             drawing.rotate2(canvas, -rotation, anchor.x, anchor.y);
-            drawing.scale2(canvas, scale.x * scaleToOutput * progress, scale.y * scaleToOutput * progress, anchor.x, anchor.y);
+            drawing.scale2(canvas, scale.x * scaleToOutput * cropZoom, scale.y * scaleToOutput * cropZoom, anchor.x, anchor.y);
             drawing.drawBitmap4(canvas, source.getObject(), matrix, paint);
             matrix.Initialize();
             drawing.SetMatrix(canvas, matrix);
@@ -1058,7 +1056,7 @@ return _cv.getBitmap();
             BA ba, CanvasWrapper.BitmapWrapper source, bitmapfunctions._pointf anchor,
             bitmapfunctions._pointf startScale, float startRotation, bitmapfunctions._pointf startOffset,
             bitmapfunctions._pointf endOffset, float endRotation, bitmapfunctions._point imageDims,
-            float startProgress, float endProgress, float startScaleVal, float endScaleVal,
+            float startProgress, float fillOpacity, float frameOpacity, float endScaleVal,
             CanvasWrapper.BitmapWrapper background) throws Exception {
 
         ABExtDrawing drawing = new ABExtDrawing();
@@ -1096,11 +1094,11 @@ return _cv.getBitmap();
         if (!background.IsInitialized() || background == null) {
             int[] clrArr = commoncode._colourcomponents(ba,
                     starter._projectstatus.backgroundColour);
-            // The fill alpha is endProgress*255, so endProgress should stay in 0..1. For example,
+            // The fill alpha is fillOpacity*255, so fillOpacity should stay in 0..1. For example,
             // 0.5 gives 127.
             canvas.DrawRect(dest.getObject(),
                     Colors.ARGB(
-                            (int) (endProgress * 255.0),
+                            (int) (fillOpacity * 255.0),
                             clrArr[1], clrArr[2], clrArr[3]),
                     true, 1);
         } else {
@@ -1115,8 +1113,8 @@ return _cv.getBitmap();
         drawing.rotate2(canvas, -blendedRotation, anchor.x, anchor.y);
         drawing.scale2(canvas, blendedScale.x * scaleToOutput, blendedScale.y * scaleToOutput, anchor.x, anchor.y);
         paint.Initialize();
-        // Here startScaleVal sets the frame's opacity, not its size; 1 draws it fully opaque.
-        paint.SetAlpha((int) (startScaleVal * 255.0));
+        // 1 draws the frame fully opaque.
+        paint.SetAlpha((int) (frameOpacity * 255.0));
         drawing.drawBitmap4(canvas, source.getObject(), matrix, paint);
         return canvas.getBitmap();
     }
@@ -1407,7 +1405,7 @@ return "";
 		getpathfromcontentresultasync._dirandfilename _adf = null;
 		ccz parent;
 		BA _ba;
-		Object _theme;
+		Object _swipecallback;
 		Object _host;
 		customlistview _clv;
 		List _filesproject;
@@ -1419,13 +1417,13 @@ return "";
 		boolean _textmultiline;
 		boolean _textbackground;
 
-		public ResumableSub_populateList(ccz parent, BA ba, Object _theme, Object _host, customlistview _clv,
+		public ResumableSub_populateList(ccz parent, BA ba, Object _swipecallback, Object _host, customlistview _clv,
 				List _filesproject, LabelWrapper _lblnovideos, clvswipe _swipe, ImageViewWrapper _ivinvisible,
 				int _cellheight, getpathfromcontentresultasync._dirandfilename _viewing, boolean _textmultiline,
 				boolean _textbackground) {
 			this.parent = parent;
 			this._ba = ba;
-			this._theme = _theme;
+			this._swipecallback = _swipecallback;
 			this._host = _host;
 			this._clv = _clv;
 			this._filesproject = _filesproject;
@@ -1490,7 +1488,7 @@ case 8:
 this.state = 9;
 // The swipe helper is rebuilt on every fill with a 10dip gap. The actions map pairs each
 // translated label with its colour: delete red, share green, cloud blue.
-_swipe._initialize(_ba,_clv,_theme,"Swipe");
+_swipe._initialize(_ba,_clv,_swipecallback,"Swipe");
 _swipe.gap = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10));
 _xui = new anywheresoftware.b4a.objects.B4XViewWrapper.XUI();
 _swipe._actions = anywheresoftware.b4a.keywords.Common.createMap(new Object[] {(Object)(mostCurrent.starterModule._translations._getresourcestring("delete")),(Object)(_xui.Color_Red),(Object)(mostCurrent.starterModule._translations._getresourcestring("share")),(Object)(_xui.Color_Green),(Object)(mostCurrent.starterModule._translations._getresourcestring("to_icloud")),(Object)(_xui.Color_Blue)});
@@ -1964,18 +1962,18 @@ if (true) break;
 		return "";
 	}
 
-	public static String _firsttoken(BA ba, String _magicnumber) throws Exception {
+	public static String _firsttoken(BA ba, String _rowlabel) throws Exception {
 		int _pos1 = 0;
 		// A newline takes precedence even when a space comes first: "ab cd\nef" gives "ab cd".
 		// Input with neither is logged and yields "".
-		_pos1 = _magicnumber.indexOf("\n");
+		_pos1 = _rowlabel.indexOf("\n");
 		if (_pos1 != -1) {
-			return _magicnumber.substring(0, _pos1);
+			return _rowlabel.substring(0, _pos1);
 		}
 
-		_pos1 = _magicnumber.indexOf(" ");
+		_pos1 = _rowlabel.indexOf(" ");
 		if (_pos1 != -1) {
-			return _magicnumber.substring(0, _pos1);
+			return _rowlabel.substring(0, _pos1);
 		}
 
 		commoncode._logmessage(ba, "Error: 528291");
@@ -2134,8 +2132,7 @@ if (true) break;
      */
     public static String archiveProjectDefault(BA ba, String nameUC) throws Exception {
         // By default the update option is on.
-        boolean updateOption = true;
-        archiveProject(ba, nameUC, updateOption);
+        archiveProject(ba, nameUC, true);
         return "";
     }
 
@@ -2266,13 +2263,11 @@ if (true) break;
         if (_p.x != -1.0f) {
             _abp.Initialize();
             _abp.SetAntiAlias(true);
-            starter starterVar = mostCurrent.starterModule;
             _abp.SetColor(starter._markcolour);
             _abp.SetStrokeWidth(_thickness);
             // Types above 3 are logged and drawn as type 0. Negative types match no case, so no
             // lines are drawn, but the title is still drawn.
             if (_type > 3) {
-                commoncode commoncodeVar = mostCurrent.commonCodeModule;
                 commoncode._logerror(ba, "Error: unknown shape. Using 0");
                 _type = 0;
             }
@@ -2363,18 +2358,14 @@ if (true) break;
      */
     public static int findMarkedImageIndex(BA ba, boolean _includelocked) throws Exception {
         starter._imagemeta _meta = new starter._imagemeta();
-        starter starterVar2 = mostCurrent.starterModule;
         int limit = starter._imagemetas.getSize() - 1;
         for (int index = 0; index <= limit; index++) {
-            starter starterVar3 = mostCurrent.starterModule;
             _meta = (starter._imagemeta) starter._imagemetas.Get(index);
-            starter starterVar4 = mostCurrent.starterModule;
             if (_meta.useImage || starter._simplemode) {
                 if (_meta.allMarked) {
                     if (_includelocked) {
                         return index;
                     }
-                    starter starterVar5 = mostCurrent.starterModule;
                     if (!starter._projectstatus.onlyProcFullCrop || pointsWithinCrop(ba, _meta.corners)) {
                         return index;
                     }
@@ -2389,17 +2380,13 @@ if (true) break;
      */
     public static int findUsableImageIndex(BA ba, boolean _includelocked) throws Exception {
         starter._imagemeta _meta = new starter._imagemeta();
-        starter starterVar2 = mostCurrent.starterModule;
         int limit = starter._imagemetas.getSize() - 1;
         for (int index = 0; index <= limit; index++) {
-            starter starterVar3 = mostCurrent.starterModule;
             _meta = (starter._imagemeta) starter._imagemetas.Get(index);
-            starter starterVar4 = mostCurrent.starterModule;
             if (_meta.useImage || starter._simplemode) {
                 if (_includelocked) {
                     return index;
                 }
-                starter starterVar5 = mostCurrent.starterModule;
                 if (!starter._projectstatus.onlyProcFullCrop || pointsWithinCrop(ba, _meta.corners)) {
                     return index;
                 }
@@ -2420,10 +2407,8 @@ if (true) break;
         if (_file.Filename.equals("")) {
             return -1;
         }
-        starter starterVar2 = mostCurrent.starterModule;
         int limit = starter._imagemetas.getSize() - 1;
         for (int index = 0; index <= limit; index++) {
-            starter starterVar3 = mostCurrent.starterModule;
             _meta = (starter._imagemeta) starter._imagemetas.Get(index);
             if (_meta.DirAndFilename.Dir.equals(_file.Dir) && _meta.DirAndFilename.Filename.equals(_file.Filename)) {
                 return index;
@@ -2454,15 +2439,12 @@ if (true) break;
     }
 
     public static String notifyFinished(BA ba) throws Exception {
-        starter starterVar = mostCurrent.starterModule;
         // The flag is cleared whether or not main is told. This way a paused main does not leave a
         // run marked in progress.
         starter._inprogress = false;
         BA pausedCheckBa = ba.processBA == null ? ba : ba.processBA;
-        main mainVar = mostCurrent._main;
         if (Common.Not(Common.IsPaused(pausedCheckBa, main.getObject()))) {
             BA callBa = ba.processBA != null ? ba.processBA : ba;
-            main mainVar2 = mostCurrent._main;
             // The call is queued rather than made directly, and is skipped while main is paused.
             Common.CallSubDelayed(callBa, main.getObject(), "finishProgress");
         }
@@ -2470,13 +2452,11 @@ if (true) break;
     }
 
     public static starter._imagemeta getCachedImageMeta(BA ba, int _index) throws Exception {
-        starter starterVar = mostCurrent.starterModule;
         // There is no range check. The index must be valid for _cachedimagemetas.
         return (starter._imagemeta) starter._imagemetas.Get(_index);
     }
 
     public static starter._imagemeta getImageMeta(BA ba, int _index) throws Exception {
-        starter starterVar = mostCurrent.starterModule;
         // There is no range check. The index must be valid for _imagemetas.
         return (starter._imagemeta) starter._imagemetas.Get(_index);
     }
@@ -2486,10 +2466,6 @@ if (true) break;
      * gives. Returns "" if none is found.
      */
     public static String findBackgroundFile(BA ba, String _dir) throws Exception {
-        new getpathfromcontentresultasync._dirandfilename().Initialize();
-        File file = Common.File;
-        File file2 = Common.File;
-        starter starterVar = mostCurrent.starterModule;
         BA.IterableList ListFiles = File.ListFiles(File.Combine(starter._basedir, _dir));
         int limit = ListFiles.getSize() - 1;
         for (int index = 0; index <= limit; index++) {
@@ -2540,7 +2516,6 @@ if (true) break;
 
     public static int _countmarkedimages(BA ba) throws Exception {
         int count = 0;
-        new starter._imagemeta();
         int last = starter._imagelist.getSize() - 1;
         for (int index = 0; index <= last; index++) {
             starter._imagemeta meta = (starter._imagemeta) starter._imagelist.Get(index);
@@ -2571,7 +2546,6 @@ if (true) break;
 
     public static int _countprocessableimages(BA ba) throws Exception {
         int count = 0;
-        new starter._imagemeta();
         // The counters are reset before each pass so they describe only this count.
         // _getunusedimagessummary reads them, so call this first.
         starter._notcroppedcount = 0;
@@ -2599,7 +2573,7 @@ if (true) break;
             }
         } else {
             // Any index other than 0 or 1 yields "all".
-            folder = index == 2 ? "all" : "all";
+            folder = "all";
         }
         return folder;
     }
@@ -2637,14 +2611,14 @@ if (true) break;
         return "";
     }
 
-    public static void _populatelist(BA ba, Object sender, Object tag,
+    public static void _populatelist(BA ba, Object swipeCallback, Object host,
             customlistview listView, List items, LabelWrapper noVideosLabel, clvswipe swipe,
-            ImageViewWrapper overflowButton, int listIndex, getpathfromcontentresultasync._dirandfilename deletedFile, boolean noVideos,
-            boolean deleteMode) throws Exception {
+            ImageViewWrapper hiddenImageView, int cellHeight, getpathfromcontentresultasync._dirandfilename viewedFile, boolean textMultiline,
+            boolean textBackground) throws Exception {
         // The resumable sub runs asynchronously, so this method can return before the list is
         // filled.
-        new ResumableSub_populateList(null, ba, sender, tag, listView, items, noVideosLabel, swipe, overflowButton, listIndex,
-                deletedFile, noVideos, deleteMode).resume(ba.processBA != null ? ba.processBA : ba, null);
+        new ResumableSub_populateList(null, ba, swipeCallback, host, listView, items, noVideosLabel, swipe, hiddenImageView, cellHeight,
+                viewedFile, textMultiline, textBackground).resume(ba.processBA != null ? ba.processBA : ba, null);
     }
 
     public static String _process_globals() throws Exception {
@@ -3319,15 +3293,15 @@ _pos = _textin.indexOf("%col:",_endpos+5);
 _csb.Append(BA.ObjectToCharSequence(_textin.substring(_posend,_textin.length())));
 return _csb;
 }
-public static anywheresoftware.b4a.objects.PanelWrapper  _createthumbnailpanel(anywheresoftware.b4a.BA _ba,String _tag,b4a.example.getpathfromcontentresultasync._dirandfilename _settofixfilename,String _labeltext,int _thumbsize_wrap,int _thumbsize_wrap1,boolean _modified,boolean _iszlabel,boolean _onaway,boolean _notinproject) throws Exception{
+public static anywheresoftware.b4a.objects.PanelWrapper  _createthumbnailpanel(anywheresoftware.b4a.BA _ba,String _rowname,b4a.example.getpathfromcontentresultasync._dirandfilename _posterfile,String _sizetext,int _panelwidth,int _panelheight,boolean _isvideorow,boolean _iszlabel,boolean _twolines,boolean _labelbackground) throws Exception{
 anywheresoftware.b4a.objects.PanelWrapper _p = null;
 anywheresoftware.b4a.objects.ImageViewWrapper _iv = null;
 anywheresoftware.b4a.objects.ImageViewWrapper _v = null;
 anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper _rect1 = null;
 anywheresoftware.b4a.objects.drawable.CanvasWrapper _cvs = null;
 anywheresoftware.b4a.objects.LabelWrapper _lbl = null;
-float _w = 0f;
-float _h = 0f;
+float _textheight = 0f;
+float _textwidth = 0f;
 _p = new anywheresoftware.b4a.objects.PanelWrapper();
 _iv = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _v = new anywheresoftware.b4a.objects.ImageViewWrapper();
@@ -3338,31 +3312,31 @@ _iv.Initialize(_ba,"");
 _lbl.Initialize(_ba,"");
 _v.Initialize(_ba,"");
 _p.Initialize(_ba,"p");
-_p.SetLayoutAnimated((int) (500),(int) (0),(int) (0),_thumbsize_wrap,_thumbsize_wrap1);
-_p.AddView((android.view.View)(_v.getObject()),(int) (0),(int) (0),_thumbsize_wrap,_thumbsize_wrap1);
+_p.SetLayoutAnimated((int) (500),(int) (0),(int) (0),_panelwidth,_panelheight);
+_p.AddView((android.view.View)(_v.getObject()),(int) (0),(int) (0),_panelwidth,_panelheight);
 _cvs.Initialize((android.view.View)(_v.getObject()));
-_rect1.Initialize((int) (0),(int) (0),_thumbsize_wrap,_thumbsize_wrap1);
+_rect1.Initialize((int) (0),(int) (0),_panelwidth,_panelheight);
 _cvs.DrawRect((android.graphics.Rect)(_rect1.getObject()),anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (0),(int) (0),(int) (0),(int) (0)),anywheresoftware.b4a.keywords.Common.True,(float) (1));
 // The frame runs from 5 to size-10 on each axis. A 200 px thumbnail therefore gets a frame from 5
 // to 190, which is 185 px wide.
-_rect1.Initialize((int) (5),(int) (5),(int) (_thumbsize_wrap-10),(int) (_thumbsize_wrap1-10));
+_rect1.Initialize((int) (5),(int) (5),(int) (_panelwidth-10),(int) (_panelheight-10));
 // This draws a half-transparent white fill with 20 px rounded corners inside the frame.
 mostCurrent.commonCodeModule._drawroundrect(_ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_v.getObject())),_cvs,_rect1,(float) (20),anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (128),(int) (255),(int) (255),(int) (255)),"FILL",(float) (1));
 // border: black when modified, green otherwise
-if (_modified) { 
+if (_isvideorow) { 
 mostCurrent.commonCodeModule._drawroundrect(_ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_v.getObject())),_cvs,_rect1,(float) (20),anywheresoftware.b4a.keywords.Common.Colors.Black,"STROKE",(float) (4));
  }else {
 mostCurrent.commonCodeModule._drawroundrect(_ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_v.getObject())),_cvs,_rect1,(float) (20),anywheresoftware.b4a.keywords.Common.Colors.Green,"STROKE",(float) (4));
  };
 _p.AddView((android.view.View)(_iv.getObject()),(int) (0),(int) (0),(int) (100),(int) (100));
 _p.AddView((android.view.View)(_lbl.getObject()),(int) (0),(int) (0),(int) (50),(int) (20));
-if (_onaway==anywheresoftware.b4a.keywords.Common.False) { 
+if (_twolines==anywheresoftware.b4a.keywords.Common.False) { 
 _lbl.setSingleLine(anywheresoftware.b4a.keywords.Common.True);
-_lbl.setText(BA.ObjectToCharSequence(_tag+" ("+_labeltext));
+_lbl.setText(BA.ObjectToCharSequence(_rowname+" ("+_sizetext));
  }else {
 _lbl.setSingleLine(anywheresoftware.b4a.keywords.Common.False);
-// When on away, the tag and the bracketed text go on separate lines, so the label is multi-line.
-_lbl.setText(BA.ObjectToCharSequence(_tag+"\n("+_labeltext));
+// With _twolines the name and the bracketed text go on separate lines, so the label is multi-line.
+_lbl.setText(BA.ObjectToCharSequence(_rowname+"\n("+_sizetext));
  };
 if (_iszlabel) { 
 // The " Z)" suffix is what _iszlabel tests for. Every label is closed with ")" either way.
@@ -3370,19 +3344,17 @@ _lbl.setText(BA.ObjectToCharSequence(_lbl.getText()+" Z)"));
  }else {
 _lbl.setText(BA.ObjectToCharSequence(_lbl.getText()+")"));
  };
-if (_notinproject) { 
+if (_labelbackground) { 
 _lbl.setPadding(new int[]{(int) (5),(int) (0),(int) (5),(int) (0)});};
 _lbl.setWidth(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (500)));
-// Despite the names, _w receives the measured height and _h the measured width, and both are used
-// that way below.
-_w = mostCurrent.commonCodeModule._measuretextheight(_ba,_lbl);
-_h = mostCurrent.commonCodeModule._measurelabelwidth(_ba,_lbl);
-_lbl.setHeight((int) (_w));
-if (_notinproject) { 
+_textheight = mostCurrent.commonCodeModule._measuretextheight(_ba,_lbl);
+_textwidth = mostCurrent.commonCodeModule._measurelabelwidth(_ba,_lbl);
+_lbl.setHeight((int) (_textheight));
+if (_labelbackground) { 
 // The extra 5dip leaves room for the 5 px side padding set above.
-_lbl.setWidth((int) (_h+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));}
+_lbl.setWidth((int) (_textwidth+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));}
 else {
-_lbl.setWidth((int) (_h));};
+_lbl.setWidth((int) (_textwidth));};
 // shrink the text when the label does not fit inside the frame
 if (_lbl.getWidth()>_rect1.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (6)) || _lbl.getHeight()>_rect1.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (6))) { 
 _lbl.setWidth((int) (_rect1.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (12))));
@@ -3391,7 +3363,7 @@ _lbl.setTextSize(mostCurrent.commonCodeModule._fittextsize(_ba,_lbl,(int) (_lbl.
 // This centres the label inside the frame. With a 185 px frame and a 100 px label, left is 5 +
 // 42.5, which the cast makes 47.
 _lbl.setLeft((int) (5+(_rect1.getWidth()-_lbl.getWidth())/(double)2));
-if (_notinproject) { 
+if (_labelbackground) { 
 _lbl.setColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),(int) (200),(int) (200),(int) (200)));};
 _lbl.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
 _lbl.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
@@ -3406,7 +3378,7 @@ _lbl.setTop((int) (_iv.getTop()+_iv.getHeight()+anywheresoftware.b4a.keywords.Co
 _iv.SetLayout(_iv.getLeft(),_iv.getTop(),_iv.getWidth(),_iv.getHeight());
 _lbl.SetLayout(_lbl.getLeft(),_lbl.getTop(),_lbl.getWidth(),_lbl.getHeight());
 _lbl.BringToFront();
-mostCurrent.commonCodeModule._loadposterimage(_ba,_iv,_settofixfilename,(int) (500));
+mostCurrent.commonCodeModule._loadposterimage(_ba,_iv,_posterfile,(int) (500));
 return _p;
 }
 // True for a crop covering the whole image or with left/right outside 0..100
