@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Eye markers: the marker screen (J4), the eye button (J5) and the eyes of all images from main (J6). */
+/** Eye markers: the marker screen, the eye button and the eyes of all images from main. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkerTest {
     AppHost host = new AppHost();

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
-/** The media manager (J7-J10): the project's video, its subtitles and its poster, as the video and poster jobs write them. */
+/** The media manager: the project's video, its subtitles and its poster, as the video and poster jobs write them. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
     AppHost host = new AppHost();
