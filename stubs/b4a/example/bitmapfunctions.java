@@ -77,7 +77,7 @@ return p;
 private static CanvasWrapper.BitmapWrapper wrap(int[] p, int w, int h) {
 Bitmap r = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 r.setPixels(p, 0, w, 0, 0, w, h);
-return (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), r);
+return AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), r);
 }
 // Each channel (alpha too) becomes bmp1 * (1 - weight) + bmp2 * weight; bmp2 is scaled to bmp1's size.
 public CanvasWrapper.BitmapWrapper  _mergebitmaps(CanvasWrapper.BitmapWrapper _bmp1,CanvasWrapper.BitmapWrapper _bmp2,float _weight) throws Exception{
@@ -97,7 +97,7 @@ Bitmap out = _bmp1.getObject().copy(Bitmap.Config.ARGB_8888, true);
 Paint p = new Paint(Paint.FILTER_BITMAP_FLAG);
 p.setAlpha(Math.max(0, Math.min(255, Math.round(_weight * 255))));
 new Canvas(out).drawBitmap(_bmp2.getObject(), null, new Rect(0, 0, out.getWidth(), out.getHeight()), p);
-return (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), out);
+return AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), out);
 }
 // Stretches the colour levels so the darkest channel value becomes 0 and the brightest 255 * factor.
 public CanvasWrapper.BitmapWrapper  _normalisebitmap(CanvasWrapper.BitmapWrapper _bmp,float _factor) throws Exception{
@@ -119,7 +119,7 @@ return wrap(p, b.getWidth(), b.getHeight());
 public Common.ResumableSubWrapper  _expandedgelinear5(CanvasWrapper.BitmapWrapper _bmp,_pointf[] _corners,_rectf _crop,int _backgroundcolour,Object _option,String _dir,String _filename) throws Exception{
 ResumableSub_expandEdgeLinear5 rsub = new ResumableSub_expandEdgeLinear5(this,_bmp,_corners,_crop);
 rsub.resume(ba, null);
-return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_expandEdgeLinear5 extends BA.ResumableSub {
 public ResumableSub_expandEdgeLinear5(bitmapfunctions parent,CanvasWrapper.BitmapWrapper _bmp,_pointf[] _corners,_rectf _crop) {

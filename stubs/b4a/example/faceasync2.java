@@ -70,7 +70,7 @@ public Common.ResumableSubWrapper  _scanbitmapwait(CanvasWrapper.BitmapWrapper _
 _cancelled = false;
 ResumableSub_ScanBitmapWait rsub = new ResumableSub_ScanBitmapWait(this,_bmp);
 rsub.resume(ba, null);
-return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_ScanBitmapWait extends BA.ResumableSub {
 public ResumableSub_ScanBitmapWait(faceasync2 parent,CanvasWrapper.BitmapWrapper _bmp) {

@@ -60,7 +60,7 @@ return "";
 public Common.ResumableSubWrapper  _getpfcra(String _uristring,_extandpath _anextandpath,String _allowedextensions) throws Exception{
 ResumableSub_getPFCRA rsub = new ResumableSub_getPFCRA(this,_uristring,_anextandpath,_allowedextensions);
 rsub.resume(ba, null);
-return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_getPFCRA extends BA.ResumableSub {
 public ResumableSub_getPFCRA(getpathfromcontentresultasync parent,String _uristring,_extandpath _anextandpath,String _allowedextensions) {

@@ -57,11 +57,11 @@ _inner = new LinearLayout(ba.context);
 _inner.setOrientation(LinearLayout.VERTICAL);
 ScrollView sv = new ScrollView(ba.context);
 sv.addView(_inner, new ViewGroup.LayoutParams(-1, -2));
-_sv = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), sv);
+_sv = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), sv);
 return "";
 }
 public String  _designercreateview(Object _base,LabelWrapper _lbl,Map _props) throws Exception{
-_mbase = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), ((AbsObjectWrapper<?>) _base).getObject());
+_mbase = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), ((AbsObjectWrapper<?>) _base).getObject());
 ((ViewGroup) _mbase.getObject()).addView(_sv.getObject(), new ViewGroup.LayoutParams(-1, -1));
 return "";
 }

@@ -7,7 +7,6 @@ import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -231,7 +230,7 @@ public class Common {
         if (negative.length() > 0)
             b.setNegativeButton(negative, click);
         if (icon != null && icon.IsInitialized())
-            b.setIcon(new BitmapDrawable(a.getResources(), (Bitmap) icon.getObject()));
+            b.setIcon(new BitmapDrawable(a.getResources(), icon.getObject()));
         b.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface d) {

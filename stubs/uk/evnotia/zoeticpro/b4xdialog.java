@@ -44,7 +44,7 @@ return "";
 public Common.ResumableSubWrapper  _showtemplate(Object _vtemplate,Object _yes,Object _no,Object _cancel) throws Exception{
 ResumableSub_ShowTemplate rsub = new ResumableSub_ShowTemplate(this,_vtemplate,new Object[] {_cancel, _no, _yes});
 rsub.resume(ba, null);
-return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_ShowTemplate extends BA.ResumableSub {
 public ResumableSub_ShowTemplate(b4xdialog parent,Object _template,Object[] _texts) {
@@ -88,7 +88,7 @@ _buttons.put(code, b);
 row.addView(b);
 }
 box.addView(row, new LinearLayout.LayoutParams(-1, -2));
-_mbase = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), box);
+_mbase = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), box);
 _background = new FrameLayout(ba.context);
 _background.setBackgroundColor(0x96000000);
 _background.setClickable(true);
@@ -114,7 +114,7 @@ b.setAlpha(_enabled ? 1f : 0.4f);
 return "";
 }
 public B4XViewWrapper  _getbutton(int _result) throws Exception{
-return (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _buttons.get(_result));
+return AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _buttons.get(_result));
 }
 @Override
 public Object callSub(String sub, Object sender, Object[] args) throws Exception {

@@ -66,7 +66,7 @@ _et.setText(_text);
 return "";
 }
 public B4XViewWrapper  _gettextfield() throws Exception{
-return (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _et);
+return AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _et);
 }
 // Shows HintText in HintColor.
 public String  _update() throws Exception{

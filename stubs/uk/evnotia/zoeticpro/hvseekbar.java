@@ -90,7 +90,7 @@ return "";
 public String  _setlayout(int _left,int _top,int _width,int _height,int _orientation) throws Exception{
 _vertical = _orientation == 1;
 if (_bar.getParent() != null) ((ViewGroup) _bar.getParent()).removeView(_bar);
-((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), _parent)).AddView(_bar, _left, _top, _width, _height);
+AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), _parent).AddView(_bar, _left, _top, _width, _height);
 return "";
 }
 public String  _setrange(int _vmin,int _vmax,int _vvalue) throws Exception{
