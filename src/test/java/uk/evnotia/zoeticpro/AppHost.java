@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start: Android's part in running the app under Robolectric. It launches main, creates each
@@ -231,7 +230,7 @@ public class AppHost {
     public void job(String tag) {
         for (circlebutton cb : main._jobbuttons)
             if (cb._tag.equals(tag))
-                tap((View) cb._button.getObject());
+                tap(cb._button.getObject());
         pump(1000);
     }
 

@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import anywheresoftware.b4a.objects.ButtonWrapper;
 import anywheresoftware.b4a.objects.PanelWrapper;
@@ -43,11 +42,11 @@ public class CircleButtonTest {
         host.launch(null);
         PanelWrapper over = new PanelWrapper();
         over.Initialize(main.mostCurrent.activityBA, "");
-        main.mostCurrent._activity.AddView((View) over.getObject(), 0, 0, 320, 200);
+        main.mostCurrent._activity.AddView(over.getObject(), 0, 0, 320, 200);
         b.Initialize(main.mostCurrent.activityBA, "");
         p.Initialize(main.mostCurrent.activityBA, "");
-        over.AddView((View) p.getObject(), 100, 60, 80, 80);
-        over.AddView((View) b.getObject(), 100, 60, 80, 80);
+        over.AddView(p.getObject(), 100, 60, 80, 80);
+        over.AddView(b.getObject(), 100, 60, 80, 80);
         circlebutton2 c = new circlebutton2();
         c._initialize(main.mostCurrent.activityBA, main.getObject(), b, p, 100, 60, 80, 80);
         c._seteventname(null, sub);
@@ -86,7 +85,7 @@ public class CircleButtonTest {
         c._setbitmap(bmp);
         c._applygradient();
         Bitmap shot = shot();
-        View v = (View) b.getObject();
+        View v = b.getObject();
         assertEquals(Color.YELLOW, pixel(shot, v, 40, 40));
         assertTrue(Color.red(pixel(shot, v, 4, 40)) > 200 && Color.blue(pixel(shot, v, 76, 40)) > 200);
         assertEquals(Color.GREEN, pixel(shot, v, -3, 40));
@@ -105,7 +104,7 @@ public class CircleButtonTest {
             c._setanimationtype(type);
             c._applygradient();
             String before = b.getLeft() + "," + b.getTop() + "," + b.getWidth() + "," + b.getHeight() + " " + p.getLeft() + "," + p.getTop() + "," + p.getWidth() + "," + p.getHeight();
-            ((View) b.getObject()).performClick();
+            b.getObject().performClick();
             assertNotEquals(type, before, b.getLeft() + "," + b.getTop() + "," + b.getWidth() + "," + b.getHeight() + " " + p.getLeft() + "," + p.getTop() + "," + p.getWidth() + "," + p.getHeight());
             host.pump(100);
             assertEquals(type, before, b.getLeft() + "," + b.getTop() + "," + b.getWidth() + "," + b.getHeight() + " " + p.getLeft() + "," + p.getTop() + "," + p.getWidth() + "," + p.getHeight());
@@ -122,11 +121,11 @@ public class CircleButtonTest {
         c._settext(many);
         c._applygradient();
         assertEquals(many, b.getText());
-        assertTrue(su.MeasureMultilineTextHeight((TextView) b.getObject(), many) <= b.getHeight());
+        assertTrue(su.MeasureMultilineTextHeight(b.getObject(), many) <= b.getHeight());
         circlebutton cb = main._jobbuttons.get(0);
         cb._settext(many);
         cb._applygradient();
         assertEquals(many, cb._button.getText());
-        assertTrue(su.MeasureMultilineTextHeight((TextView) cb._button.getObject(), many) <= cb._button.getHeight());
+        assertTrue(su.MeasureMultilineTextHeight(cb._button.getObject(), many) <= cb._button.getHeight());
     }
 }

@@ -58,7 +58,7 @@ public class MarkerTest {
     }
 
     String status() {
-        return ((TextView) host.find(host.view("autoTextLabel"), TextView.class)).getText().toString();
+        return host.find(host.view("autoTextLabel"), TextView.class).getText().toString();
     }
 
     float[] marks() {

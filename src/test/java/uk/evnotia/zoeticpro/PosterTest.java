@@ -48,7 +48,7 @@ public class PosterTest {
         Bitmap b = poster(host, "demo_poster.jpg");
         near(Color.GRAY, b.getPixel(4, 4));
         assertTrue(main.mostCurrent._ivpreview.getVisible());
-        assertEquals(2000, ((android.widget.ImageView) main.mostCurrent._ivpreview.getObject()).getDrawable().getIntrinsicWidth());
+        assertEquals(2000, main.mostCurrent._ivpreview.getObject().getDrawable().getIntrinsicWidth());
 
         Bitmap bg = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         bg.eraseColor(Color.BLUE);
@@ -83,7 +83,7 @@ public class PosterTest {
             }
         }, starter._extravideo_poster(true));
         assertTrue(host.until(() -> got[0] != null, 60000));
-        return (Bitmap) ((CanvasWrapper.BitmapWrapper) got[0]).getObject();
+        return ((CanvasWrapper.BitmapWrapper) got[0]).getObject();
     }
 
     /** The middles of the stretches of one colour, other than the background, along row y (or column x). */

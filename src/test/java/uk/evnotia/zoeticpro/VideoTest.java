@@ -1,12 +1,7 @@
 package uk.evnotia.zoeticpro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.view.View;
-
-import b4a.example.bitmapfunctions;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -88,7 +83,7 @@ public class VideoTest {
         int before = starter._exportstate;
         for (circlebutton cb : main._jobbuttons)
             if (cb._tag.equals(tag))
-                AppHost.tap((View) cb._button.getObject());
+                AppHost.tap(cb._button.getObject());
         for (int i = 0; i < 1000 && starter._exportstate == before; i++)
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask();
     }
