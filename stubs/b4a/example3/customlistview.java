@@ -56,13 +56,13 @@ _eventname = _veventname;
 _inner = new LinearLayout(ba.context);
 _inner.setOrientation(LinearLayout.VERTICAL);
 ScrollView sv = new ScrollView(ba.context);
-sv.addView(_inner, new ViewGroup.LayoutParams(-1, -2));
+sv.addView(_inner, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 _sv = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), sv);
 return "";
 }
 public String  _designercreateview(Object _base,LabelWrapper _lbl,Map _props) throws Exception{
 _mbase = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), ((AbsObjectWrapper<?>) _base).getObject());
-((ViewGroup) _mbase.getObject()).addView(_sv.getObject(), new ViewGroup.LayoutParams(-1, -1));
+((ViewGroup) _mbase.getObject()).addView(_sv.getObject(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 return "";
 }
 public B4XViewWrapper  _asview() throws Exception{
@@ -78,7 +78,7 @@ StateListDrawable bg = new StateListDrawable();
 bg.addState(new int[] {android.R.attr.state_pressed}, new ColorDrawable(_pressedcolor));
 outer.setBackground(bg);
 if (content.getParent() != null) ((ViewGroup) content.getParent()).removeView(content);
-outer.addView(content, new FrameLayout.LayoutParams(-1, h));
+outer.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h));
 final _clvitem item = new _clvitem();
 item.Initialize();
 item.Panel.setObject(outer);
@@ -87,7 +87,7 @@ outer.setOnClickListener(v -> raise("_ItemClick", item));
 outer.setOnLongClickListener(v -> raise("_ItemLongClick", item));
 if (_value instanceof View.OnTouchListener) outer.setOnTouchListener((View.OnTouchListener) _value);
 _items.add(item);
-_inner.addView(outer, new LinearLayout.LayoutParams(-1, h));
+_inner.addView(outer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h));
 return "";
 }
 private boolean raise(String sub, _clvitem item) {

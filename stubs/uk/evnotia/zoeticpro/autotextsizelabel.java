@@ -32,7 +32,7 @@ return "";
 public String  _designercreateview(Object _base,LabelWrapper _vlbl,Map _props) throws Exception{
 _mbase = (ViewGroup) ((AbsObjectWrapper<?>) _base).getObject();
 _lbl = _vlbl.getObject();
-_mbase.addView(_lbl, new ViewGroup.LayoutParams(-1, -1));
+_mbase.addView(_lbl, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 return "";
 }
 // Sets the text at MaxSize (sp), or smaller, down to 6, when it would not fit the label.

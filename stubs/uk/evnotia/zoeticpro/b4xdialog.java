@@ -71,12 +71,12 @@ box.setOrientation(LinearLayout.VERTICAL);
 box.setBackgroundColor(0xFF555555);
 if (content.getParent() != null) ((ViewGroup) content.getParent()).removeView(content);
 ViewGroup.LayoutParams lp = content.getLayoutParams();
-box.addView(content, lp == null ? new LinearLayout.LayoutParams(-2, -2) : new LinearLayout.LayoutParams(lp.width, lp.height));
+box.addView(content, lp == null ? new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) : new LinearLayout.LayoutParams(lp.width, lp.height));
 LinearLayout row = new LinearLayout(ba.context);
 row.setGravity(Gravity.END);
 int[] codes = {DialogResponse.CANCEL, DialogResponse.NEGATIVE, DialogResponse.POSITIVE};
 _buttons.clear();
-for (int i = 0; i < 3; i++) {
+for (int i = 0; i < codes.length; i++) {
 if (texts[i] == null || String.valueOf(texts[i]).equals("")) continue;
 final int code = codes[i];
 TextView b = new TextView(ba.context);
@@ -87,13 +87,13 @@ b.setOnClickListener(v -> { if (v.isEnabled()) _close(code); });
 _buttons.put(code, b);
 row.addView(b);
 }
-box.addView(row, new LinearLayout.LayoutParams(-1, -2));
+box.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 _mbase = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), box);
 _background = new FrameLayout(ba.context);
 _background.setBackgroundColor(0x96000000);
 _background.setClickable(true);
-_background.addView(box, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-(_parent != null ? _parent : ba.vg).addView(_background, new ViewGroup.LayoutParams(-1, -1));
+_background.addView(box, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+(_parent != null ? _parent : ba.vg).addView(_background, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 Common.CallSubNew2(ba, template, "Show", this);
 }
 // Closes the dialog with Result: the template's DialogClosed is called and ShowTemplate completes.

@@ -40,7 +40,7 @@ return "";
 public String  _designercreateview(Object _base,LabelWrapper _lbl,Map _props) throws Exception{
 _et = new EditText(ba.context);
 _et.setSingleLine(true);
-((ViewGroup) ((AbsObjectWrapper<?>) _base).getObject()).addView(_et, new ViewGroup.LayoutParams(-1, -1));
+((ViewGroup) ((AbsObjectWrapper<?>) _base).getObject()).addView(_et, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 _et.addTextChangedListener(new TextWatcher() {
 String old;
 public void beforeTextChanged(CharSequence s, int a, int b, int c) {

@@ -49,7 +49,7 @@ _release();
 _preview = new View(ba.context);
 _preview.setBackgroundColor(0xFF303030);
 _preview.setVisibility(View.INVISIBLE);
-_panel.getObject().addView(_preview, new ViewGroup.LayoutParams(-1, -1));
+_panel.getObject().addView(_preview, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 Common.CallSubDelayed2(ba, _callback, _eventname + "_Ready", true);
 return "";
 }

@@ -128,13 +128,13 @@ int index = ((ViewGroup) outer.getParent()).indexOfChild(outer);
 close();
 raise("_ActionClicked", index, b[6]);
 });
-LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(Common.DipToCurrent((Integer) b[1]), -1);
+LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(Common.DipToCurrent((Integer) b[1]), ViewGroup.LayoutParams.MATCH_PARENT);
 p.leftMargin = i > 0 ? gap : 0;
 bw += p.width + p.leftMargin;
 buttons.addView(t, p);
 }
 buttons.setTranslationZ(-1);
-outer.addView(buttons, new FrameLayout.LayoutParams(-2, -1, rightside ? android.view.Gravity.END : android.view.Gravity.START));
+outer.addView(buttons, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, rightside ? android.view.Gravity.END : android.view.Gravity.START));
 _open.add(this);
 }
 void close() {

@@ -88,7 +88,7 @@ return "";
 }
 // Places the bar in the parent given to Initialize; a vertical bar's minimum is at the top.
 public String  _setlayout(int _left,int _top,int _width,int _height,int _orientation) throws Exception{
-_vertical = _orientation == 1;
+_vertical = _orientation == _orientation_vertical();
 if (_bar.getParent() != null) ((ViewGroup) _bar.getParent()).removeView(_bar);
 AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), _parent).AddView(_bar, _left, _top, _width, _height);
 return "";
