@@ -17,7 +17,7 @@ import anywheresoftware.b4a.objects.collections.List;
 public class SpinnerWrapper extends ViewWrapper<Spinner> {
     static class Items extends BaseAdapter {
         final ArrayList<Object> items = new ArrayList<>();
-        int textColor = 0xFF000000, dropdownText = 0xFF000000, dropdownBackground, last = -1;
+        int textColor = 0xFF000000, dropdownTextColor = 0xFF000000, dropdownBackground, last = -1;
         float textSize = 16;
 
         public int getCount() {
@@ -37,7 +37,7 @@ public class SpinnerWrapper extends ViewWrapper<Spinner> {
         }
 
         public View getDropDownView(int i, View old, ViewGroup parent) {
-            return text(i, parent, dropdownText, dropdownBackground);
+            return text(i, parent, dropdownTextColor, dropdownBackground);
         }
 
         private View text(int i, ViewGroup parent, int color, int background) {
@@ -119,7 +119,7 @@ public class SpinnerWrapper extends ViewWrapper<Spinner> {
     }
 
     public void setDropdownTextColor(int color) {
-        items().dropdownText = color;
+        items().dropdownTextColor = color;
     }
 
     public void setDropdownBackgroundColor(int color) {

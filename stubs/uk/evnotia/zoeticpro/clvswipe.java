@@ -66,7 +66,7 @@ final List left, right;
 ViewGroup outer;
 LinearLayout buttons;
 float downx;
-int bw;
+int buttonswidth;
 boolean swiping, rightside;
 _cell(List l, List r) {
 left = l;
@@ -99,13 +99,13 @@ outer.setPressed(false);
 outer.cancelLongPress();
 show(dx < 0);
 }
-if (swiping) content.setTranslationX(rightside ? Math.max(Math.min(dx, 0), -bw) : Math.min(Math.max(dx, 0), bw));
+if (swiping) content.setTranslationX(rightside ? Math.max(Math.min(dx, 0), -buttonswidth) : Math.min(Math.max(dx, 0), buttonswidth));
 return swiping;
 case MotionEvent.ACTION_UP:
 case MotionEvent.ACTION_CANCEL:
 raise("_ItemReleased", item(), null);
-if (swiping && Math.abs(content.getTranslationX()) * 2 < bw) close();
-else if (swiping) content.setTranslationX(rightside ? -bw : bw);
+if (swiping && Math.abs(content.getTranslationX()) * 2 < buttonswidth) close();
+else if (swiping) content.setTranslationX(rightside ? -buttonswidth : buttonswidth);
 return swiping;
 }
 return false;
@@ -114,7 +114,7 @@ void show(boolean r) {
 rightside = r;
 List l = r ? right : left;
 buttons = new LinearLayout(outer.getContext());
-bw = 0;
+buttonswidth = 0;
 for (int i = 0; i < l.getSize(); i++) {
 final Object[] b = (Object[]) l.Get(i);
 TextView t = new TextView(outer.getContext());
@@ -130,7 +130,7 @@ raise("_ActionClicked", index, b[6]);
 });
 LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(Common.DipToCurrent((Integer) b[1]), ViewGroup.LayoutParams.MATCH_PARENT);
 p.leftMargin = i > 0 ? gap : 0;
-bw += p.width + p.leftMargin;
+buttonswidth += p.width + p.leftMargin;
 buttons.addView(t, p);
 }
 buttons.setTranslationZ(-1);
