@@ -175,7 +175,6 @@ public class AppHost {
         sent.add(a);
     }
 
-    @SuppressWarnings("unchecked")
     private void start(Class<?> c, Intent i) {
         ActivityController<? extends Activity> ac = Robolectric.buildActivity(c.asSubclass(Activity.class), i);
         ac.setup();
