@@ -40,7 +40,7 @@ return "";
 public String  _designercreateview(Object _base,LabelWrapper _lbl,Map _props) throws Exception{
 _et = new EditText(ba.context);
 _et.setSingleLine(true);
-((ViewGroup) ((AbsObjectWrapper<?>) _base).getObject()).addView(_et, new ViewGroup.LayoutParams(-1, -1));
+((ViewGroup) ((AbsObjectWrapper<?>) _base).getObject()).addView(_et, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 _et.addTextChangedListener(new TextWatcher() {
 String old;
 public void beforeTextChanged(CharSequence s, int a, int b, int c) {
@@ -66,7 +66,7 @@ _et.setText(_text);
 return "";
 }
 public B4XViewWrapper  _gettextfield() throws Exception{
-return (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _et);
+return AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _et);
 }
 // Shows HintText in HintColor.
 public String  _update() throws Exception{

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start: Android's part in running the app under Robolectric. It launches main, creates each
@@ -176,7 +175,6 @@ public class AppHost {
         sent.add(a);
     }
 
-    @SuppressWarnings("unchecked")
     private void start(Class<?> c, Intent i) {
         ActivityController<? extends Activity> ac = Robolectric.buildActivity(c.asSubclass(Activity.class), i);
         ac.setup();
@@ -231,7 +229,7 @@ public class AppHost {
     public void job(String tag) {
         for (circlebutton cb : main._jobbuttons)
             if (cb._tag.equals(tag))
-                tap((View) cb._button.getObject());
+                tap(cb._button.getObject());
         pump(1000);
     }
 
