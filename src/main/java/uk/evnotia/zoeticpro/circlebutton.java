@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 
 /**
- * Custom round button whose animation style is picked by its caption and whose shadow is a second
+ * Custom round button with a choice of click animations, whose shadow is a second
  * panel drawn behind it. After any click it calls the Main sub named by the tag.
  */
 public class circlebutton extends B4AClass.ImplB4AClass implements BA.SubDelegator{
@@ -38,19 +38,19 @@ public class circlebutton extends B4AClass.ImplB4AClass implements BA.SubDelegat
 public anywheresoftware.b4a.objects.ButtonWrapper _button = null;
 public anywheresoftware.b4a.objects.PanelWrapper _panel = null;
 public anywheresoftware.b4a.objects.drawable.GradientDrawable _gradient = null;
-public int[] _startcolors = null;
-public int[] _endcolors = null;
+public int[] _buttoncolors = null;
+public int[] _panelcolors = null;
 public int _savedleft = 0;
 public String _tag = "";
-public String _caption = "";
+public String _clickanimation = "";
 public anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bitmap = null;
-public int _cornerinset = 0;
+public int _rimwidth = 0;
 public String _text = "";
 public int _duration = 0;
-public int _centerx = 0;
-public int _centery = 0;
-public int _offsetx = 0;
-public int _offsety = 0;
+public int _panelleft = 0;
+public int _paneltop = 0;
+public int _panelwidth = 0;
+public int _panelheight = 0;
 public int _savedtop = 0;
 public int _savedwidth = 0;
 public int _savedheight = 0;
@@ -74,7 +74,7 @@ public uk.evnotia.zoeticpro.help _helpmodule = null;
 public uk.evnotia.zoeticpro.markeractivity _markeractivitymodule = null;
 public uk.evnotia.zoeticpro.welcome _welcomemodule = null;
 public uk.evnotia.zoeticpro.messagesandlog _messagesandlogmodule = null;
-public uk.evnotia.zoeticpro.cameranorotate _cameranoratatemodule = null;
+public uk.evnotia.zoeticpro.cameranorotate _cameranorotatemodule = null;
 public String  _bottom_top() throws Exception{
 return "BOTTOM_TOP";
 }
@@ -84,8 +84,8 @@ _panel = new anywheresoftware.b4a.objects.PanelWrapper();
 _gradient = new anywheresoftware.b4a.objects.drawable.GradientDrawable();
 // Both colour arrays need exactly two entries, because the setters write index 0 and 1 and each
 // gradient is built from the pair.
-_startcolors = new int[(int) (2)];
-_endcolors = new int[(int) (2)];
+_buttoncolors = new int[(int) (2)];
+_panelcolors = new int[(int) (2)];
 _duration = (int) (0);
 _tag = "";
 // Must be one of the GradientDrawable.Orientation names, since _applygradient looks the enum up by
@@ -93,16 +93,16 @@ _tag = "";
 _orientation = "TOP_BOTTOM";
 _bitmap = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 _bitmap.setObject((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
-_cornerinset = __c.DipToCurrent((int) (5));
-_caption = "";
+_rimwidth = __c.DipToCurrent((int) (5));
+_clickanimation = "";
 _savedleft = (int) (0);
 _savedtop = (int) (0);
 _savedwidth = (int) (0);
 _savedheight = (int) (0);
-_centerx = (int) (0);
-_centery = (int) (0);
-_offsetx = (int) (0);
-_offsety = (int) (0);
+_panelleft = (int) (0);
+_paneltop = (int) (0);
+_panelwidth = (int) (0);
+_panelheight = (int) (0);
 _text = "";
 _mintextsize = 0f;
 return "";
@@ -110,9 +110,9 @@ return "";
 public int  _getduration() throws Exception{
 return _duration;
 }
-public int  _getfirstcolor() throws Exception{
-// Returns the panel colour set by _setoffset, not the button's start colour.
-return _endcolors[(int) (0)];
+public int  _getpanelcolor() throws Exception{
+// Returns the panel colour set by _setpanelcolor, not the button's start colour.
+return _panelcolors[(int) (0)];
 }
 public String  _grow_alpha_shadow_and_shrink() throws Exception{
 return "GROW_ALPHA_SHADOW_AND_SHRINK";
@@ -185,10 +185,9 @@ case 0:
 // or 9 (the panel) then animates back.
 // Every path ends in state 10.
 this.state = 10;
-// caption holds the animation style
-switch (BA.switchObjectToInt(parent._caption,"GROW_TO_SHADOW_AND_SHRINK","SHRINK_TO_ZERO_AND_GROW_RADIALLY","SHRINK_HORIZONTALLY_TO_ZERO_AND_GROW","SHRINK_VERTICALLY_TO_ZERO_AND_GROW","GROW_LARGER_THAN_SHADOW_AND_SHRINK","SHRINK_HALF_AND_GROW","SHRINK_SHADOW_AND_GROW","GROW_SHADOW_AND_SHRINK","GROW_ALPHA_SHADOW_AND_SHRINK")) {
+switch (BA.switchObjectToInt(parent._clickanimation,"GROW_TO_SHADOW_AND_SHRINK","SHRINK_TO_ZERO_AND_GROW_RADIALLY","SHRINK_HORIZONTALLY_TO_ZERO_AND_GROW","SHRINK_VERTICALLY_TO_ZERO_AND_GROW","GROW_LARGER_THAN_SHADOW_AND_SHRINK","SHRINK_HALF_AND_GROW","SHRINK_SHADOW_AND_GROW","GROW_SHADOW_AND_SHRINK","GROW_ALPHA_SHADOW_AND_SHRINK")) {
 case 0: {
-// Every branch animates out, pauses and then animates back to the saved bounds. An unknown caption
+// Every branch animates out, pauses and then animates back to the saved bounds. An unknown animation
 // takes the default branch with no animation, but Main is still called.
 parent._button.SetLayoutAnimated(parent._duration,parent._panel.getLeft(),parent._panel.getTop(),parent._panel.getWidth(),parent._panel.getHeight());
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._pauseasync(parent._duration));
@@ -212,9 +211,9 @@ anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._pause
 this.state = 1;
 return; }
 case 4: {
-// Grows past the shadow by the inset on every side. With an inset of 5, a 100-wide panel yields a
+// Grows past the shadow by the rim width on every side. With a rim of 5, a 100-wide panel yields a
 // 110-wide button starting 5 further left.
-parent._button.SetLayoutAnimated(parent._duration,(int) (parent._panel.getLeft()-parent._cornerinset),(int) (parent._panel.getTop()-parent._cornerinset),(int) (parent._panel.getWidth()+parent._cornerinset*2),(int) (parent._panel.getHeight()+parent._cornerinset*2));
+parent._button.SetLayoutAnimated(parent._duration,(int) (parent._panel.getLeft()-parent._rimwidth),(int) (parent._panel.getTop()-parent._rimwidth),(int) (parent._panel.getWidth()+parent._rimwidth*2),(int) (parent._panel.getHeight()+parent._rimwidth*2));
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._pauseasync(parent._duration));
 this.state = 1;
 return; }
@@ -227,29 +226,29 @@ return; }
 case 6: {
 // The panel's bounds are copied before it moves because the saved fields only hold the button's
 // bounds, and the panel must return here afterwards.
-parent._centerx = parent._panel.getLeft();
-parent._centery = parent._panel.getTop();
-parent._offsetx = parent._panel.getWidth();
-parent._offsety = parent._panel.getHeight();
+parent._panelleft = parent._panel.getLeft();
+parent._paneltop = parent._panel.getTop();
+parent._panelwidth = parent._panel.getWidth();
+parent._panelheight = parent._panel.getHeight();
 parent._panel.SetLayoutAnimated(parent._duration,parent._button.getLeft(),parent._button.getTop(),parent._button.getWidth(),parent._button.getHeight());
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._pauseasync(parent._duration));
 this.state = 7;
 return; }
 case 7: {
-parent._centerx = parent._panel.getLeft();
-parent._centery = parent._panel.getTop();
-parent._offsetx = parent._panel.getWidth();
-parent._offsety = parent._panel.getHeight();
-parent._panel.SetLayoutAnimated(parent._duration,(int) (parent._panel.getLeft()-parent._cornerinset),(int) (parent._panel.getTop()-parent._cornerinset),(int) (parent._panel.getWidth()+parent._cornerinset*2),(int) (parent._panel.getHeight()+parent._cornerinset*2));
+parent._panelleft = parent._panel.getLeft();
+parent._paneltop = parent._panel.getTop();
+parent._panelwidth = parent._panel.getWidth();
+parent._panelheight = parent._panel.getHeight();
+parent._panel.SetLayoutAnimated(parent._duration,(int) (parent._panel.getLeft()-parent._rimwidth),(int) (parent._panel.getTop()-parent._rimwidth),(int) (parent._panel.getWidth()+parent._rimwidth*2),(int) (parent._panel.getHeight()+parent._rimwidth*2));
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._pauseasync(parent._duration));
 this.state = 7;
 return; }
 case 8: {
-parent._centerx = parent._button.getLeft();
-parent._centery = parent._button.getTop();
-parent._offsetx = parent._button.getWidth();
-parent._offsety = parent._button.getHeight();
-parent._panel.SetLayoutAnimated(parent._duration,(int) (parent._button.getLeft()-parent._cornerinset),(int) (parent._button.getTop()-parent._cornerinset),(int) (parent._button.getWidth()+parent._cornerinset*2),(int) (parent._button.getHeight()+parent._cornerinset*2));
+parent._panelleft = parent._button.getLeft();
+parent._paneltop = parent._button.getTop();
+parent._panelwidth = parent._button.getWidth();
+parent._panelheight = parent._button.getHeight();
+parent._panel.SetLayoutAnimated(parent._duration,(int) (parent._button.getLeft()-parent._rimwidth),(int) (parent._button.getTop()-parent._rimwidth),(int) (parent._button.getWidth()+parent._rimwidth*2),(int) (parent._button.getHeight()+parent._rimwidth*2));
 // A green shadow at alpha 80 of 255.
 parent._panel.setColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (80),(int) (0),(int) (255),(int) (0)));
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._pauseasync(parent._duration));
@@ -269,14 +268,14 @@ case 7:
 this.state = 10;
 parent._panel.Invalidate();
 parent._button.Invalidate();
-parent._panel.SetLayoutAnimated(parent._duration,parent._centerx,parent._centery,parent._offsetx,parent._offsety);
+parent._panel.SetLayoutAnimated(parent._duration,parent._panelleft,parent._paneltop,parent._panelwidth,parent._panelheight);
 parent._panel.Invalidate();
 continue;
 case 9:
 this.state = 10;
 parent._panel.Invalidate();
 parent._button.Invalidate();
-parent._panel.SetLayoutAnimated(parent._duration,parent._centerx,parent._centery,parent._offsetx,parent._offsety);
+parent._panel.SetLayoutAnimated(parent._duration,parent._panelleft,parent._paneltop,parent._panelwidth,parent._panelheight);
 parent._panel.Invalidate();
 parent._button.Invalidate();
 continue;
@@ -296,13 +295,13 @@ return "RIGHT_LEFT";
 }
 /**
  * Requires _initialize to have run first, since the button and panel are used directly. Call it
- * again after changing colours, text, bitmap, orientation or caption.
+ * again after changing colours, text, bitmap, orientation or click animation.
  */
 public String  _applygradient() throws Exception{
 anywheresoftware.b4a.objects.drawable.CanvasWrapper _c = null;
 anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper _r = null;
 anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper _rs = null;
-_gradient.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class,_orientation),_startcolors);
+_gradient.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class,_orientation),_buttoncolors);
 // A radius equal to the width makes a square button fully round.
 _gradient.setCornerRadius(_button.getWidth());
 _button.setBackground(_gradient.getObject());
@@ -320,19 +319,19 @@ _button.setText(BA.ObjectToCharSequence(_text));
 _c.DrawBitmap(_bitmap.getObject(),(android.graphics.Rect)(anywheresoftware.b4a.keywords.Common.Null),_r.getObject());
  }
 // The alpha style starts with the panel exactly under the button, because its click animation
-// grows the panel itself. Every other style keeps a fixed rim of the inset width.
-if ((_caption).equals("GROW_ALPHA_SHADOW_AND_SHRINK") == false) { 
-_panel.setLeft((int) (_button.getLeft()-_cornerinset));
-_panel.setTop((int) (_button.getTop()-_cornerinset));
-_panel.setWidth((int) (_button.getWidth()+_cornerinset*2));
-_panel.setHeight((int) (_button.getHeight()+_cornerinset*2));
+// grows the panel itself. Every other style keeps a fixed rim around the button.
+if ((_clickanimation).equals("GROW_ALPHA_SHADOW_AND_SHRINK") == false) { 
+_panel.setLeft((int) (_button.getLeft()-_rimwidth));
+_panel.setTop((int) (_button.getTop()-_rimwidth));
+_panel.setWidth((int) (_button.getWidth()+_rimwidth*2));
+_panel.setHeight((int) (_button.getHeight()+_rimwidth*2));
  }else {
 _panel.setLeft(_button.getLeft());
 _panel.setTop(_button.getTop());
 _panel.setWidth(_button.getWidth());
 _panel.setHeight(_button.getHeight());
  }
-_gradient.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class,_orientation),_endcolors);
+_gradient.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class,_orientation),_panelcolors);
 _gradient.setCornerRadius(_panel.getWidth());
 _panel.setBackground(_gradient.getObject());
 return "";
@@ -340,15 +339,15 @@ return "";
 /**
  * Sets the button's two gradient colours.
  */
-public String  _setcolorrange(int _startcolor,int _endcolor) throws Exception{
-_startcolors[(int) (0)] = _startcolor;
-_startcolors[(int) (1)] = _endcolor;
+public String  _setbuttoncolors(int _startcolor,int _endcolor) throws Exception{
+_buttoncolors[(int) (0)] = _startcolor;
+_buttoncolors[(int) (1)] = _endcolor;
 return "";
 }
-public String  _filltext(anywheresoftware.b4a.objects.ButtonWrapper _b,String _t) throws Exception{
+public String  _fitbuttontext(anywheresoftware.b4a.objects.ButtonWrapper _b,String _t) throws Exception{
 float _a = 0f;
 anywheresoftware.b4a.objects.StringUtils _s = null;
-int _mt = 0;
+int _textheight = 0;
 _b.setText(BA.ObjectToCharSequence(_t));
 // The starting size is the smaller side divided by 15. A 150 x 300 button starts at 10.
 if (_button.getHeight()<_button.getWidth()) { 
@@ -357,14 +356,14 @@ else {
 _b.setTextSize((float) (_button.getWidth()/(double)15));}
 _a = _b.getTextSize();
 _s = new anywheresoftware.b4a.objects.StringUtils();
-_mt = _s.MeasureMultilineTextHeight(_b.getObject(),BA.ObjectToCharSequence(_t));
+_textheight = _s.MeasureMultilineTextHeight(_b.getObject(),BA.ObjectToCharSequence(_t));
 // adjust the text size in halving steps until the text fits the button height
-while (_a>0.5 || _mt>_b.getHeight()) {
+while (_a>0.5 || _textheight>_b.getHeight()) {
 // Each pass halves the step and moves the size down if the text is too tall, or up otherwise. The
 // loop ends only once the step is 0.5 or less and the text fits.
 _a = (float) (_a/(double)2);
-_mt = _s.MeasureMultilineTextHeight(_b.getObject(),BA.ObjectToCharSequence(_t));
-if (_mt>_b.getHeight()) { 
+_textheight = _s.MeasureMultilineTextHeight(_b.getObject(),BA.ObjectToCharSequence(_t));
+if (_textheight>_b.getHeight()) { 
 _b.setTextSize(_b.getTextSize()-_a);}
 else {
 _b.setTextSize(_b.getTextSize()+_a);}
@@ -377,11 +376,11 @@ _mintextsize = _b.getTextSize();
 return "";
 }
 /**
- * Both end colours are the same, so the shadow panel is a solid colour.
+ * Both panel colours are the same, so the shadow panel is a solid colour.
  */
-public String  _setoffset(int _color) throws Exception{
-_endcolors[(int) (0)] = _color;
-_endcolors[(int) (1)] = _color;
+public String  _setpanelcolor(int _color) throws Exception{
+_panelcolors[(int) (0)] = _color;
+_panelcolors[(int) (1)] = _color;
 return "";
 }
 public String  _setbitmap(anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _b) throws Exception{
@@ -392,8 +391,8 @@ public String  _setduration(int _i) throws Exception{
 _duration = _i;
 return "";
 }
-public String  _setcaption(String _cap) throws Exception{
-_caption = _cap;
+public String  _setclickanimation(String _cap) throws Exception{
+_clickanimation = _cap;
 return "";
 }
 public String  _settext(String _s) throws Exception{
@@ -403,7 +402,7 @@ _jo = new JavaObject();
 _jo.setObject(_button.getObject());
 new anywheresoftware.b4a.objects.ButtonWrapper();
 // Fits the string passed in, which _applygradient then shows.
-_filltext(_button,_s);
+_fitbuttontext(_button,_s);
 // Adds 2dip of padding left and right and none at top and bottom.
 _jo.RunMethod("setPadding",new Object[]{(Object)(__c.DipToCurrent((int) (2))),(Object)(0),(Object)(__c.DipToCurrent((int) (2))),(Object)(0)});
 return "";
@@ -412,8 +411,8 @@ public String  _setorientation(String _o) throws Exception{
 _orientation = _o;
 return "";
 }
-public String  _setcornerinset(int _i) throws Exception{
-_cornerinset = _i;
+public String  _setrimwidth(int _i) throws Exception{
+_rimwidth = _i;
 return "";
 }
 public String  _shrink_half_and_grow() throws Exception{
@@ -435,19 +434,19 @@ public String  _top_bottom() throws Exception{
 return "TOP_BOTTOM";
 }
 /**
- * Starts a wait of _secs milliseconds through _pauseasync.
+ * Starts a wait of _millis milliseconds through _pauseasync.
  */
-public void  _pause(int _secs) throws Exception{
-ResumableSub_Wait rsub = new ResumableSub_Wait(this,_secs);
+public void  _pause(int _millis) throws Exception{
+ResumableSub_Wait rsub = new ResumableSub_Wait(this,_millis);
 rsub.resume(ba, null);
 }
 public static class ResumableSub_Wait extends BA.ResumableSub {
-public ResumableSub_Wait(uk.evnotia.zoeticpro.circlebutton parent,int _secs) {
+public ResumableSub_Wait(uk.evnotia.zoeticpro.circlebutton parent,int _millis) {
 this.parent = parent;
-this._secs = _secs;
+this._millis = _millis;
 }
 uk.evnotia.zoeticpro.circlebutton parent;
-int _secs;
+int _millis;
 boolean _dummy = false;
 
 @Override
@@ -459,7 +458,7 @@ break;
 case 0:
 this.state = -1;
 // State 0 starts the wait. The sub resumes in state 1 when _pauseasync completes.
-anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._pauseasync(_secs));
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._pauseasync(_millis));
 this.state = 1;
 break;
 case 1:
@@ -476,18 +475,18 @@ continue;
 }
 public void  _complete(boolean _success) throws Exception{
 }
-public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _pauseasync(int _secs) throws Exception{
-ResumableSub_wait2 rsub = new ResumableSub_wait2(this,_secs);
+public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _pauseasync(int _millis) throws Exception{
+ResumableSub_wait2 rsub = new ResumableSub_wait2(this,_millis);
 rsub.resume(ba, null);
 return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_wait2 extends BA.ResumableSub {
-public ResumableSub_wait2(uk.evnotia.zoeticpro.circlebutton parent,int _secs) {
+public ResumableSub_wait2(uk.evnotia.zoeticpro.circlebutton parent,int _millis) {
 this.parent = parent;
-this._secs = _secs;
+this._millis = _millis;
 }
 uk.evnotia.zoeticpro.circlebutton parent;
-int _secs;
+int _millis;
 
 @Override
 public void resume(BA ba,Object[] result)  throws Exception{
@@ -499,7 +498,7 @@ break;
 case 0:
 this.state = -1;
 // The argument is in milliseconds, as the click passes its animation duration.
-anywheresoftware.b4a.keywords.Common.Sleep(ba,this,_secs);
+anywheresoftware.b4a.keywords.Common.Sleep(ba,this,_millis);
 this.state = 1;
 break;
 case 1:

@@ -293,7 +293,7 @@ return "RIGHT_LEFT";
 public String  _applygradient() throws Exception{
 anywheresoftware.b4a.objects.drawable.CanvasWrapper _c = null;
 anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper _r = null;
-anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper _textrec = null;
+anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper _bitmaprect = null;
 // _orientation must name a GradientDrawable.Orientation constant. The constant subs in this class
 // return these names.
 _gradient.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class,_orientation),_gradientcolors);
@@ -304,18 +304,18 @@ _button.setBackground(_gradient.getObject());
 _c = new anywheresoftware.b4a.objects.drawable.CanvasWrapper();
 _c.Initialize((android.view.View)(_button.getObject()));
 _r = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper();
-_textrec = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper();
+_bitmaprect = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper();
 int _w = _button.getWidth();
 int _h = _button.getHeight();
 _r.Initialize((int) (0),(int) (0),_w,_h);
 // The bitmap target is a 60 dip square centred on the button. At a density of 1, a 100 by 100
 // button gives 20,20 to 80,80.
-_textrec.Initialize((int) (_r.getCenterX()-__c.DipToCurrent((int) (30))),(int) (_r.getCenterY()-__c.DipToCurrent((int) (30))),(int) (_r.getCenterX()+__c.DipToCurrent((int) (30))),(int) (_r.getCenterY()+__c.DipToCurrent((int) (30))));
+_bitmaprect.Initialize((int) (_r.getCenterX()-__c.DipToCurrent((int) (30))),(int) (_r.getCenterY()-__c.DipToCurrent((int) (30))),(int) (_r.getCenterX()+__c.DipToCurrent((int) (30))),(int) (_r.getCenterY()+__c.DipToCurrent((int) (30))));
 // text takes precedence; the bitmap is only drawn when there is no text
 if ((_text).equals("") == false) { 
 _button.setText(BA.ObjectToCharSequence(_text));
  } else if (_bitmap.IsInitialized()) { 
-_c.DrawBitmap((android.graphics.Bitmap)(_bitmap.getObject()),(android.graphics.Rect)(anywheresoftware.b4a.keywords.Common.Null),(android.graphics.Rect)(_textrec.getObject()));
+_c.DrawBitmap((android.graphics.Bitmap)(_bitmap.getObject()),(android.graphics.Rect)(anywheresoftware.b4a.keywords.Common.Null),(android.graphics.Rect)(_bitmaprect.getObject()));
  };
 // the shadow panel surrounds the button, except for the alpha shadow animation
 if ((_animationtype).equals("GROW_ALPHA_SHADOW_AND_SHRINK") == false) { 
@@ -343,8 +343,8 @@ return "";
 }
 public String  _fittext(anywheresoftware.b4a.objects.ButtonWrapper _btn,String _txt) throws Exception{
 anywheresoftware.b4a.objects.StringUtils _su = null;
-float _newtextsize = 0f;
-int _widthrec = 0;
+float _sizestep = 0f;
+int _textheight = 0;
 _btn.setText(BA.ObjectToCharSequence(_txt));
 // The starting size is one fifteenth of the button's smaller side. A 90 by 150 button starts at 6.
 if (_button.getHeight()<_button.getWidth()) { 
@@ -352,17 +352,17 @@ _btn.setTextSize((float) (_button.getHeight()/(double)15));
  }else {
 _btn.setTextSize((float) (_button.getWidth()/(double)15));
  };
-_newtextsize = _btn.getTextSize();
+_sizestep = _btn.getTextSize();
 _su = new anywheresoftware.b4a.objects.StringUtils();
-_widthrec = (int) (_su.MeasureMultilineTextHeight((android.widget.TextView)(_btn.getObject()),BA.ObjectToCharSequence(_txt)));
+_textheight = (int) (_su.MeasureMultilineTextHeight((android.widget.TextView)(_btn.getObject()),BA.ObjectToCharSequence(_txt)));
 // halve the step each pass, shrinking or growing the text size until it fits the height
-while ((_newtextsize>0.5 || _widthrec>_btn.getHeight())) {
-_newtextsize = (float) (_newtextsize/(double)2);
-_widthrec = (int) (_su.MeasureMultilineTextHeight((android.widget.TextView)(_btn.getObject()),BA.ObjectToCharSequence(_txt)));
-if (_widthrec>_btn.getHeight()) { 
-_btn.setTextSize((float) (_btn.getTextSize()-_newtextsize));
+while ((_sizestep>0.5 || _textheight>_btn.getHeight())) {
+_sizestep = (float) (_sizestep/(double)2);
+_textheight = (int) (_su.MeasureMultilineTextHeight((android.widget.TextView)(_btn.getObject()),BA.ObjectToCharSequence(_txt)));
+if (_textheight>_btn.getHeight()) { 
+_btn.setTextSize((float) (_btn.getTextSize()-_sizestep));
  }else {
-_btn.setTextSize((float) (_btn.getTextSize()+_newtextsize));
+_btn.setTextSize((float) (_btn.getTextSize()+_sizestep));
  };
  }
 ;
@@ -440,17 +440,17 @@ public void  _complete(boolean _b) throws Exception{
  * Starting a resumable sub runs it up to its first WaitFor or Sleep. The rest runs later from the
  * message loop.
  */
-public void  _pause(int _secs) throws Exception{
-ResumableSub_Wait rsub = new ResumableSub_Wait(this,_secs);
+public void  _pause(int _millis) throws Exception{
+ResumableSub_Wait rsub = new ResumableSub_Wait(this,_millis);
 rsub.resume(ba, null);
 }
 public static class ResumableSub_Wait extends BA.ResumableSub {
-public ResumableSub_Wait(uk.evnotia.zoeticpro.circlebutton2 parent,int _secs) {
+public ResumableSub_Wait(uk.evnotia.zoeticpro.circlebutton2 parent,int _millis) {
 this.parent = parent;
-this._secs = _secs;
+this._millis = _millis;
 }
 uk.evnotia.zoeticpro.circlebutton2 parent;
-int _secs;
+int _millis;
 boolean _dummy = false;
 
 @Override
@@ -464,7 +464,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 case 0:
 state = -1;
 // wait2 finishes with True, which comes back here as result[0] in state 1.
-parent.__c.WaitFor("complete", ba, this,parent._waitsubwrapper(_secs));
+parent.__c.WaitFor("complete", ba, this,parent._waitsubwrapper(_millis));
 state = 1;
 return;
 case 1:
@@ -477,18 +477,18 @@ if (true) break;
         
     }
 }
-public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _waitsubwrapper(int _secs) throws Exception{
-ResumableSub_wait2 rsub = new ResumableSub_wait2(this,_secs);
+public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _waitsubwrapper(int _millis) throws Exception{
+ResumableSub_wait2 rsub = new ResumableSub_wait2(this,_millis);
 rsub.resume(ba,null);
 return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_wait2 extends BA.ResumableSub {
-public ResumableSub_wait2(uk.evnotia.zoeticpro.circlebutton2 parent,int _secs) {
+public ResumableSub_wait2(uk.evnotia.zoeticpro.circlebutton2 parent,int _millis) {
 this.parent = parent;
-this._secs = _secs;
+this._millis = _millis;
 }
 uk.evnotia.zoeticpro.circlebutton2 parent;
-int _secs;
+int _millis;
 
 @Override
 public void resume(BA ba, Object[] result) throws Exception{
@@ -500,8 +500,8 @@ public void resume(BA ba, Object[] result) throws Exception{
 
                 case 0:
 state = -1;
-// _secs is in milliseconds, as the click passes its animation duration.
-parent.__c.Sleep(ba,this,_secs);
+// _millis is in milliseconds, as the click passes its animation duration.
+parent.__c.Sleep(ba,this,_millis);
 state = 1;
 return;
 case 1:

@@ -447,9 +447,9 @@ public class main extends Activity implements B4AActivity {
             circlebutton cb = new circlebutton();
             cb._initialize(mostCurrent.activityBA, b, p, left, top, size, size);
             cb._settag(null, _jobs[i][0]);
-            cb._setcolorrange(Colors.ARGB(255, 90, 140, 220), Colors.ARGB(255, 30, 60, 130));
-            cb._setoffset(Colors.ARGB(255, 200, 200, 210));
-            cb._setcaption(cb._grow_to_shadow_and_shrink());
+            cb._setbuttoncolors(Colors.ARGB(255, 90, 140, 220), Colors.ARGB(255, 30, 60, 130));
+            cb._setpanelcolor(Colors.ARGB(255, 200, 200, 210));
+            cb._setclickanimation(cb._grow_to_shadow_and_shrink());
             cb._setduration(100);
             cb._settext(_jobs[i][1]);
             cb._applygradient();
