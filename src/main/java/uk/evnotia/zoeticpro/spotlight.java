@@ -38,18 +38,18 @@ public class spotlight extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     public float _maxwidth = 0f;
     public float _offset = 0f;
     public anywheresoftware.b4a.objects.collections.List _items = null;
-    public boolean _isvertical = false;
+    public boolean _opensdown = false;
     public boolean _isleftaligned = false;
-    public boolean _iscentered = false;
+    public boolean _opensright = false;
     public anywheresoftware.b4a.objects.ConcreteViewWrapper _anchorview = null;
     public float _bottomoffset = 0f;
     public boolean _isanchorlocked = false;
-    public int _itemcount = 0;
-    public int _maxheight = 0;
+    public int _labelpadding = 0;
+    public int _iconitempadding = 0;
     public boolean _isshown = false;
     public b4a.example.bitmapfunctions._point _touchpoint = null;
     public boolean _isdragging = false;
-    public boolean _hastouch = false;
+    public boolean _hasicon = false;
     public int _minindex = 0;
     public int _stepsize = 0;
     public int _gapsize = 0;
@@ -109,10 +109,10 @@ _p.AddView((android.view.View)(_btn.getObject()),(int) ((_offset*0.1)),(int) ((_
 _p.AddView((android.view.View)(_lbl.getObject()),(int) (_offset),(int) (0),(int) (0),(int) (_offset));
 // This flag is overwritten on every add, so it reflects only the last item added. Show uses it to
 // choose which padding to subtract.
-_hastouch = __c.True;
+_hasicon = __c.True;
  }else {
 _p.AddView((android.view.View)(_lbl.getObject()),(int) (_offset/(double)2),(int) (0),(int) (0),(int) (_offset));
-_hastouch = __c.False;
+_hasicon = __c.False;
  };
 _items.Add((Object)(_p.getObject()));
 return "";
@@ -129,18 +129,18 @@ _basepanel = new anywheresoftware.b4a.objects.PanelWrapper();
 _maxwidth = 0f;
 _offset = 0f;
 _items = new anywheresoftware.b4a.objects.collections.List();
-_isvertical = false;
+_opensdown = false;
 _isleftaligned = false;
-_iscentered = false;
+_opensright = false;
 _anchorview = new anywheresoftware.b4a.objects.ConcreteViewWrapper();
 _bottomoffset = 0f;
 _isanchorlocked = false;
-_itemcount = 0;
-_maxheight = 0;
+_labelpadding = 0;
+_iconitempadding = 0;
 _isshown = false;
 _touchpoint = new b4a.example.bitmapfunctions._point();
 _isdragging = __c.False;
-_hastouch = __c.False;
+_hasicon = __c.False;
 _minindex = 0;
 _stepsize = (int) (1);
 _gapsize = (int) (2);
@@ -279,8 +279,8 @@ _activity = _parent;
 // The base panel covers the whole activity, so a tap outside the items reaches base_click and
 // hides the menu.
 _activity.AddView((android.view.View)(_basepanel.getObject()),(int) (0),(int) (0),_activity.getWidth(),_activity.getHeight());
-_iscentered = _centered;
-_isvertical = _vertical;
+_opensright = _centered;
+_opensdown = _vertical;
 _isleftaligned = _leftaligned;
 _anchorview = _tanchorview;
 _isanchorlocked = _anchorlocked;
@@ -293,12 +293,12 @@ _lbl.Initialize(ba,"");
 _lbl.setText(BA.ObjectToCharSequence("hello"));
 _lbl.setSingleLine(__c.True);
 _btn = new anywheresoftware.b4a.objects.ButtonWrapper();
-_hastouch = __c.False;
+_hasicon = __c.False;
 _btn.Initialize(ba,"");
-// _itemcount receives the label's left plus right padding, not an item count.
-_itemcount = uk.evnotia.zoeticpro.commoncode._getpaddingleft(ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_lbl.getObject()))))+uk.evnotia.zoeticpro.commoncode._getpaddingright(ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_lbl.getObject()))));
-// _maxheight receives the label padding plus the button's left and right padding, not a height.
-_maxheight = _itemcount+uk.evnotia.zoeticpro.commoncode._getpaddingleft(ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_btn.getObject()))))+uk.evnotia.zoeticpro.commoncode._getpaddingright(ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_btn.getObject()))));
+// _labelpadding receives the label's left plus right padding.
+_labelpadding = uk.evnotia.zoeticpro.commoncode._getpaddingleft(ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_lbl.getObject()))))+uk.evnotia.zoeticpro.commoncode._getpaddingright(ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_lbl.getObject()))));
+// _iconitempadding receives the label padding plus the button's left and right padding.
+_iconitempadding = _labelpadding+uk.evnotia.zoeticpro.commoncode._getpaddingleft(ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_btn.getObject()))))+uk.evnotia.zoeticpro.commoncode._getpaddingright(ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_btn.getObject()))));
 return "";
 }
 public boolean  _isvisible() throws Exception{
@@ -414,7 +414,7 @@ _basepanel.RemoveAllViews();
 _basepanel.SetVisibleAnimated((int) (300),__c.True);
 _basepanel.BringToFront();
 _measuremaxwidth();
-if (_iscentered) { 
+if (_opensright) { 
 _itemwidth = (float) (_maxwidth+__c.DipToCurrent((int) (5))+(_offset/(double)2));
  }else {
 _itemwidth = (float) (_maxwidth+__c.DipToCurrent((int) (5))+(_offset/(double)2));
@@ -447,10 +447,10 @@ _startleft = 0f;
 if (_isanchorlocked) { 
 // A locked anchor picks the side from its position: an anchor in the left half opens to its right,
 // and one in the top half opens downward.
-_iscentered = _loc[(int) (0)]<_activity.getWidth()/(double)2;
-_isvertical = _loc[(int) (1)]<_activity.getHeight()/(double)2;
+_opensright = _loc[(int) (0)]<_activity.getWidth()/(double)2;
+_opensdown = _loc[(int) (1)]<_activity.getHeight()/(double)2;
  };
-if (_iscentered==__c.True) { 
+if (_opensright==__c.True) { 
 _startleft = (float) (_loc[(int) (0)]);
 _left = (float) (_loc[(int) (0)]+_anchorview.getWidth());
 if (_left+_itemwidth>_basepanel.getWidth()) { 
@@ -458,15 +458,15 @@ _left = (float) (_basepanel.getWidth()-_itemwidth-__c.DipToCurrent((int) (2)));
  };
  }else {
 _startleft = (float) (_loc[(int) (0)]-_anchorview.getWidth());
-if (_hastouch) { 
+if (_hasicon) { 
 // The menu opens to the left of the anchor, so the text width and the matching padding are
 // subtracted.
-_left = (float) (_loc[(int) (0)]-(_anchorview.getWidth()/(double)2)-_maxwidth-_maxheight);
+_left = (float) (_loc[(int) (0)]-(_anchorview.getWidth()/(double)2)-_maxwidth-_iconitempadding);
  }else {
-_left = (float) (_loc[(int) (0)]-(_anchorview.getWidth()/(double)2)-_maxwidth-_itemcount);
+_left = (float) (_loc[(int) (0)]-(_anchorview.getWidth()/(double)2)-_maxwidth-_labelpadding);
  };
  };
-if (_isvertical) { 
+if (_opensdown) { 
 _top = (float) (_loc[(int) (1)]+(_anchorview.getHeight()/(double)2));
 _height = (float) (_offset+(_offset*0.1));
 // If the downward list would pass the bottom, its start moves up so every row fits.
@@ -474,7 +474,7 @@ if (((_items.getSize()-1)*_height)+_top>_activity.getHeight()) {
 _top = (float) (_activity.getHeight()-(_items.getSize()*_height));
  };
  }else {
-// Horizontal mode converts the screen y to activity y and stacks rows upward from just above the
+// Opening upward converts the screen y to activity y and stacks rows upward from just above the
 // anchor.
 _top = (float) (_loc[(int) (1)]-_startlocation-_bottomoffset);
 _height = (float) ((_offset+(_offset*0.1))*-1);
@@ -496,7 +496,7 @@ final int step39 = 1;
 final int limit39 = (int) (_items.getSize()-1);
 for (_i = (int) (0) ; (step39 > 0 && _i <= limit39) || (step39 < 0 && _i >= limit39); _i = ((int)(0 + _i + step39))) {
 _p = new anywheresoftware.b4a.objects.PanelWrapper();
-if (_isvertical) { 
+if (_opensdown) { 
 _p.setObject((android.view.ViewGroup)(_items.Get(_i)));
  }else {
 // Rows stack upward here, so items are taken in reverse. Item 0 ends highest, and reading top to
