@@ -149,14 +149,14 @@ return "";
  * replaced by the filtered text, and the result is true only if it is non-empty. Otherwise the new
  * value is tested against validationRegex, and an empty regex accepts anything.
  */
-public boolean  _isvalid(String _val,String _chars) throws Exception{
-boolean _b1 = false;
+public boolean  _isvalid(String _oldvalue,String _newvalue) throws Exception{
+boolean _valid = false;
 String _filteroutput = "";
  //BA.debugLineNum = 79;BA.debugLine="Public Sub isValid(oldValue As String, newValue As";
  //BA.debugLineNum = 81;BA.debugLine="If formatEnabled Then";
 if (_formatenabled) { 
  //BA.debugLineNum = 84;BA.debugLine="Dim filterOutput As String = filterText(oldValue,";
-_filteroutput = _filtertext(_val,_chars);
+_filteroutput = _filtertext(_oldvalue,_newvalue);
  //BA.debugLineNum = 85;BA.debugLine="If Not(filterOutput.Equals(TextField1.Text)) Then";
 if (__c.Not(_filteroutput.equals(_textfield1._gettext()))) {
 // Only the change made here is kept from raising TextChanged again.
@@ -175,14 +175,14 @@ if (true) return __c.True;
  };
  }else {
  //BA.debugLineNum = 95;BA.debugLine="Dim b1 As Boolean = True";
-_b1 = __c.True;
+_valid = __c.True;
  //BA.debugLineNum = 97;BA.debugLine="If validationRegex.Equals(\"\") = False Then";
 if (__c.Not(_validationregex.equals(""))) { 
  //BA.debugLineNum = 99;BA.debugLine="b1 = Regex.IsMatch(validationRegex, newValue)";
-_b1 = __c.Regex.IsMatch(_validationregex,_chars);
+_valid = __c.Regex.IsMatch(_validationregex,_newvalue);
  };
  //BA.debugLineNum = 102;BA.debugLine="Return b1";
-if (true) return _b1;
+if (true) return _valid;
  };
  //BA.debugLineNum = 104;BA.debugLine="End Sub";
 return false;
@@ -349,7 +349,7 @@ return "";
  */
 public String  _textfield1_textchanged(String _oldtext,String _newtext) throws Exception{
 anywheresoftware.b4a.objects.EditTextWrapper _etw = null;
-int _secursorposition = 0;
+int _cursorposition = 0;
  //BA.debugLineNum = 224;BA.debugLine="Private Sub TextField1_TextChanged (Old As String,";
  //BA.debugLineNum = 225;BA.debugLine="If dialog.IsInitialized = False Then Return";
 if (_dialog.IsInitialized()==__c.False) { 
@@ -366,15 +366,15 @@ _etw = new anywheresoftware.b4a.objects.EditTextWrapper();
  //BA.debugLineNum = 232;BA.debugLine="etw.SetObject(TextField1.TextField)";
 _etw.setObject((android.widget.EditText)(_textfield1._gettextfield().getObject()));
  //BA.debugLineNum = 233;BA.debugLine="Dim secursorPosition As Int = etw.SelectionStart";
-_secursorposition = _etw.getSelectionStart();
+_cursorposition = _etw.getSelectionStart();
  //BA.debugLineNum = 234;BA.debugLine="updateBorder(Old, New)";
 _updateborder(_oldtext,_newtext);
  //BA.debugLineNum = 235;BA.debugLine="If etw.selectionstart <> secursorPosition Then";
-if (_etw.getSelectionStart()!=_secursorposition) { 
+if (_etw.getSelectionStart()!=_cursorposition) { 
  //BA.debugLineNum = 236;BA.debugLine="If secursorPosition < etw.Text.Length Then";
-if (_secursorposition<_etw.getText().length()) { 
+if (_cursorposition<_etw.getText().length()) { 
  //BA.debugLineNum = 237;BA.debugLine="etw.SelectionStart = secursorPosition";
-_etw.setSelectionStart(_secursorposition);
+_etw.setSelectionStart(_cursorposition);
  }else {
  //BA.debugLineNum = 239;BA.debugLine="etw.SelectionStart = etw.Text.Length";
 _etw.setSelectionStart(_etw.getText().length());
@@ -389,12 +389,12 @@ return "";
  * value is non-empty, so an empty field stays white.
  */
 public String  _updateborder(String _oldval,String _newval) throws Exception{
-boolean _b1 = false;
+boolean _valid = false;
 int _ok = 0;
 anywheresoftware.b4a.objects.B4XViewWrapper _cvw = null;
  //BA.debugLineNum = 264;BA.debugLine="Private Sub updateBorder (oldVal As String, newVal";
  //BA.debugLineNum = 265;BA.debugLine="Dim b1 As Boolean = True ' set b1 to true to valid";
-_b1 = __c.True;
+_valid = __c.True;
  //BA.debugLineNum = 266;BA.debugLine="Dim ok As Int = xui.Color_White";
 _ok = _xui.Color_White;
  //BA.debugLineNum = 267;BA.debugLine="If  isValid(oldVal, newVal) = False Then";
@@ -403,10 +403,10 @@ if (_isvalid(_oldval,_newval)==__c.False) {
 if (_newval.length()>0) { 
 _ok = _xui.Color_Red;};
  //BA.debugLineNum = 269;BA.debugLine="b1 = False";
-_b1 = __c.False;
+_valid = __c.False;
  };
  //BA.debugLineNum = 271;BA.debugLine="dialog.SetButtonState(xui.DialogResponse_Positive, b1)";
-_dialog._setbuttonstate(_xui.DialogResponse_Positive,_b1);
+_dialog._setbuttonstate(_xui.DialogResponse_Positive,_valid);
  //BA.debugLineNum = 272;BA.debugLine="Dim cvw As B4XView = TextField1.TextField";
 _cvw = _textfield1._gettextfield();
  //BA.debugLineNum = 275;BA.debugLine="cvw.SetColorAndBorder(0, 1dip, ok, 2dip)";
