@@ -452,9 +452,9 @@ public class camera extends Activity implements B4AActivity {
     public BitmapDrawable _overlaydrawable = null;
     public static int _overlayopacity = 0;
     public cameraexclass _cameraex = null;
-    public static int _seekleft = 0;
-    public static int _seektop = 0;
-    public static int _seeklength = 0;
+    public static int _seekbarinset = 0;
+    public static int _seekbarlength = 0;
+    public static int _seekbarmargin = 0;
     public hvseekbar _seekbar = null;
     public JSTouchImageView _touchimage = null;
     public GestureDetectorForB4A _thegesture = null;
@@ -513,13 +513,13 @@ public class camera extends Activity implements B4AActivity {
             }
             // Seek bar placement depends on the orientation
             if (mostCurrent._activity.getWidth() > mostCurrent._activity.getHeight()) {
-                _seektop = (int) (mostCurrent._activity.getHeight() * 0.5);
-                _seekleft = _seektop + Common.DipToCurrent(20);
-                _seeklength = (int) (mostCurrent._activity.getHeight() * 0.1);
+                _seekbarlength = (int) (mostCurrent._activity.getHeight() * 0.5);
+                _seekbarinset = _seekbarlength + Common.DipToCurrent(20);
+                _seekbarmargin = (int) (mostCurrent._activity.getHeight() * 0.1);
             } else {
-                _seektop = (int) (mostCurrent._activity.getWidth() * 0.5);
-                _seekleft = _seektop + Common.DipToCurrent(20);
-                _seeklength = (int) (mostCurrent._activity.getWidth() * 0.1);
+                _seekbarlength = (int) (mostCurrent._activity.getWidth() * 0.5);
+                _seekbarinset = _seekbarlength + Common.DipToCurrent(20);
+                _seekbarmargin = (int) (mostCurrent._activity.getWidth() * 0.1);
             }
         }
         // The overlay is shown only when the starter reports a valid target image.
@@ -606,7 +606,7 @@ public class camera extends Activity implements B4AActivity {
             // The seek bar is rebuilt on each resume for the current orientation.
             mostCurrent._seekbar._initialize(mostCurrent.activityBA, getObject(), mostCurrent._pnloverlay.getObject(), "seekBar");
             mostCurrent._seekbar._setcolors(Colors.White, Colors.Cyan, Colors.Cyan, Colors.Cyan, Colors.ARGB(0, 0, 0, 0));
-            mostCurrent._seekbar._setlayout(mostCurrent._activity.getWidth() - _seekleft, mostCurrent._activity.getHeight() - _seeklength - Common.DipToCurrent(30), _seektop, Common.DipToCurrent(30), mostCurrent._seekbar._orientation_horizontal());
+            mostCurrent._seekbar._setlayout(mostCurrent._activity.getWidth() - _seekbarinset, mostCurrent._activity.getHeight() - _seekbarmargin - Common.DipToCurrent(30), _seekbarlength, Common.DipToCurrent(30), mostCurrent._seekbar._orientation_horizontal());
             mostCurrent._seekbar._setrange(0, 100, _overlayopacity);
             mostCurrent._seekbar._value = _overlayopacity;
             mostCurrent._lblpreview.setLeft(mostCurrent._activity.getWidth() - mostCurrent._lblpreview.getWidth() - Common.DipToCurrent(20));
@@ -616,7 +616,7 @@ public class camera extends Activity implements B4AActivity {
             mostCurrent._btnshutter.setTop(mostCurrent._activity.getHeight() - Common.DipToCurrent(20) - mostCurrent._btnshutter.getHeight());
             mostCurrent._seekbar._initialize(mostCurrent.activityBA, getObject(), mostCurrent._pnloverlay.getObject(), "seekBar");
             mostCurrent._seekbar._setcolors(Colors.Cyan, Colors.White, Colors.Cyan, Colors.Cyan, Colors.ARGB(0, 0, 0, 0));
-            mostCurrent._seekbar._setlayout(_seeklength, mostCurrent._activity.getHeight() - _seekleft, Common.DipToCurrent(30), _seektop, mostCurrent._seekbar._orientation_vertical());
+            mostCurrent._seekbar._setlayout(_seekbarmargin, mostCurrent._activity.getHeight() - _seekbarinset, Common.DipToCurrent(30), _seekbarlength, mostCurrent._seekbar._orientation_vertical());
             // The vertical bar runs the other way round
             mostCurrent._seekbar._setrange(0, 100, 100 - _overlayopacity);
             mostCurrent._seekbar._value = _overlayopacity;
@@ -1095,9 +1095,9 @@ public class camera extends Activity implements B4AActivity {
     public static String _process_globals() throws Exception {
         _keeppreview = false;
         _overlayopacity = 50;
-        _seektop = 0;
-        _seekleft = 0;
-        _seeklength = 0;
+        _seekbarlength = 0;
+        _seekbarinset = 0;
+        _seekbarmargin = 0;
         _picturefile = new getpathfromcontentresultasync._dirandfilename();
         _savedfile = new getpathfromcontentresultasync._dirandfilename();
         _currentindex = 0;
