@@ -432,7 +432,7 @@ public PanelWrapper _pnlheader = null;
 public SpinnerWrapper _spinnervideofolder = null;
 public ImageViewWrapper _imageview = null;
 public List _projectlist = null;
-public static getpathfromcontentresultasync._dirandfilename _diraandfile = null;
+public static getpathfromcontentresultasync._dirandfilename _vieweditem = null;
 public clvswipe _swipehandler = null;
 public LabelWrapper _lbltitle = null;
 public tempcode _tempcodemodule = null;
@@ -462,8 +462,8 @@ public static String _activity_create(boolean _firsttime) throws Exception{
 if (_firsttime) { 
 // Only set on the first create. It is a process global that keeps the viewed item across
 // recreation of the activity.
-_diraandfile.Initialize();
-_diraandfile.Filename = "";
+_vieweditem.Initialize();
+_vieweditem.Filename = "";
 }
 if (mostCurrent._activity.getWidth()>mostCurrent._activity.getHeight()) { 
 _listheight = Common.PerYToCurrent(35.0f,mostCurrent.activityBA)-Common.DipToCurrent(10);
@@ -478,17 +478,17 @@ mostCurrent._lbltitle.setLeft((int) ((mostCurrent._activity.getWidth()-mostCurre
 mostCurrent._pnlheader.setWidth(mostCurrent._activity.getWidth());
 // The sum is the width of "Movies" at spinner text size, plus the spinner width, plus the caption
 // text width.
-int _hi = commoncode._measuretextwidth(mostCurrent.activityBA,"Movies",(TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),mostCurrent._labelfoldercaption.getTypeface()),(int) (mostCurrent._spinnervideofolder.getTextSize()));
-_hi = _hi+mostCurrent._spinnervideofolder.getWidth();
-_hi = commoncode._measuretextwidth(mostCurrent.activityBA,mostCurrent._labelfoldercaption.getText(),(TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),mostCurrent._labelfoldercaption.getTypeface()),(int) (mostCurrent._labelfoldercaption.getTextSize()))+_hi;
+int _headerwidth = commoncode._measuretextwidth(mostCurrent.activityBA,"Movies",(TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),mostCurrent._labelfoldercaption.getTypeface()),(int) (mostCurrent._spinnervideofolder.getTextSize()));
+_headerwidth = _headerwidth+mostCurrent._spinnervideofolder.getWidth();
+_headerwidth = commoncode._measuretextwidth(mostCurrent.activityBA,mostCurrent._labelfoldercaption.getText(),(TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),mostCurrent._labelfoldercaption.getTypeface()),(int) (mostCurrent._labelfoldercaption.getTextSize()))+_headerwidth;
 // shrink the folder caption and spinner text until both fit into the header
-while (_hi>mostCurrent._activity.getWidth()/2.5 && mostCurrent._spinnervideofolder.getTextSize()>5) {
+while (_headerwidth>mostCurrent._activity.getWidth()/2.5 && mostCurrent._spinnervideofolder.getTextSize()>5) {
 // Each pass shrinks both texts by one unit. The loop also stops at spinner text size 5, so it ends
 // even if the sum never drops below width / 2.5 (1080 / 2.5 = 432 px).
 mostCurrent._spinnervideofolder.setTextSize(mostCurrent._spinnervideofolder.getTextSize()-1);
 mostCurrent._labelfoldercaption.setTextSize(mostCurrent._labelfoldercaption.getTextSize()-1);
-_hi = commoncode._measuretextwidth(mostCurrent.activityBA,"Movies",(TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),mostCurrent._labelfoldercaption.getTypeface()),(int) (mostCurrent._spinnervideofolder.getTextSize()));
-_hi = commoncode._measuretextwidth(mostCurrent.activityBA,mostCurrent._labelfoldercaption.getText(),(TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),mostCurrent._labelfoldercaption.getTypeface()),(int) (mostCurrent._labelfoldercaption.getTextSize()))+_hi+mostCurrent._spinnervideofolder.getWidth();
+_headerwidth = commoncode._measuretextwidth(mostCurrent.activityBA,"Movies",(TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),mostCurrent._labelfoldercaption.getTypeface()),(int) (mostCurrent._spinnervideofolder.getTextSize()));
+_headerwidth = commoncode._measuretextwidth(mostCurrent.activityBA,mostCurrent._labelfoldercaption.getText(),(TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),mostCurrent._labelfoldercaption.getTypeface()),(int) (mostCurrent._labelfoldercaption.getTextSize()))+_headerwidth+mostCurrent._spinnervideofolder.getWidth();
 }
 // The spinner grows by the width of "Movies" plus 5dip after shrinking.
 mostCurrent._spinnervideofolder.setWidth(commoncode._measuretextwidth(mostCurrent.activityBA,"Movies",(TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),mostCurrent._labelfoldercaption.getTypeface()),(int) (mostCurrent._spinnervideofolder.getTextSize()))+mostCurrent._spinnervideofolder.getWidth()+Common.DipToCurrent(5));
@@ -544,8 +544,8 @@ starter._emptyfile.Filename = "";
 return "";
  }
 // A non-empty Filename means an item was being viewed before recreation, so it is opened again.
-if (!_diraandfile.Filename.equals("")) { 
-_showitemimage(_diraandfile);
+if (!_vieweditem.Filename.equals("")) { 
+_showitemimage(_vieweditem);
  }else {
 _newfeatures();
  }
@@ -562,7 +562,7 @@ return "";
 public static String  _hidemenu() throws Exception{
 ccz._hideview(mostCurrent.activityBA,mostCurrent._backpanel,mostCurrent._touchimage);
 // no longer viewing an item
-_diraandfile.Filename = "";
+_vieweditem.Filename = "";
 _setmenuvisible(true);
 return "";
 }
@@ -631,17 +631,17 @@ commoncode._deletefile(mostCurrent.activityBA,File.Combine(starter._basedir,"Pos
 return "";
 }
 public static String  _copyposterwithsubtitles(String _fil) throws Exception{
-String _fil2 = ccz._firsttoken(mostCurrent.activityBA,_fil);
-String _sourcefath;
+String _mediafilename = ccz._firsttoken(mostCurrent.activityBA,_fil);
+String _videofolder;
 if (ccz._iszlabel(mostCurrent.activityBA,_fil)) { 
-_sourcefath = ccz._getfolderforindex(mostCurrent.activityBA,0);
+_videofolder = ccz._getfolderforindex(mostCurrent.activityBA,0);
  }else {
-_sourcefath = ccz._getfolderforindex(mostCurrent.activityBA,1);
+_videofolder = ccz._getfolderforindex(mostCurrent.activityBA,1);
  }
-commoncode._deletefile(mostCurrent.activityBA,_sourcefath,_fil2);
+commoncode._deletefile(mostCurrent.activityBA,_videofolder,_mediafilename);
 // The subtitle file is deleted only when an .srt with the same base name exists next to the video.
-if (File.Exists(_sourcefath,commoncode._replaceextension(mostCurrent.activityBA,_fil2,"srt"))) { 
-commoncode._deletefile(mostCurrent.activityBA,_sourcefath,commoncode._replaceextension(mostCurrent.activityBA,_fil2,"srt"));
+if (File.Exists(_videofolder,commoncode._replaceextension(mostCurrent.activityBA,_mediafilename,"srt"))) { 
+commoncode._deletefile(mostCurrent.activityBA,_videofolder,commoncode._replaceextension(mostCurrent.activityBA,_mediafilename,"srt"));
  }
 return "";
 }
@@ -750,7 +750,7 @@ _txtwidth = commoncode._measuretextwidth(mostCurrent.activityBA,mostCurrent._lbl
 mostCurrent._lblnovideos.setWidth(_txtwidth+Common.DipToCurrent(20));
 mostCurrent._lblnovideos.setLeft((int) (mostCurrent._activity.getWidth()/2.0-mostCurrent._lblnovideos.getWidth()/2.0));
 mostCurrent._lblnovideos.setTop((int) (mostCurrent._activity.getHeight()/3.0));
-ccz._populatelist(mostCurrent.activityBA,getObject(),mostCurrent._activity.getObject(),mostCurrent._clv,mostCurrent._projectlist,mostCurrent._lblnovideos,mostCurrent._swipehandler,mostCurrent._imageview,(int) (_listheight),_diraandfile,false,true);
+ccz._populatelist(mostCurrent.activityBA,getObject(),mostCurrent._activity.getObject(),mostCurrent._clv,mostCurrent._projectlist,mostCurrent._lblnovideos,mostCurrent._swipehandler,mostCurrent._imageview,(int) (_listheight),_vieweditem,false,true);
 break;
 
 default:
@@ -891,25 +891,25 @@ break;
 }
 public static String  _loadvideolist() throws Exception{
 new List();
-List _li = new List();
-_li.Initialize();
+List _mediafiles = new List();
+_mediafiles.Initialize();
 // "all" means folders 0 and 1 are merged. Poster files are appended whenever the Poster folder
 // exists.
 if (!ccz._getfolderforindex(mostCurrent.activityBA,mostCurrent._spinnervideofolder.getSelectedIndex()).equals("all")) { 
-_li.AddAll(commoncode._listfiles(mostCurrent.activityBA,ccz._getfolderforindex(mostCurrent.activityBA,mostCurrent._spinnervideofolder.getSelectedIndex())));
+_mediafiles.AddAll(commoncode._listfiles(mostCurrent.activityBA,ccz._getfolderforindex(mostCurrent.activityBA,mostCurrent._spinnervideofolder.getSelectedIndex())));
  }else {
-_li.AddAll(commoncode._listfiles(mostCurrent.activityBA,ccz._getfolderforindex(mostCurrent.activityBA,0)));
+_mediafiles.AddAll(commoncode._listfiles(mostCurrent.activityBA,ccz._getfolderforindex(mostCurrent.activityBA,0)));
 new List();
-_li.AddAll(commoncode._listfiles(mostCurrent.activityBA,ccz._getfolderforindex(mostCurrent.activityBA,1)));
+_mediafiles.AddAll(commoncode._listfiles(mostCurrent.activityBA,ccz._getfolderforindex(mostCurrent.activityBA,1)));
  }
 if (File.Exists(starter._basedir,"Poster")) { 
 new List();
-_li.AddAll(commoncode._listfiles(mostCurrent.activityBA,File.Combine(starter._basedir,"Poster")));
+_mediafiles.AddAll(commoncode._listfiles(mostCurrent.activityBA,File.Combine(starter._basedir,"Poster")));
  }
 mostCurrent._projectlist.Initialize();
-int _size = _li.getSize();
+int _size = _mediafiles.getSize();
 for (int _ii = 0 ; _ii < _size; _ii++) {
-getpathfromcontentresultasync._dirandfilename _da = (getpathfromcontentresultasync._dirandfilename) _li.Get(_ii);
+getpathfromcontentresultasync._dirandfilename _da = (getpathfromcontentresultasync._dirandfilename) _mediafiles.Get(_ii);
 starter._dirfilenameproject _dfp = new starter._dirfilenameproject();
 _dfp.Initialize();
 _dfp.DF.Dir = _da.Dir;
@@ -932,7 +932,7 @@ mostCurrent._projectlist.SortType("sortTerm",true);
 return "";
 }
 public static String  _process_globals() throws Exception{
-_diraandfile = new getpathfromcontentresultasync._dirandfilename();
+_vieweditem = new getpathfromcontentresultasync._dirandfilename();
 return "";
 }
 public static String  _sharefile(String _fil) throws Exception{
@@ -940,11 +940,11 @@ public static String  _sharefile(String _fil) throws Exception{
 if (!File.Exists(starter._cameraid,"Share")) { 
 File.MakeDir(starter._cameraid,"Share");
  }
-String _f2 = ccz._firsttoken(mostCurrent.activityBA,_fil);
+String _mediafilename = ccz._firsttoken(mostCurrent.activityBA,_fil);
 List _l = new List();
 _l.Initialize();
 String _sourcepath;
-if (commoncode._getfileextension(mostCurrent.activityBA,_f2).equals("jpg")) { 
+if (commoncode._getfileextension(mostCurrent.activityBA,_mediafilename).equals("jpg")) { 
 _sourcepath = File.Combine(starter._basedir,"Poster");
  }else {
 if (ccz._iszlabel(mostCurrent.activityBA,_fil)) { 
@@ -953,14 +953,14 @@ _sourcepath = ccz._getfolderforindex(mostCurrent.activityBA,0);
 _sourcepath = ccz._getfolderforindex(mostCurrent.activityBA,1);
  }
 // subtitles file belonging to the video
-String _sched = commoncode._getbasename(mostCurrent.activityBA,_f2)+".srt";
-if (File.Exists(_sourcepath,_sched)) { 
-File.Copy(_sourcepath,_sched,starter._cameraid,_sched);
-_l.Add(_sched);
+String _subtitlefile = commoncode._getbasename(mostCurrent.activityBA,_mediafilename)+".srt";
+if (File.Exists(_sourcepath,_subtitlefile)) { 
+File.Copy(_sourcepath,_subtitlefile,starter._cameraid,_subtitlefile);
+_l.Add(_subtitlefile);
  }
  }
-File.Copy(_sourcepath,_f2,starter._cameraid,_f2);
-_l.Add(_f2);
+File.Copy(_sourcepath,_mediafilename,starter._cameraid,_mediafilename);
+_l.Add(_mediafilename);
 commoncode._sharefiles(mostCurrent.activityBA,"shared",_l);
 return "";
 }
@@ -968,7 +968,7 @@ public static String  _spinnervideofolder_itemclick(int _position,Object _value)
 // The spinner position is stored in starter._whitebalance, then the list is reloaded and rebuilt.
 starter._whitebalance = _position;
 _loadvideolist();
-ccz._populatelist(mostCurrent.activityBA,getObject(),mostCurrent._activity.getObject(),mostCurrent._clv,mostCurrent._projectlist,mostCurrent._lblnovideos,mostCurrent._swipehandler,mostCurrent._imageview,(int) (_listheight),_diraandfile,false,true);
+ccz._populatelist(mostCurrent.activityBA,getObject(),mostCurrent._activity.getObject(),mostCurrent._clv,mostCurrent._projectlist,mostCurrent._lblnovideos,mostCurrent._swipehandler,mostCurrent._imageview,(int) (_listheight),_vieweditem,false,true);
 return "";
 }
 public static void  _spotlightmenu_click(int _index,ConcreteViewWrapper _thesender) throws Exception{
@@ -1095,7 +1095,7 @@ _deleteposterfile(ccz._getposterfilename(mostCurrent.activityBA,_l.getText()));
 return "";
 }
 public static String  _swipe_itemreleased(customlistview._clvitem _item) throws Exception{
-CanvasWrapper _xcall = new CanvasWrapper();
+CanvasWrapper _thumbcanvas = new CanvasWrapper();
 ImageViewWrapper _thumb = new ImageViewWrapper();
 CanvasWrapper.RectWrapper _r = new CanvasWrapper.RectWrapper();
 B4XViewWrapper _v = new B4XViewWrapper();
@@ -1114,38 +1114,38 @@ commoncode._logmessage(mostCurrent.activityBA,"strange swipe");
 _thumb.setObject((ImageView) _v.GetView(0).getObject());
 LabelWrapper _l = new LabelWrapper();
 _l.setObject((TextView) _v.GetView(2).getObject());
-_xcall.Initialize(_thumb.getObject());
+_thumbcanvas.Initialize(_thumb.getObject());
 _r.Initialize(0,0,_thumb.getWidth(),_thumb.getHeight());
-_xcall.DrawRect(_r.getObject(),Colors.ARGB(0,0,0,0),true,1.0f);
+_thumbcanvas.DrawRect(_r.getObject(),Colors.ARGB(0,0,0,0),true,1.0f);
 // RectWrapper takes left, top, right and bottom, so this box runs from 5 to width - 10. For
 // example, a 100 px thumbnail gets a box from 5 to 90.
 _r.Initialize(5,5,_thumb.getWidth()-10,_thumb.getHeight()-10);
-commoncode._drawroundrect(mostCurrent.activityBA,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),(View) _thumb.getObject()),_xcall,_r,20.0f,Colors.ARGB(128,255,255,255),"FILL",1.0f);
+commoncode._drawroundrect(mostCurrent.activityBA,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),(View) _thumb.getObject()),_thumbcanvas,_r,20.0f,Colors.ARGB(128,255,255,255),"FILL",1.0f);
 if (!ccz._firsttoken(mostCurrent.activityBA,_l.getText()).endsWith(".jpg")) { 
 // The border is green for jpg posters and black for other files. A released item gets a
 // translucent white fill, and a selected one an opaque grey fill.
-commoncode._drawroundrect(mostCurrent.activityBA,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),(View) _thumb.getObject()),_xcall,_r,20.0f,Colors.Black,"STROKE",4.0f);
+commoncode._drawroundrect(mostCurrent.activityBA,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),(View) _thumb.getObject()),_thumbcanvas,_r,20.0f,Colors.Black,"STROKE",4.0f);
  }else {
-commoncode._drawroundrect(mostCurrent.activityBA,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),(View) _thumb.getObject()),_xcall,_r,20.0f,Colors.Green,"STROKE",4.0f);
+commoncode._drawroundrect(mostCurrent.activityBA,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),(View) _thumb.getObject()),_thumbcanvas,_r,20.0f,Colors.Green,"STROKE",4.0f);
  }
 return "";
 }
 public static String  _swipe_itemselected(customlistview._clvitem _item) throws Exception{
-CanvasWrapper _xcall = new CanvasWrapper();
+CanvasWrapper _thumbcanvas = new CanvasWrapper();
 ImageViewWrapper _thumb = new ImageViewWrapper();
 CanvasWrapper.RectWrapper _r = new CanvasWrapper.RectWrapper();
 _thumb.setObject((ImageView) _item.Panel.GetView(0).GetView(0).getObject());
 LabelWrapper _l = new LabelWrapper();
 _l.setObject((TextView) _item.Panel.GetView(0).GetView(2).getObject());
-_xcall.Initialize(_thumb.getObject());
+_thumbcanvas.Initialize(_thumb.getObject());
 _r.Initialize(0,0,_thumb.getWidth(),_thumb.getHeight());
-_xcall.DrawRect(_r.getObject(),Colors.ARGB(0,0,0,0),true,1.0f);
+_thumbcanvas.DrawRect(_r.getObject(),Colors.ARGB(0,0,0,0),true,1.0f);
 _r.Initialize(5,5,_thumb.getWidth()-10,_thumb.getHeight()-10);
-commoncode._drawroundrect(mostCurrent.activityBA,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),(View) _thumb.getObject()),_xcall,_r,20.0f,Colors.ARGB(255,128,128,128),"FILL",1.0f);
+commoncode._drawroundrect(mostCurrent.activityBA,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),(View) _thumb.getObject()),_thumbcanvas,_r,20.0f,Colors.ARGB(255,128,128,128),"FILL",1.0f);
 if (!ccz._firsttoken(mostCurrent.activityBA,_l.getText()).endsWith(".jpg")) { 
-commoncode._drawroundrect(mostCurrent.activityBA,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),(View) _thumb.getObject()),_xcall,_r,20.0f,Colors.Black,"STROKE",4.0f);
+commoncode._drawroundrect(mostCurrent.activityBA,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),(View) _thumb.getObject()),_thumbcanvas,_r,20.0f,Colors.Black,"STROKE",4.0f);
  }else {
-commoncode._drawroundrect(mostCurrent.activityBA,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),(View) _thumb.getObject()),_xcall,_r,20.0f,Colors.Green,"STROKE",4.0f);
+commoncode._drawroundrect(mostCurrent.activityBA,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),(View) _thumb.getObject()),_thumbcanvas,_r,20.0f,Colors.Green,"STROKE",4.0f);
  }
 return "";
 }
@@ -1155,8 +1155,8 @@ return "";
 public static String  _showitemimage(getpathfromcontentresultasync._dirandfilename _item) throws Exception{
 // The item is recorded before display so that resume can reopen it. It is cleared again for media
 // opened outside this activity.
-_diraandfile.Dir = _item.Dir;
-_diraandfile.Filename = _item.Filename;
+_vieweditem.Dir = _item.Dir;
+_vieweditem.Filename = _item.Filename;
 if (_item.Filename.endsWith(".jpg")) { 
 BitmapPlus _p = new BitmapPlus();
 Map _mydimensions = new Map();
@@ -1186,7 +1186,7 @@ ccz._playvideo(mostCurrent.activityBA,_item.Dir,_item.Filename+starter._videoext
  }else {
 ccz._playvideo(mostCurrent.activityBA,_item.Dir,_item.Filename);
  }
-_diraandfile.Filename = "";
+_vieweditem.Filename = "";
  }
 return "";
 }
