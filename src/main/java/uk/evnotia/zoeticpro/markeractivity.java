@@ -448,29 +448,29 @@ public static starter._rectangle _markrect = null;
     }
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
-int _fifth = 0;
-LabelWrapper _label2 = null;
+int _bandheight = 0;
+LabelWrapper _statuslabel = null;
 mostCurrent._activity.LoadLayout("Marker",mostCurrent.activityBA);
 mostCurrent._markerhelper._initialize(mostCurrent.activityBA);
-_label2 = new LabelWrapper();
-_label2.Initialize(mostCurrent.activityBA,"lblStatus");
+_statuslabel = new LabelWrapper();
+_statuslabel.Initialize(mostCurrent.activityBA,"lblStatus");
 // status label between the back and help buttons
-mostCurrent._markerhelper._addlabeltoparent(mostCurrent._activity,_label2,(int) (mostCurrent._lblback.getWidth()+Common.DipToCurrent((int) (4))),(int) (0),(int) ((mostCurrent._lblhelp.getLeft()-mostCurrent._lblback.getWidth())-Common.DipToCurrent((int) (8))),mostCurrent._lblback.getHeight());
+mostCurrent._markerhelper._addlabeltoparent(mostCurrent._activity,_statuslabel,(int) (mostCurrent._lblback.getWidth()+Common.DipToCurrent((int) (4))),(int) (0),(int) ((mostCurrent._lblhelp.getLeft()-mostCurrent._lblback.getWidth())-Common.DipToCurrent((int) (8))),mostCurrent._lblback.getHeight());
 // An alpha of 0 makes the background transparent.
 mostCurrent._markerhelper._label.setColor(Common.Colors.ARGB((int) (0),(int) (255),(int) (255),(int) (255)));
 mostCurrent._markerhelper._label.setTextColor(Common.Colors.Black);
 mostCurrent._markerhelper._label.setGravity(Common.Gravity.CENTER_VERTICAL);
 mostCurrent._markerhelper._label.BringToFront();
-// _fifth is the height left above the fixed frame. With 200 px, the wheel is a 160 px square 20 px
+// _bandheight is the height left above the fixed frame. With 200 px, the wheel is a 160 px square 20 px
 // from the top with radius 80, and its rim and bar are 20 px wide.
-_fifth = (int) (mostCurrent._activity.getHeight()-mostCurrent._pnlfixedframe.getHeight());
+_bandheight = (int) (mostCurrent._activity.getHeight()-mostCurrent._pnlfixedframe.getHeight());
 mostCurrent._eyewheel.Initialize(processBA,"");
-mostCurrent._eyewheel.AddToParent((android.view.ViewGroup)(mostCurrent._activity.getObject()),(int) (mostCurrent._lbleye.getLeft()+(_fifth*0.8)/(double)2),(int) ((_fifth*0.1)),(int) ((_fifth*0.8)),(int) ((_fifth*0.8)));
-mostCurrent._eyewheel.setCircleRadius((int) ((_fifth*0.8)/(double)2));
+mostCurrent._eyewheel.AddToParent((android.view.ViewGroup)(mostCurrent._activity.getObject()),(int) (mostCurrent._lbleye.getLeft()+(_bandheight*0.8)/(double)2),(int) ((_bandheight*0.1)),(int) ((_bandheight*0.8)),(int) ((_bandheight*0.8)));
+mostCurrent._eyewheel.setCircleRadius((int) ((_bandheight*0.8)/(double)2));
 // percent
 mostCurrent._eyewheel.setBarLength((int) (80));
-mostCurrent._eyewheel.setRimWidth((int) ((_fifth/(double)10)));
-mostCurrent._eyewheel.setBarWidth((int) ((_fifth/(double)10)));
+mostCurrent._eyewheel.setRimWidth((int) ((_bandheight/(double)10)));
+mostCurrent._eyewheel.setBarWidth((int) ((_bandheight/(double)10)));
 mostCurrent._eyewheel.setBarColor(Common.Colors.Red);
 mostCurrent._eyewheel.setCircleColor(Common.Colors.Black);
 mostCurrent._eyewheel.setSpinSpeed((int) (5));
@@ -971,23 +971,23 @@ return "";
  * negative value goes to the next image and a positive one to the previous. For example, -2000 and
  * 500 moves to the next image.
  */
-public static String  _thegesture_onfling(float _startx,float _starty,Object _view,Object _e2) throws Exception{
+public static String  _thegesture_onfling(float _xvelocity,float _yvelocity,Object _view,Object _e2) throws Exception{
 if (mostCurrent._lblnext.getEnabled()==Common.False) { 
 if (true) return "";};
 // ignore slow flings
-if (Common.Abs(_startx)<1500 && Common.Abs(_starty)<1500) { 
+if (Common.Abs(_xvelocity)<1500 && Common.Abs(_yvelocity)<1500) { 
 if (true) return "";};
 // do not change image while zoomed in
 if (mostCurrent._touchimage.getCurrentZoom()>1.2) { 
 if (true) return "";};
-if (Common.Abs(_startx)>Common.Abs(_starty)) { 
-if (_startx<0) { 
+if (Common.Abs(_xvelocity)>Common.Abs(_yvelocity)) { 
+if (_xvelocity<0) { 
 _lblnext_click();
  }else {
 _lblprev_click();
  };
  }else {
-if (_starty>0) { 
+if (_yvelocity>0) { 
 _moveimage(Common.True);
  }else {
 _lblnextunmarked_click();
