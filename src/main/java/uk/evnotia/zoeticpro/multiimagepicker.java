@@ -48,12 +48,12 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
      * keeps the earlier value.
      */
     public String _allowedextensions = "";
-    public boolean _m_showprogress = false;
+    public boolean _reportprogress = false;
     /**
      * Number of entries in import.zip, read just before AsyncUnZip starts. It is the divisor for
      * the unzip progress percentage.
      */
-    public int _maxvalue = 0;
+    public int _zipentrycount = 0;
     public tempcode _tempcodemodule = null;
     public dateutils _dateutilsmodule = null;
     public main _mainmodule = null;
@@ -107,8 +107,8 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
         _moduleref = new Object();
         _copyfailed = false;
         _allowedextensions = "";
-        _m_showprogress = false;
-        _maxvalue = 0;
+        _reportprogress = false;
+        _zipentrycount = 0;
         return "";
     }
 
@@ -229,11 +229,11 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
     }
 
     /**
-     * Unzip progress as a whole percent of _maxvalue. For example, file 3 of 12 gives 3*100/12 =
+     * Unzip progress as a whole percent of _zipentrycount. For example, file 3 of 12 gives 3*100/12 =
      * 25.
      */
     public String _import_unzipprogression(int _filenum, String _filename) throws Exception {
-        int _percent = (int) ((double) (_filenum * 100) / _maxvalue);
+        int _percent = (int) ((double) (_filenum * 100) / _zipentrycount);
         ccz._updateprogressstatus(getActivityBA(), "Unzipping...", _percent);
         return "";
     }
@@ -247,7 +247,7 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
         innerInitialize(ba);
         _allowedextensions = "";
         // Progress display is on by default; each _pickimages call replaces this value.
-        _m_showprogress = true;
+        _reportprogress = true;
         if (!Common.SubExists(this.ba, _cbmod, _preeventname + "_Event")) {
             if (!Common.SubExists(this.ba, _cbmod, _preeventname + "_UnZipDone")) {
                 return false;
@@ -265,7 +265,7 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
      * Opens the system picker for images. The result arrives in _gettheimages_event.
      */
     public String _pickimages(boolean _allowmultiple, String _allowableexts, boolean _dispprogress) throws Exception {
-        _m_showprogress = _dispprogress;
+        _reportprogress = _dispprogress;
         // Shared export state is set before the picker opens. The result handlers set it to -1 on
         // their failure paths.
         starter._exportstate = 12;
@@ -653,7 +653,7 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
                                 // Reading the entry count doubles as the validity check. An
                                 // exception here ends the import as "Not a valid archive file"
                                 // before any unzip starts.
-                                parent._maxvalue = _anarc.NumberOfZipEntries(starter._basedir, "import.zip");
+                                parent._zipentrycount = _anarc.NumberOfZipEntries(starter._basedir, "import.zip");
                                 continue;
                             case 53:
                                 state = 54;
@@ -769,7 +769,7 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
                                 state = 4;
                                 // The spinner starts only when progress display was requested in
                                 // _pickimages.
-                                if (parent._m_showprogress) {
+                                if (parent._reportprogress) {
                                     state = 3;
                                 }
                                 continue;
@@ -848,7 +848,7 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
                                 state = 20;
                                 // Skipped for a single item, which also keeps _count - 1 from
                                 // being a zero divisor.
-                                if (_count > 1 && parent._m_showprogress) {
+                                if (_count > 1 && parent._reportprogress) {
                                     state = 19;
                                 }
                                 continue;
