@@ -556,7 +556,6 @@ public class camera extends Activity implements B4AActivity {
                     if (!File.Exists(File.Combine(_destdir, "zoetic"), "")) {
                         File.MakeDir(_destdir, "zoetic");
                     }
-                    File.Combine(_destdir, "zoetic");
                 }
                 int size = _picturelist.getSize();
                 // Every temp shot goes into the hand-off list. Each one is also copied to the DCIM

@@ -400,7 +400,6 @@ JavaObject _jo = null;
 _text = _s;
 _jo = new JavaObject();
 _jo.setObject(_button.getObject());
-new anywheresoftware.b4a.objects.ButtonWrapper();
 // Fits the string passed in, which _applygradient then shows.
 _fitbuttontext(_button,_s);
 // Adds 2dip of padding left and right and none at top and bottom.

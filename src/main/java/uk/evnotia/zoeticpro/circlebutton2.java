@@ -392,14 +392,10 @@ return "";
 }
 public String  _settext(String _t) throws Exception{
 anywheresoftware.b4j.object.JavaObject _jo = null;
-anywheresoftware.b4a.objects.ButtonWrapper _view = null;
 _text = _t;
 _jo = new anywheresoftware.b4j.object.JavaObject();
 _jo.setObject((Object)(_button.getObject()));
-_view = new anywheresoftware.b4a.objects.ButtonWrapper();
-// _view refers to the same wrapper as _button, so fitting changes the real button.
-_view = _button;
-_fittext(_view,_t);
+_fittext(_button,_t);
 // The padding is applied after fitting, so the text size does not take it into account. Sides get
 // 2 dip each and top and bottom get 0.
 _jo.RunMethod("setPadding",new Object[]{(Object)(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))),(Object)(0),(Object)(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))),(Object)(0)});

@@ -56,13 +56,13 @@ public uk.evnotia.zoeticpro.cameranorotate _cameranorotatemodule = null;
 public Object _callbackexecute_event(String _text,Object[] _lparams) throws Exception{
 // Raised through the handler built with the "callbackExecute" prefix. It is forwarded to
 // "<executeEventName>_Event" in the target, delayed so it runs after the current message.
-__c.CallSubDelayed3(ba,(Object)(_targetmodule),_executeeventname+"_Event",(Object)((Object)(_text)),(Object)((Object)(_lparams)));
+__c.CallSubDelayed3(ba,(Object)(_targetmodule),_executeeventname+"_Event",(Object)(_text),(Object)(_lparams));
 return __c.Null;
 }
 public Object _callbackloadbinary_event(String _text,Object[] _lparams) throws Exception{
 // Raised through the "callbackLoadBinary" handler and forwarded, delayed, to
 // "<loadBinaryEventName>_Event" in the target.
-__c.CallSubDelayed3(ba,(Object)(_targetmodule),_loadbinaryeventname+"_Event",(Object)((Object)(_text)),(Object)((Object)(_lparams)));
+__c.CallSubDelayed3(ba,(Object)(_targetmodule),_loadbinaryeventname+"_Event",(Object)(_text),(Object)(_lparams));
 return __c.Null;
 }
 public boolean  _killrunningprocesses() throws Exception{

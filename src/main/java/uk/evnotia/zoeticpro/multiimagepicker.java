@@ -1342,7 +1342,6 @@ public class multiimagepicker extends B4AClass.ImplB4AClass implements BA.SubDel
                                 continue;
                             case 16:
                                 state = 19;
-                                _adf.Filename = _adf.Filename;
                                 continue;
                             case 18:
                                 state = 19;

@@ -106,7 +106,6 @@ int index;
 int count;
 String _s = "";
 _resourcestrings.Initialize();
-new anywheresoftware.b4a.objects.collections.List();
 _allstrings = _androidresources.GetApplicationResourceNames("string");
 index = 0;
 count = _allstrings.getSize();
