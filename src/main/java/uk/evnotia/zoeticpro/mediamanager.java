@@ -508,7 +508,7 @@ if (!mostCurrent._spotlightmenu.IsInitialized()) {
 // example, 1200 - 120 = 1080 gives 180, against 135 at density 3.
 int _menudiameter = (int) (Common.Min((mostCurrent._activity.getHeight()-mostCurrent._pnlheader.getHeight())/6.0,Common.DipToCurrent(45)));
 mostCurrent._spotlightmenu._initialize(mostCurrent.activityBA,getObject(),"SpotlightMenu",_menudiameter,true,true,false,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),(View) Common.Null),mostCurrent._activity,true);
-mostCurrent._spotlightmenu._isshown = true;
+mostCurrent._spotlightmenu._isenabled = true;
 mostCurrent._spotlightmenu._clearitems();
 // Placeholder item. A long click clears the items and rebuilds them for the chosen file.
 mostCurrent._spotlightmenu._additem(starter._translations._getresourcestring("delete"),Colors.Black,16,(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),(Bitmap) Common.Null));

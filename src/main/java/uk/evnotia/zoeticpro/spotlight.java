@@ -46,7 +46,7 @@ public class spotlight extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     public boolean _isanchorlocked = false;
     public int _labelpadding = 0;
     public int _iconitempadding = 0;
-    public boolean _isshown = false;
+    public boolean _isenabled = false;
     public b4a.example.bitmapfunctions._point _touchpoint = null;
     public boolean _isdragging = false;
     public boolean _hasicon = false;
@@ -137,7 +137,7 @@ _bottomoffset = 0f;
 _isanchorlocked = false;
 _labelpadding = 0;
 _iconitempadding = 0;
-_isshown = false;
+_isenabled = false;
 _touchpoint = new b4a.example.bitmapfunctions._point();
 _isdragging = __c.False;
 _hasicon = __c.False;
@@ -398,9 +398,9 @@ anywheresoftware.b4a.objects.PanelWrapper _p = null;
 anywheresoftware.b4a.objects.ButtonWrapper _btn = null;
 anywheresoftware.b4a.objects.LabelWrapper _lbl = null;
 int _i = 0;
-// Nothing happens until _isshown is true and at least one item exists. _isshown starts false; the
+// Nothing happens until _isenabled is true and at least one item exists. _isenabled starts false; the
 // owner sets it once the menu is ready.
-if (_isshown==__c.False || _items.getSize()==0) { 
+if (_isenabled==__c.False || _items.getSize()==0) { 
 if (true) return "";};
 if (_anchorview== null) { 
 if (true) return "";};
@@ -532,9 +532,9 @@ _lbl.setWidth((int) (_maxwidth));
 return "";
 }
 public String  _setanchor(anywheresoftware.b4a.objects.ConcreteViewWrapper _view) throws Exception{
-// Changing the anchor redraws only while _isshown is true. If the menu is already visible, the
+// Changing the anchor redraws only while _isenabled is true. If the menu is already visible, the
 // redraw hides it instead.
-if (_isshown==__c.True) { 
+if (_isenabled==__c.True) { 
 _anchorview = _view;
 _show();
  };

@@ -51,7 +51,7 @@ public class SpotlightTest {
         anchor = AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), project);
         spotlight s = new spotlight();
         s._initialize(ba, owner, "Menu", 40, true, true, false, new ConcreteViewWrapper(), main.mostCurrent._activity, true);
-        s._isshown = true;
+        s._isenabled = true;
         s._additem("Delete", 0xFF000000, 16, commoncode._makeicondrawable(ba, "X", 28f, AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(), TypefaceWrapper.getMATERIALICONS()), 0xFF000000));
         s._additem("Share", 0xFF000000, 16, null);
         return s;
