@@ -448,7 +448,7 @@ public class camera extends Activity implements B4AActivity {
     public Common __c = null;
     public PanelWrapper _pnlcamerapreview = null;
     public PanelWrapper _pnloverlay = null;
-    public static boolean _keeppreview = false;
+    public static boolean _usefrontcamera = false;
     public BitmapDrawable _overlaydrawable = null;
     public static int _overlayopacity = 0;
     public cameraexclass _cameraex = null;
@@ -525,7 +525,7 @@ public class camera extends Activity implements B4AActivity {
         // The overlay is shown only when the starter reports a valid target image.
         if (BA.ObjectToBoolean(Common.CallSubNew2(processBA, starter.getObject(), "checkForValidTargetImage", false))) {
             mostCurrent._pnloverlay.setVisible(true);
-            mostCurrent._overlaydrawable.Initialize((Bitmap) (_croptofill(mostCurrent._pnloverlay, starter._projectstatus.targetImage.Dir, starter._projectstatus.targetImage.Filename).getObject()));
+            mostCurrent._overlaydrawable.Initialize((Bitmap) (_fittopanel(mostCurrent._pnloverlay, starter._projectstatus.targetImage.Dir, starter._projectstatus.targetImage.Filename).getObject()));
             Reflection reflection = new Reflection();
             reflection.Target = mostCurrent._overlaydrawable.getObject();
             // Applies the saved opacity, with the same 0–100 to 0–255 mapping as in
@@ -875,7 +875,7 @@ public class camera extends Activity implements B4AActivity {
         return "";
     }
 
-    public static CanvasWrapper.BitmapWrapper _croptofill(PanelWrapper _outerpanel, String _maindir, String _filename) throws Exception {
+    public static CanvasWrapper.BitmapWrapper _fittopanel(PanelWrapper _outerpanel, String _maindir, String _filename) throws Exception {
         CanvasWrapper.BitmapWrapper _bw = new CanvasWrapper.BitmapWrapper();
         _bw = Common.LoadBitmap(_maindir, _filename);
         CanvasWrapper _c = new CanvasWrapper();
@@ -949,10 +949,10 @@ public class camera extends Activity implements B4AActivity {
                         continue;
                     case 3:
                         this.state = 6;
-                        mostCurrent._cameraex._initialize(mostCurrent.activityBA, mostCurrent._pnlcamerapreview, _keeppreview, getObject(), "Camera1");
+                        mostCurrent._cameraex._initialize(mostCurrent.activityBA, mostCurrent._pnlcamerapreview, _usefrontcamera, getObject(), "Camera1");
                         // The value the wrapper reports here is passed back as the third argument
                         // on the next initialize.
-                        _keeppreview = mostCurrent._cameraex._front;
+                        _usefrontcamera = mostCurrent._cameraex._front;
                         // Clears the busy flag set by _circlebtnshutter_click, so a camera
                         // re-created mid-shot does not block the next shot.
                         _camera1busy = false;
@@ -1092,7 +1092,7 @@ public class camera extends Activity implements B4AActivity {
      * Runs once per process. The opacity starts at 50 and persists across activity instances.
      */
     public static String _process_globals() throws Exception {
-        _keeppreview = false;
+        _usefrontcamera = false;
         _overlayopacity = 50;
         _seekbarlength = 0;
         _seekbarinset = 0;
