@@ -31,7 +31,7 @@ public anywheresoftware.b4a.objects.collections.Map _landmarkmap = null;
 public String _eventname = "";
 public Object _eventcaller = null;
 public String _eventparam = "";
-public float _c_scale = 0f;
+public float _scanscale = 0f;
 public anywheresoftware.b4a.objects.collections.List _facelist = null;
 public b4a.example.faceasync2 _facescanner = null;
 public b4a.example.tempcode _tempcode = null;
@@ -100,7 +100,7 @@ _landmarkmap = new anywheresoftware.b4a.objects.collections.Map();
 _eventname = "";
 _eventcaller = new Object();
 _eventparam = "";
-_c_scale = 0f;
+_scanscale = 0f;
 _facelist = new anywheresoftware.b4a.objects.collections.List();
 _facescanner = new b4a.example.faceasync2();
 return "";
@@ -228,14 +228,14 @@ return _commoncode._objecttopoint(getActivityBA(),_pt);
  }
 }
 public float  _getscale() throws Exception{
-return _c_scale;
+return _scanscale;
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba) throws Exception{
 // This must run first, because class_globals creates the map and the scanner used below.
 innerInitialize(_ba);
 _landmarkmap.Initialize();
 _landmarkmap.Clear();
-_c_scale = (float) (1);
+_scanscale = (float) (1);
 // The scanner is initialised and its mode setters run before createdetector, which comes last.
 _facescanner._initialize(ba);
 _facescanner._setaccuratemode(0);
@@ -285,7 +285,7 @@ parent._eventcaller = _thecaller;
 parent._eventparam = _thepara;
 // The scale is handed to the scanner at the start of each scan, so a later setscale affects only
 // the next scan.
-parent._facescanner._setscale(parent._c_scale);
+parent._facescanner._setscale(parent._scanscale);
 // This suspends until the scanner object raises complete. The list of results then arrives in
 // result[0].
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", bi, this, (Object)(parent._facescanner._scanbitmapwait(_bmp)));
@@ -313,7 +313,7 @@ _facescanner._cancelface();
 return "";
 }
 public String  _setscale(float _thescale) throws Exception{
-_c_scale = _thescale;
+_scanscale = _thescale;
 return "";
 }
 public void  _complete(anywheresoftware.b4a.objects.collections.List _objects) throws Exception{

@@ -268,7 +268,7 @@ _percent.x = (float) (_pixel.x*100.0/_imagebitmap.getWidth());
 _percent.y = (float) (_pixel.y*100.0/_imagebitmap.getHeight());
 return _percent;
 }
-public String  _setupmarkers(String _folder,String _filename,String _pointssaveslocation,int _numberofmarks,com.salvadorjhai.widgets.JSTouchImageView _iv,anywheresoftware.b4a.objects.PanelWrapper _dp,uk.evnotia.zoeticpro.autotextsizelabel _al) throws Exception{
+public String  _setupmarkers(String _folder,String _filename,String _pointssaveslocation,int _numberofmarks,com.salvadorjhai.widgets.JSTouchImageView _iv,anywheresoftware.b4a.objects.PanelWrapper _framepanel,uk.evnotia.zoeticpro.autotextsizelabel _statuslabel) throws Exception{
 int _i = 0;
 // the marks of the image being left are kept
 if (_isdirty) { 
@@ -293,7 +293,7 @@ _isdetecting = __c.False;
 _imagefolder = _folder;
 _imagefilename = _filename;
 _pointsfolder = _pointssaveslocation;
-_label = _al;
+_label = _statuslabel;
 _points[_currentmark].x = (float) (-1);
 _points[_currentmark].y = (float) (-1);
 _imagebitmap = __c.LoadBitmap(_imagefolder,_imagefilename);

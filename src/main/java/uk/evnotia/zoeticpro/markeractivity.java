@@ -667,7 +667,7 @@ public ResumableSub_lblEye_Click(markeractivity parent) {
 this.parent = parent;
 }
 markeractivity parent;
-int _ret = 0;
+int _playservicesstatus = 0;
 int _result = 0;
 long _ver = 0L;
 
@@ -694,14 +694,14 @@ this.state = 3;
 case 3:
 this.state = 4;
 markeractivity.mostCurrent._starter._cancelled = Common.True;
-_ret = (int)(BA.ObjectToNumber(Common.CallSubNew(processBA,(Object)(starter.getObject()),"CheckForGooglePlayServices")));
+_playservicesstatus = (int)(BA.ObjectToNumber(Common.CallSubNew(processBA,(Object)(starter.getObject()),"CheckForGooglePlayServices")));
 if (true) break;
 
 case 4:
 this.state = 9;
 // A result of 1 or 3 logs a warning, clears _isfacetracked and stops. Any other result continues
 // to the face-tracking test.
-if (_ret==1 || _ret==3) { 
+if (_playservicesstatus==1 || _playservicesstatus==3) { 
 this.state = 6;
 }
 else {
