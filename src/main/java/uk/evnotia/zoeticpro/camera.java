@@ -448,13 +448,13 @@ public class camera extends Activity implements B4AActivity {
     public Common __c = null;
     public PanelWrapper _pnlcamerapreview = null;
     public PanelWrapper _pnloverlay = null;
-    public static boolean _keeppreview = false;
+    public static boolean _usefrontcamera = false;
     public BitmapDrawable _overlaydrawable = null;
     public static int _overlayopacity = 0;
     public cameraexclass _cameraex = null;
-    public static int _seekleft = 0;
-    public static int _seektop = 0;
-    public static int _seeklength = 0;
+    public static int _seekbarinset = 0;
+    public static int _seekbarlength = 0;
+    public static int _seekbarmargin = 0;
     public hvseekbar _seekbar = null;
     public JSTouchImageView _touchimage = null;
     public GestureDetectorForB4A _thegesture = null;
@@ -513,19 +513,19 @@ public class camera extends Activity implements B4AActivity {
             }
             // Seek bar placement depends on the orientation
             if (mostCurrent._activity.getWidth() > mostCurrent._activity.getHeight()) {
-                _seektop = (int) (mostCurrent._activity.getHeight() * 0.5);
-                _seekleft = _seektop + Common.DipToCurrent(20);
-                _seeklength = (int) (mostCurrent._activity.getHeight() * 0.1);
+                _seekbarlength = (int) (mostCurrent._activity.getHeight() * 0.5);
+                _seekbarinset = _seekbarlength + Common.DipToCurrent(20);
+                _seekbarmargin = (int) (mostCurrent._activity.getHeight() * 0.1);
             } else {
-                _seektop = (int) (mostCurrent._activity.getWidth() * 0.5);
-                _seekleft = _seektop + Common.DipToCurrent(20);
-                _seeklength = (int) (mostCurrent._activity.getWidth() * 0.1);
+                _seekbarlength = (int) (mostCurrent._activity.getWidth() * 0.5);
+                _seekbarinset = _seekbarlength + Common.DipToCurrent(20);
+                _seekbarmargin = (int) (mostCurrent._activity.getWidth() * 0.1);
             }
         }
         // The overlay is shown only when the starter reports a valid target image.
         if (BA.ObjectToBoolean(Common.CallSubNew2(processBA, starter.getObject(), "checkForValidTargetImage", false))) {
             mostCurrent._pnloverlay.setVisible(true);
-            mostCurrent._overlaydrawable.Initialize((Bitmap) (_croptofill(mostCurrent._pnloverlay, starter._projectstatus.targetImage.Dir, starter._projectstatus.targetImage.Filename).getObject()));
+            mostCurrent._overlaydrawable.Initialize((Bitmap) (_fittopanel(mostCurrent._pnloverlay, starter._projectstatus.targetImage.Dir, starter._projectstatus.targetImage.Filename).getObject()));
             Reflection reflection = new Reflection();
             reflection.Target = mostCurrent._overlaydrawable.getObject();
             // Applies the saved opacity, with the same 0–100 to 0–255 mapping as in
@@ -556,7 +556,6 @@ public class camera extends Activity implements B4AActivity {
                     if (!File.Exists(File.Combine(_destdir, "zoetic"), "")) {
                         File.MakeDir(_destdir, "zoetic");
                     }
-                    File.Combine(_destdir, "zoetic");
                 }
                 int size = _picturelist.getSize();
                 // Every temp shot goes into the hand-off list. Each one is also copied to the DCIM
@@ -606,7 +605,7 @@ public class camera extends Activity implements B4AActivity {
             // The seek bar is rebuilt on each resume for the current orientation.
             mostCurrent._seekbar._initialize(mostCurrent.activityBA, getObject(), mostCurrent._pnloverlay.getObject(), "seekBar");
             mostCurrent._seekbar._setcolors(Colors.White, Colors.Cyan, Colors.Cyan, Colors.Cyan, Colors.ARGB(0, 0, 0, 0));
-            mostCurrent._seekbar._setlayout(mostCurrent._activity.getWidth() - _seekleft, mostCurrent._activity.getHeight() - _seeklength - Common.DipToCurrent(30), _seektop, Common.DipToCurrent(30), mostCurrent._seekbar._orientation_horizontal());
+            mostCurrent._seekbar._setlayout(mostCurrent._activity.getWidth() - _seekbarinset, mostCurrent._activity.getHeight() - _seekbarmargin - Common.DipToCurrent(30), _seekbarlength, Common.DipToCurrent(30), mostCurrent._seekbar._orientation_horizontal());
             mostCurrent._seekbar._setrange(0, 100, _overlayopacity);
             mostCurrent._seekbar._value = _overlayopacity;
             mostCurrent._lblpreview.setLeft(mostCurrent._activity.getWidth() - mostCurrent._lblpreview.getWidth() - Common.DipToCurrent(20));
@@ -616,7 +615,7 @@ public class camera extends Activity implements B4AActivity {
             mostCurrent._btnshutter.setTop(mostCurrent._activity.getHeight() - Common.DipToCurrent(20) - mostCurrent._btnshutter.getHeight());
             mostCurrent._seekbar._initialize(mostCurrent.activityBA, getObject(), mostCurrent._pnloverlay.getObject(), "seekBar");
             mostCurrent._seekbar._setcolors(Colors.Cyan, Colors.White, Colors.Cyan, Colors.Cyan, Colors.ARGB(0, 0, 0, 0));
-            mostCurrent._seekbar._setlayout(_seeklength, mostCurrent._activity.getHeight() - _seekleft, Common.DipToCurrent(30), _seektop, mostCurrent._seekbar._orientation_vertical());
+            mostCurrent._seekbar._setlayout(_seekbarmargin, mostCurrent._activity.getHeight() - _seekbarinset, Common.DipToCurrent(30), _seekbarlength, mostCurrent._seekbar._orientation_vertical());
             // The vertical bar runs the other way round
             mostCurrent._seekbar._setrange(0, 100, 100 - _overlayopacity);
             mostCurrent._seekbar._value = _overlayopacity;
@@ -876,7 +875,7 @@ public class camera extends Activity implements B4AActivity {
         return "";
     }
 
-    public static CanvasWrapper.BitmapWrapper _croptofill(PanelWrapper _outerpanel, String _maindir, String _filename) throws Exception {
+    public static CanvasWrapper.BitmapWrapper _fittopanel(PanelWrapper _outerpanel, String _maindir, String _filename) throws Exception {
         CanvasWrapper.BitmapWrapper _bw = new CanvasWrapper.BitmapWrapper();
         _bw = Common.LoadBitmap(_maindir, _filename);
         CanvasWrapper _c = new CanvasWrapper();
@@ -950,10 +949,10 @@ public class camera extends Activity implements B4AActivity {
                         continue;
                     case 3:
                         this.state = 6;
-                        mostCurrent._cameraex._initialize(mostCurrent.activityBA, mostCurrent._pnlcamerapreview, _keeppreview, getObject(), "Camera1");
+                        mostCurrent._cameraex._initialize(mostCurrent.activityBA, mostCurrent._pnlcamerapreview, _usefrontcamera, getObject(), "Camera1");
                         // The value the wrapper reports here is passed back as the third argument
                         // on the next initialize.
-                        _keeppreview = mostCurrent._cameraex._front;
+                        _usefrontcamera = mostCurrent._cameraex._front;
                         // Clears the busy flag set by _circlebtnshutter_click, so a camera
                         // re-created mid-shot does not block the next shot.
                         _camera1busy = false;
@@ -1093,11 +1092,11 @@ public class camera extends Activity implements B4AActivity {
      * Runs once per process. The opacity starts at 50 and persists across activity instances.
      */
     public static String _process_globals() throws Exception {
-        _keeppreview = false;
+        _usefrontcamera = false;
         _overlayopacity = 50;
-        _seektop = 0;
-        _seekleft = 0;
-        _seeklength = 0;
+        _seekbarlength = 0;
+        _seekbarinset = 0;
+        _seekbarmargin = 0;
         _picturefile = new getpathfromcontentresultasync._dirandfilename();
         _savedfile = new getpathfromcontentresultasync._dirandfilename();
         _currentindex = 0;
