@@ -47,7 +47,7 @@ public class spotlight extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     public int _labelpadding = 0;
     public int _iconitempadding = 0;
     public boolean _isenabled = false;
-    public b4a.example.bitmapfunctions._point _zeropoint = null;
+    public b4a.example.bitmapfunctions._point _touchpoint = null;
     public boolean _isdragging = false;
     public boolean _hasicon = false;
     public int _minindex = 0;
@@ -138,7 +138,7 @@ _isanchorlocked = false;
 _labelpadding = 0;
 _iconitempadding = 0;
 _isenabled = false;
-_zeropoint = new b4a.example.bitmapfunctions._point();
+_touchpoint = new b4a.example.bitmapfunctions._point();
 _isdragging = __c.False;
 _hasicon = __c.False;
 _minindex = 0;
@@ -213,8 +213,8 @@ _xy = new int[(int) (2)];
 ;
 // While dragging, the stored touch point is used instead of the view position
 if (_isdragging) { 
-_xy[(int) (0)] = _zeropoint.x;
-_xy[(int) (1)] = _zeropoint.y;
+_xy[(int) (0)] = _touchpoint.x;
+_xy[(int) (1)] = _touchpoint.y;
  }else {
 _jo = new anywheresoftware.b4j.object.JavaObject();
 _jo.setObject((Object)(_v.getObject()));
@@ -267,7 +267,7 @@ anywheresoftware.b4a.objects.ButtonWrapper _btn = null;
 _sender = _sendermodule;
 _eventprefix = _eventname;
 _items.Initialize();
-_zeropoint.Initialize();
+_touchpoint.Initialize();
 _basepanel.Initialize(ba,"base");
 // Alpha 80 of 255 dims the activity behind the menu.
 _basepanel.setColor(__c.Colors.ARGB((int) (80),(int) (0),(int) (0),(int) (0)));
@@ -544,8 +544,8 @@ public String  _showat(anywheresoftware.b4a.objects.ConcreteViewWrapper _view,b4
 // The dragging flag makes _getlocation return this touch point. Show clears the flag once it has
 // used it.
 _isdragging = __c.True;
-_zeropoint.x = _tp.x;
-_zeropoint.y = _tp.y;
+_touchpoint.x = _tp.x;
+_touchpoint.y = _tp.y;
 _setanchor(_view);
 return "";
 }
