@@ -714,8 +714,8 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
         return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
 
-    public static Common.ResumableSubWrapper _extravideo_poster(boolean _p_wantextended) throws Exception {
-        ResumableSub_extraVideo_poster rsub = new ResumableSub_extraVideo_poster(null, _p_wantextended);
+    public static Common.ResumableSubWrapper _extravideo_poster(boolean _preview) throws Exception {
+        ResumableSub_extraVideo_poster rsub = new ResumableSub_extraVideo_poster(null, _preview);
         rsub.resume(processBA, null);
         return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
@@ -1210,8 +1210,8 @@ ResumableSub_getSharedImages rsub = new ResumableSub_getSharedImages(null);
 rsub.resume(processBA, null);
 return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
-public static void _getsomeimages(boolean _flag) throws Exception{
-new ResumableSub_getSomeImages(null, _flag).resume(processBA, null);
+public static void _getsomeimages(boolean _askwhetheradding) throws Exception{
+new ResumableSub_getSomeImages(null, _askwhetheradding).resume(processBA, null);
 }
 // position of an image of size _imsize on a canvas of size _cnsize for the given placement mode
 public static bitmapfunctions._pointf _getplacement(int _index,bitmapfunctions._point _cnsize,bitmapfunctions._point _imsize,String _position,boolean _inside,float _factor) throws Exception{
