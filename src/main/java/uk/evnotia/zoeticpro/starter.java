@@ -11468,15 +11468,15 @@ this.parent = parent;
 	 * saves the next state in state, and returns; state -1 means finished.
 	 */
 	public static class ResumableSub_doProcess extends BA.ResumableSub {
-		public ResumableSub_doProcess(starter parent, boolean _justsingleco, boolean _justalignimage) {
+		public ResumableSub_doProcess(starter parent, boolean _justsinglecomp, boolean _justaligningimages) {
 			this.parent = parent;
-			this._justsinglecomp = _justsingleco;
-            this._justaligingimages = _justalignimage;
+			this._justsinglecomp = _justsinglecomp;
+            this._justaligningimages = _justaligningimages;
         }
 
 		starter parent;
 		boolean _justsinglecomp;
-        boolean _justaligingimages;
+        boolean _justaligningimages;
         String[] _subprojectnames = null;
 		int _numsubs = 0;
 		String _tmps = "";
@@ -11603,7 +11603,7 @@ this.parent = parent;
                     case 32:
                         state = 25;
                         parent._reducedframecount = 0;
-                        Common.WaitFor("complete", processBA, this, parent._imagemanipulator.processAllImages(_justsinglecomp, _justaligingimages));
+                        Common.WaitFor("complete", processBA, this, parent._imagemanipulator.processAllImages(_justsinglecomp, _justaligningimages));
                         state = 33;
 						return;
                     case 33:
