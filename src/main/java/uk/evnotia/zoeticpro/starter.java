@@ -577,7 +577,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
         return "";
     }
 
-    public static String _exporting_zipprogression(int done, String clipboard) throws Exception {
+    public static String _exporting_zipprogression(int done, String filename) throws Exception {
         // The percentage is done out of zipFileCount, for example 3 of 12 files gives 25.
         mostCurrent.progressHelper._updateprogressstatus(processBA, _translations._getresourcestring("archiving_project"), (int) ((double) (done * 100) / _zipfilecount));
         if (_cancelled) {
@@ -602,7 +602,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
         return "";
     }
 
-    public static String _exportingalignedimages_zipprogression(int done, String clipboard) throws Exception {
+    public static String _exportingalignedimages_zipprogression(int done, String filename) throws Exception {
         // Maps onto 50 to 100, for example 4 of 10 files gives 4*50/10 + 50 = 70.
         mostCurrent.progressHelper._updateprogressstatus(processBA, _translations._getresourcestring("exporting_aligned_images"), ((int) ((double) (done * 50) / _zipfilecount)) + 50);
         if (_cancelled) {
@@ -802,7 +802,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
      */
     public static bitmapfunctions._pointf _calcendposition(int _i, bitmapfunctions._point _maxsize, bitmapfunctions._point _effsize, int _total, String _shape) throws Exception {
         int _a = 0;
-        int _cta = 0;
+        int _sweepend = 0;
         bitmapfunctions._pointf _endpos = new bitmapfunctions._pointf();
         bitmapfunctions._point _centreoffset = new bitmapfunctions._point();
         _endpos.Initialize();
@@ -827,15 +827,15 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
         switch (BA.switchObjectToInt(_projectstatus.theExtraVideoSettings.endPosSweep, "-45..45", "-90..90", "-135..135", "-180..180")) {
             case 0:
                 _a = -45;
-                _cta = 45;
+                _sweepend = 45;
                 break;
             case 1:
                 _a = -90;
-                _cta = 90;
+                _sweepend = 90;
                 break;
             case 2:
                 _a = -135;
-                _cta = 135;
+                _sweepend = 135;
                 break;
             case 3: {
                 // full circle: leave half a step at each end so the first and last positions don't overlap
@@ -843,7 +843,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
                 // With _total 8 the step is 45, and the int cast truncates toward zero, giving
                 // limits of -157 and 157. A random spot (_total 0) has no step and takes the whole circle.
                 _a = (int) (-180.0 + _step / 2.0);
-                _cta = (int) (180.0 - _step / 2.0);
+                _sweepend = (int) (180.0 - _step / 2.0);
                 break; }
             default:
                 break;
@@ -856,15 +856,15 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
                 float _radius = (float) ((Common.Min(_maxsize.x, _maxsize.y) - Common.Max(_effsize.x, _effsize.y) * 1.5) / 2.0);
                 int _angle;
                 if (_total == 1) {
-                    _angle = (int) (_rotationangle + (_cta + _a) / 2.0);
+                    _angle = (int) (_rotationangle + (_sweepend + _a) / 2.0);
                 } else if (_total == 0) {
                     // Rnd excludes its upper bound, so a random angle never lands exactly on the
                     // end of the sweep.
-                    _angle = Common.Rnd(_a, _cta) + _rotationangle;
+                    _angle = Common.Rnd(_a, _sweepend) + _rotationangle;
                 } else {
                     // Both limits are included. A -90..90 sweep with _total 5 gives -90, -45, 0,
                     // 45 and 90, plus the rotation.
-                    _angle = (int) (_rotationangle + _a + (double) ((_cta - _a) * (_i % _total)) / (_total - 1));
+                    _angle = (int) (_rotationangle + _a + (double) ((_sweepend - _a) * (_i % _total)) / (_total - 1));
                 }
                 // 57.2958 converts degrees to radians
                 float _x = (float) (_centreoffset.x + _maxsize.x / 2.0 + _radius * Common.Cos(_angle / 57.2958));
@@ -879,11 +879,11 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
                 float _yradius = (float) ((_maxsize.y - _effsize.y * 1.5) / 2.0);
                 int _angle;
                 if (_total == 1) {
-                    _angle = (int) (_rotationangle + (_cta + _a) / 2.0);
+                    _angle = (int) (_rotationangle + (_sweepend + _a) / 2.0);
                 } else if (_total == 0) {
-                    _angle = Common.Rnd(_a, _cta) + _rotationangle;
+                    _angle = Common.Rnd(_a, _sweepend) + _rotationangle;
                 } else {
-                    _angle = (int) (_rotationangle + _a + (double) ((_cta - _a) * (_i % _total)) / (_total - 1));
+                    _angle = (int) (_rotationangle + _a + (double) ((_sweepend - _a) * (_i % _total)) / (_total - 1));
                 }
                 float _x = (float) (_centreoffset.x + _maxsize.x / 2.0 + _xradius * Common.Cos(_angle / 57.2958));
                 double _y = _centreoffset.y + _maxsize.y / 2.0;
@@ -4244,7 +4244,7 @@ this._projectname = _projectname;
 		boolean _allok = false;
 		boolean _maxnoimagesreached = false;
 		boolean _imagemissing = false;
-		String _quadrilateralpoints = "";
+		String _cropvalues = "";
 		bitmapfunctions._point _apt = null;
 		starter._imagemeta _animagemeta = null;
 		starter._fixparas _afixparas = null;
@@ -4821,11 +4821,11 @@ this._projectname = _projectname;
 
 							case 80:
 								this.state = 81;
-								_quadrilateralpoints = _parts[1];
+								_cropvalues = _parts[1];
 								// Crop is stored as left;bottom;right;top. Fewer than four parts
 								// or a bad number is caught via catchState 85 and resets the crop,
 								// so a bad crop never stops the load.
-								_parts = Common.Regex.Split(";", _quadrilateralpoints);
+								_parts = Common.Regex.Split(";", _cropvalues);
 								continue;
 
 							case 81:
