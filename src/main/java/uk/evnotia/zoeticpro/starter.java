@@ -558,7 +558,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
         return "";
     }
 
-    public static String _exporting_zipdone(boolean success, int failed) throws Exception {
+    public static String _exporting_zipdone(boolean success, int zipped) throws Exception {
         _jobstate = -1;
         Common.CallSubNew(processBA, mostCurrent.mainModule.getObject(), "reallyFinishProgress");
         if (_cancelled) {
@@ -585,7 +585,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
         return "";
     }
 
-    public static String _exportingalignedimages_zipdone(boolean success, int failed) throws Exception {
+    public static String _exportingalignedimages_zipdone(boolean success, int zipped) throws Exception {
         _jobstate = -1;
         Common.CallSubNew(processBA, mostCurrent.mainModule.getObject(), "reallyFinishProgress");
         // The composite is removed on every outcome: cancel, failure or success.
