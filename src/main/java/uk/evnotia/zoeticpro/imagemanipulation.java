@@ -77,10 +77,10 @@ return "";
  * only record them; other edits also transform the frame, and mode 3 also transforms the crop. The
  * result is always the empty string.
  */
-public String  _updateimagemeta(int _i,List _projectimages,bitmapfunctions._pointf[] _pts,boolean _simpleedit,boolean _live,float _previewscale,float _gscale,int _scaleinter,boolean _targetchange,boolean _setcrop) throws Exception{
+public String  _updateimagemeta(int _i,List _projectimages,bitmapfunctions._pointf[] _pts,boolean _simpleedit,boolean _live,float _reducescale,float _gscale,int _passno,boolean _targetchange,boolean _setcrop) throws Exception{
 bitmapfunctions._pointf _offsetcentrept = new bitmapfunctions._pointf();
 bitmapfunctions._pointf _transformedrotpt = new bitmapfunctions._pointf();
-// Only element 0 is read back; loadBitmap fills it with the image size divided by _previewscale.
+// Only element 0 is read back; loadBitmap fills it with the image size divided by _reducescale.
 bitmapfunctions._point[] _points = new bitmapfunctions._point[1];
 {
 int d0 = _points.length;
@@ -91,7 +91,7 @@ _points[i0] = new bitmapfunctions._point();
 starter._imagemeta _im = (starter._imagemeta)(_projectimages.Get(_i));
 _points[0].Initialize();
 // this image's size, which turns its points from percent into pixels
-ccz.loadBitmap(getActivityBA(),_im.DirAndFilename,_previewscale,_points,Common.False);
+ccz.loadBitmap(getActivityBA(),_im.DirAndFilename,_reducescale,_points,Common.False);
 bitmapfunctions._point _scaledimagesize = new bitmapfunctions._point();
 _scaledimagesize.x = _points[0].x;
 _scaledimagesize.y = _points[0].y;
@@ -132,7 +132,7 @@ _marks2[i0] = new bitmapfunctions._pointf();
 }
 // Slots 0 to 3 are the corners of a 100 by 100 square and slot 4 is the rotation centre. All five
 // are shifted by the frame offset before the transform.
-if (_scaleinter==1) { 
+if (_passno==1) { 
 _marks2[0].x = 0.0F;
 _marks2[0].y = 0.0F;
 _marks2[1].x = 100.0F;
@@ -157,7 +157,7 @@ bitmapfunctions._pointf _rotpt = _distancebetween(_marks2[4],starter._projectsta
 ccz._shiftpoints(getActivityBA(),_marks2,_rotpt);
 // Mode 1 grows the crop rectangle; modes 2 and 3 grow the global box.
 _expandcroprect(getBoundingRect(_marks2[0],_marks2[1],_marks2[2],_marks2[3],1.0F));
- }else if (_scaleinter==2 || _scaleinter==3) { 
+ }else if (_passno==2 || _passno==3) { 
 bitmapfunctions._pointf[] _marks3 = new bitmapfunctions._pointf[5];
 {
 int d0 = _marks3.length;
@@ -214,7 +214,7 @@ ccz.rotatePoints(getActivityBA(),_marks3,_im.theFixParas.rotationPoint,_im.theFi
 _expandglobalbox(getBoundingRect(_marks3[0],_marks3[1],_marks3[2],_marks3[3],1.0F));
  }
 // This step runs after the mode 2/3 block, because it reads theFixParas.offset written there.
-if (_scaleinter==3) { 
+if (_passno==3) { 
 // Converts the crop rectangle by qsize percent, e.g. qsize 50 maps a left edge of 200 to 100.
 float _scalef = (float) (starter._qsize/100.0);
 // initCrop runs only on the first crop, and the flag stops it from repeating.
@@ -345,7 +345,7 @@ rsub.resume(ba, null);
 return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
     // Finds the component's entry (always 0 in simple mode), fills its target points and aligns it.
-    public boolean  _processimage(int _n,int _cf,boolean _simpleedit,boolean _live,float _previewscale,float _gscale,int _scaleinter,boolean _targetchange,boolean _setcrop,List _comps_n) throws Exception{
+    public boolean  _processimage(int _n,int _subprojectno,boolean _simpleedit,boolean _live,float _reducescale,float _gscale,int _passno,boolean _targetchange,boolean _setcrop,List _comps_n) throws Exception{
 bitmapfunctions._pointf[] _targetpoints = null;
 int _entryindex = 0;
 _targetpoints = new bitmapfunctions._pointf[_starter._pointcount];
@@ -361,12 +361,12 @@ _targetpoints[i0] = new bitmapfunctions._pointf();
 if (_starter._simplemode) { 
 _entryindex = (int)(0);
  }else {
-_entryindex = _ccz.indexOfFileInList(getActivityBA(),_starter._targetimages[_cf],_comps_n);
+_entryindex = _ccz.indexOfFileInList(getActivityBA(),_starter._targetimages[_subprojectno],_comps_n);
  };
 // -1 means the file is not in comps_n; then no alignment runs and false is returned.
 if (_entryindex!=-1) { 
 _filltargetpoints(_entryindex,_targetpoints,_comps_n);
-_updateimagemeta(_n,_comps_n,_targetpoints,_simpleedit,_live,_previewscale,_gscale,_scaleinter,_targetchange,_setcrop);
+_updateimagemeta(_n,_comps_n,_targetpoints,_simpleedit,_live,_reducescale,_gscale,_passno,_targetchange,_setcrop);
 return __c.True;
  }else {
 _commoncode._showerror(getActivityBA(),"ERROR:2155");
@@ -1910,7 +1910,7 @@ boolean _writelastimage;
 float[] _filter;
 float _zscale = 0f;
 int _astep = 0;
-int _tmpint = 0;
+int _percentdone = 0;
 
         public ResumableSub_composite(imagemanipulation parent, starter._imagemeta imageNo1,
                 starter._imagemeta imageNo2, String outputFolder, String outFileName, int noSteps,
@@ -2288,7 +2288,7 @@ parent._processedcount = parent._processedcount+1;
 case 80:
 this.state = 81;
 _astep = (int) (0);
-_tmpint = (int) (0);
+_percentdone = (int) (0);
 if (true) break;
 
 case 81:
@@ -2774,7 +2774,7 @@ case 206:
 this.state = 207;
 // The percentage truncates, so 37 of 150 steps gives 24. Sleep(0) yields so progress and preview
 // can be drawn, then resumes at case 305.
-_tmpint = (int) (((parent._processedcount*100)/(double)parent._totalsteps));
+_percentdone = (int) (((parent._processedcount*100)/(double)parent._totalsteps));
 Common.Sleep(parent.getActivityBA(),this,(int) (0));
 this.state = 305;
 return;
@@ -2792,12 +2792,12 @@ this.state = 211;
 
 case 209:
 this.state = 212;
-parent._ccz._updateprogressstatus(parent.getActivityBA(),"Generating intermediates...",_tmpint);
+parent._ccz._updateprogressstatus(parent.getActivityBA(),"Generating intermediates...",_percentdone);
  if (true) break;
 
 case 211:
 this.state = 212;
-parent._ccz._updateprogressstatus(parent.getActivityBA(),starter._translations._getresourcestring("creating_video"),_tmpint);
+parent._ccz._updateprogressstatus(parent.getActivityBA(),starter._translations._getresourcestring("creating_video"),_percentdone);
  if (true) break;
 
 case 212:
