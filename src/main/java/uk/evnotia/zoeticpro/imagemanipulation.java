@@ -338,8 +338,8 @@ CanvasWrapper.BitmapWrapper bmp = new CanvasWrapper.BitmapWrapper();
 bmp.Initialize(starter._basedir+"/"+starter._projectstatus.nameL+"/fixed",d.Filename);
 return bmp;
 }
-public  Common.ResumableSubWrapper  processAllImages(boolean preview,boolean showAlert) throws Exception{
-ResumableSub_processAllImages rsub = new ResumableSub_processAllImages(this,preview,showAlert);
+public  Common.ResumableSubWrapper  processAllImages(boolean justsinglecomp,boolean justaligningimages) throws Exception{
+ResumableSub_processAllImages rsub = new ResumableSub_processAllImages(this,justsinglecomp,justaligningimages);
 // Runs until the first wait; callers wait on the returned wrapper for completion.
 rsub.resume(ba, null);
 return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
