@@ -78,7 +78,7 @@ return "";
  * result is always the empty string.
  */
 public String  _updateimagemeta(int _i,List _projectimages,bitmapfunctions._pointf[] _pts,boolean _simpleedit,boolean _live,float _reducescale,float _gscale,int _passno,boolean _targetchange,boolean _setcrop) throws Exception{
-bitmapfunctions._pointf _offsetcentrept = new bitmapfunctions._pointf();
+bitmapfunctions._pointf _storedcentre = new bitmapfunctions._pointf();
 bitmapfunctions._pointf _transformedrotpt = new bitmapfunctions._pointf();
 // Only element 0 is read back; loadBitmap fills it with the image size divided by _reducescale.
 bitmapfunctions._point[] _points = new bitmapfunctions._point[1];
@@ -97,14 +97,14 @@ _scaledimagesize.x = _points[0].x;
 _scaledimagesize.y = _points[0].y;
 if (starter._projectstatus.avPoints) { 
 // rotation centre is the midpoint of the two reference points
-_offsetcentrept.x = (float) ((_im.points[starter._scalefrom].x+_im.points[starter._scaleto].x)/2.0);
-_offsetcentrept.y = (float) ((_im.points[starter._scalefrom].y+_im.points[starter._scaleto].y)/2.0);
+_storedcentre.x = (float) ((_im.points[starter._scalefrom].x+_im.points[starter._scaleto].x)/2.0);
+_storedcentre.y = (float) ((_im.points[starter._scalefrom].y+_im.points[starter._scaleto].y)/2.0);
 _transformedrotpt.x = (float) ((_pts[starter._scalefrom].x+_pts[starter._scaleto].x)/2.0);
 _transformedrotpt.y = (float) ((_pts[starter._scalefrom].y+_pts[starter._scaleto].y)/2.0);
  }else {
 // This is the stored point object itself, not a copy, and it is also placed into slot 4 of the
 // marks arrays.
-_offsetcentrept = _im.points[starter._centre];
+_storedcentre = _im.points[starter._centre];
 _transformedrotpt.x = _pts[starter._centre].x;
 _transformedrotpt.y = _pts[starter._centre].y;
  }
@@ -141,20 +141,20 @@ _marks2[2].x = 100.0F;
 _marks2[2].y = 100.0F;
 _marks2[3].x = 0.0F;
 _marks2[3].y = 100.0F;
-_marks2[4] = _offsetcentrept;
+_marks2[4] = _storedcentre;
 _marks2[0] = commoncode._transformpoint(getActivityBA(),_marks2[0],_scaledimagesize);
 _marks2[1] = commoncode._transformpoint(getActivityBA(),_marks2[1],_scaledimagesize);
 _marks2[2] = commoncode._transformpoint(getActivityBA(),_marks2[2],_scaledimagesize);
 _marks2[3] = commoncode._transformpoint(getActivityBA(),_marks2[3],_scaledimagesize);
 _marks2[4] = commoncode._transformpoint(getActivityBA(),_marks2[4],_scaledimagesize);
-bitmapfunctions._pointf _rotcentre = commoncode._transformpoint(getActivityBA(),_offsetcentrept,_scaledimagesize);
+bitmapfunctions._pointf _rotcentre = commoncode._transformpoint(getActivityBA(),_storedcentre,_scaledimagesize);
 bitmapfunctions._pointf _scalept = commoncode._makepointf(getActivityBA(),_scaler,_scaler);
 commoncode._rotatepointsabout(getActivityBA(),_marks2,_rotcentre,_scalept,(float) ((_liveangle-_storedangle)*57.2958),commoncode._transformpoint(getActivityBA(),_transformedrotpt,_scaledimagesize));
 _im.scale = commoncode._pointdistance(getActivityBA(),_marks2[0],_marks2[1]);
 if (_targetchange) { 
 starter._projectstatus.targetTransformedRotPt = commoncode._makepointf(getActivityBA(),_marks2[4].x,_marks2[4].y);}
-bitmapfunctions._pointf _rotpt = _distancebetween(_marks2[4],starter._projectstatus.targetTransformedRotPt);
-ccz._shiftpoints(getActivityBA(),_marks2,_rotpt);
+bitmapfunctions._pointf _targetoffset = _distancebetween(_marks2[4],starter._projectstatus.targetTransformedRotPt);
+ccz._shiftpoints(getActivityBA(),_marks2,_targetoffset);
 // Mode 1 grows the crop rectangle; modes 2 and 3 grow the global box.
 _expandcroprect(getBoundingRect(_marks2[0],_marks2[1],_marks2[2],_marks2[3],1.0F));
  }else if (_passno==2 || _passno==3) { 
@@ -173,26 +173,26 @@ _marks3[2].x = 100.0F;
 _marks3[2].y = 100.0F;
 _marks3[3].x = 0.0F;
 _marks3[3].y = 100.0F;
-_marks3[4] = _offsetcentrept;
+_marks3[4] = _storedcentre;
 _marks3[0] = commoncode._transformpoint(getActivityBA(),_marks3[0],_scaledimagesize);
 _marks3[1] = commoncode._transformpoint(getActivityBA(),_marks3[1],_scaledimagesize);
 _marks3[2] = commoncode._transformpoint(getActivityBA(),_marks3[2],_scaledimagesize);
 _marks3[3] = commoncode._transformpoint(getActivityBA(),_marks3[3],_scaledimagesize);
 _marks3[4] = commoncode._transformpoint(getActivityBA(),_marks3[4],_scaledimagesize);
 bitmapfunctions._pointf _zerooffset = commoncode._makepointf(getActivityBA(),0.0F,0.0F);
-bitmapfunctions._pointf _rotcentre = commoncode._transformpoint(getActivityBA(),_offsetcentrept,_scaledimagesize);
+bitmapfunctions._pointf _rotcentre = commoncode._transformpoint(getActivityBA(),_storedcentre,_scaledimagesize);
 bitmapfunctions._pointf _scalept = commoncode._makepointf(getActivityBA(),_scaler,_scaler);
 ccz.rotatePoints(getActivityBA(),_marks3,_rotcentre,_scalept,(float) ((_liveangle-_storedangle)*57.2958),commoncode._transformpoint(getActivityBA(),_transformedrotpt,_scaledimagesize),_zerooffset,_gscale);
 if (_targetchange) { 
 starter._projectstatus.targetTransformedRotPt = commoncode._makepointf(getActivityBA(),_marks3[4].x,_marks3[4].y);}
-bitmapfunctions._pointf _rotpt = _distancebetween(_marks3[4],starter._projectstatus.targetTransformedRotPt);
-ccz._shiftpoints(getActivityBA(),_marks3,_rotpt);
+bitmapfunctions._pointf _targetoffset = _distancebetween(_marks3[4],starter._projectstatus.targetTransformedRotPt);
+ccz._shiftpoints(getActivityBA(),_marks3,_targetoffset);
 // keep the transform so the frame can be rebuilt later
-_im.theFixParas.rotationPoint = commoncode._transformpoint(getActivityBA(),_offsetcentrept,_scaledimagesize);
+_im.theFixParas.rotationPoint = commoncode._transformpoint(getActivityBA(),_storedcentre,_scaledimagesize);
 _im.theFixParas.scale = commoncode._makepointf(getActivityBA(),_scaler,_scaler);
 _im.theFixParas.angle = (float) ((_liveangle-_storedangle)*57.2958);
 _im.theFixParas.newPoint = commoncode._transformpoint(getActivityBA(),_transformedrotpt,_scaledimagesize);
-_im.theFixParas.offset = _rotpt;
+_im.theFixParas.offset = _targetoffset;
 _im.theFixParas.gScale = _gscale;
 // The square is rebuilt so that the stored parameters are applied to the untransformed corners.
 // This is the same starting point a later rebuild from theFixParas would have.
@@ -204,7 +204,7 @@ _marks3[2].x = 100.0F;
 _marks3[2].y = 100.0F;
 _marks3[3].x = 0.0F;
 _marks3[3].y = 100.0F;
-_marks3[4] = _offsetcentrept;
+_marks3[4] = _storedcentre;
 _marks3[0] = commoncode._transformpoint(getActivityBA(),_marks3[0],_scaledimagesize);
 _marks3[1] = commoncode._transformpoint(getActivityBA(),_marks3[1],_scaledimagesize);
 _marks3[2] = commoncode._transformpoint(getActivityBA(),_marks3[2],_scaledimagesize);
@@ -235,7 +235,7 @@ _im.theFixParas.marks[0] = commoncode._makepointf(getActivityBA(),starter._proje
 _im.theFixParas.marks[1] = commoncode._makepointf(getActivityBA(),starter._projectstatus.crop.right*_scalef,starter._projectstatus.crop.top*_scalef);
 _im.theFixParas.marks[2] = commoncode._makepointf(getActivityBA(),starter._projectstatus.crop.right*_scalef,starter._projectstatus.crop.bottom*_scalef);
 _im.theFixParas.marks[3] = commoncode._makepointf(getActivityBA(),starter._projectstatus.crop.left*_scalef,_scalef*starter._projectstatus.crop.bottom);
-ccz._inversetransformpoints(getActivityBA(),_im.theFixParas.marks,commoncode._transformpoint(getActivityBA(),_offsetcentrept,_scaledimagesize),commoncode._makepointf(getActivityBA(),_scaler,_scaler),(float) ((_liveangle-_storedangle)*57.2958),commoncode._transformpoint(getActivityBA(),_transformedrotpt,_scaledimagesize),_im.theFixParas.offset,_gscale);
+ccz._inversetransformpoints(getActivityBA(),_im.theFixParas.marks,commoncode._transformpoint(getActivityBA(),_storedcentre,_scaledimagesize),commoncode._makepointf(getActivityBA(),_scaler,_scaler),(float) ((_liveangle-_storedangle)*57.2958),commoncode._transformpoint(getActivityBA(),_transformedrotpt,_scaledimagesize),_im.theFixParas.offset,_gscale);
 if (_targetchange) { 
 // The target crop uses the transformed top-left and bottom-right corners, truncated toward zero by
 // the int casts.
