@@ -295,7 +295,6 @@ return "";
     	starter._imagemeta imageMeta;
     	// This local shadows the point field, so the field is never changed here.
     	bitmapfunctions._point point;
-    	imageMeta = new starter._imagemeta();
     	if (starter._imagemetas.getSize() >0){
     		imageMeta = (starter._imagemeta)(starter._imagemetas.Get(0));
     		if (File.Exists(imageMeta.DirAndFilename.Dir, imageMeta.DirAndFilename.Filename)){
@@ -1281,7 +1280,6 @@ continue;
                         this.state = 34;
                         // One black bitmap of canvas size is made once, and the same instance is
                         // added blankAtStart times.
-                        _im = new CanvasWrapper.BitmapWrapper();
                         _im = commoncode._createfilledbitmap(parent.getActivityBA(), parent._bitmaptovideo._getencodesize().x,
                                 parent._bitmaptovideo._getencodesize().y, Colors.Black);
                         break;
@@ -2019,7 +2017,6 @@ _backgroundimage.setObject((Bitmap)(Common.Null));
 
 case 17:
 this.state = 18;
-_targetres = new bitmapfunctions._point();
 _targetres = starter._zeropoint;
  if (true) break;
 
