@@ -384,7 +384,7 @@ public String  _settextlabel(String _text) throws Exception{
 _textlabel = _text;
 return "";
 }
-public boolean  _startencoding(String _filename,bitmapfunctions._point _size,boolean _fit,boolean _overwrite,int _frames,int _bitrate,int _rate) throws Exception{
+public boolean  _startencoding(String _filename,bitmapfunctions._point _size,boolean _fit,boolean _overwrite,int _framerate,int _bitrate,int _keyframeinterval) throws Exception{
 getpathfromcontentresultasync._dirandfilename _outdir = null;
 getpathfromcontentresultasync._dirandfilename _outfile = null;
 List _codecs = null;
@@ -570,7 +570,7 @@ commoncode._logmessage(getActivityBA(),"Chosen codec:"+_codecname+":"+_codec);};
 // The encoder of an earlier video, now ended, must not count as this one's.
 _encoderholder.setObject(null);
 try { 
-_encoderholder.setObject(_bitmapstovideo.setup(_filename+starter._videoext,_videosize.x,_videosize.y,_codec,_codecname,_bitrate,_frames,_rate));
+_encoderholder.setObject(_bitmapstovideo.setup(_filename+starter._videoext,_videosize.x,_videosize.y,_codec,_codecname,_bitrate,_framerate,_keyframeinterval));
  } 
        catch (Exception e92) {
 			ba.setLastException(e92);
