@@ -101,7 +101,6 @@ return _videosize;
 // Returns the first standard size that the given size does not fully exceed.
 public bitmapfunctions._point  _pickencodesize(bitmapfunctions._point _size) throws Exception{
 bitmapfunctions._point _psize = null;
-_psize = new bitmapfunctions._point();
 _psize = commoncode._makepoint(getActivityBA(),(int) (176),(int) (144));
 // A candidate is taken only at level 2, when its long side exceeds the source's long side and its
 // short side exceeds the source's short side. Example: 1000x600 passes over 176x144, 320x240 and
@@ -278,7 +277,6 @@ CanvasWrapper.BitmapWrapper _frame = null;
 getpathfromcontentresultasync._dirandfilename _indir = null;
 if (_savingframes && _frameindex<_totalframes) { 
 _frame = new CanvasWrapper.BitmapWrapper();
-_indir = new getpathfromcontentresultasync._dirandfilename();
 _indir = commoncode._splitpath(getActivityBA(),_filename);
 _frame.Initialize(_indir.Dir,_indir.Filename);
 commoncode._savebitmap(getActivityBA(),_frame,_outputfile.Dir,_getframefilename());
