@@ -77,10 +77,10 @@ return "";
  * only record them; other edits also transform the frame, and mode 3 also transforms the crop. The
  * result is always the empty string.
  */
-public String  _updateimagemeta(int _i,List _projectimages,bitmapfunctions._pointf[] _pts,boolean _simpleedit,boolean _live,float _previewscale,float _gscale,int _scaleinter,boolean _targetchange,boolean _setcrop) throws Exception{
-bitmapfunctions._pointf _offsetcentrept = new bitmapfunctions._pointf();
+public String  _updateimagemeta(int _i,List _projectimages,bitmapfunctions._pointf[] _pts,boolean _simpleedit,boolean _live,float _reducescale,float _gscale,int _passno,boolean _targetchange,boolean _setcrop) throws Exception{
+bitmapfunctions._pointf _storedcentre = new bitmapfunctions._pointf();
 bitmapfunctions._pointf _transformedrotpt = new bitmapfunctions._pointf();
-// Only element 0 is read back; loadBitmap fills it with the image size divided by _previewscale.
+// Only element 0 is read back; loadBitmap fills it with the image size divided by _reducescale.
 bitmapfunctions._point[] _points = new bitmapfunctions._point[1];
 {
 int d0 = _points.length;
@@ -91,20 +91,20 @@ _points[i0] = new bitmapfunctions._point();
 starter._imagemeta _im = (starter._imagemeta)(_projectimages.Get(_i));
 _points[0].Initialize();
 // this image's size, which turns its points from percent into pixels
-ccz.loadBitmap(getActivityBA(),_im.DirAndFilename,_previewscale,_points,Common.False);
+ccz.loadBitmap(getActivityBA(),_im.DirAndFilename,_reducescale,_points,Common.False);
 bitmapfunctions._point _scaledimagesize = new bitmapfunctions._point();
 _scaledimagesize.x = _points[0].x;
 _scaledimagesize.y = _points[0].y;
 if (starter._projectstatus.avPoints) { 
 // rotation centre is the midpoint of the two reference points
-_offsetcentrept.x = (float) ((_im.points[starter._scalefrom].x+_im.points[starter._scaleto].x)/2.0);
-_offsetcentrept.y = (float) ((_im.points[starter._scalefrom].y+_im.points[starter._scaleto].y)/2.0);
+_storedcentre.x = (float) ((_im.points[starter._scalefrom].x+_im.points[starter._scaleto].x)/2.0);
+_storedcentre.y = (float) ((_im.points[starter._scalefrom].y+_im.points[starter._scaleto].y)/2.0);
 _transformedrotpt.x = (float) ((_pts[starter._scalefrom].x+_pts[starter._scaleto].x)/2.0);
 _transformedrotpt.y = (float) ((_pts[starter._scalefrom].y+_pts[starter._scaleto].y)/2.0);
  }else {
 // This is the stored point object itself, not a copy, and it is also placed into slot 4 of the
 // marks arrays.
-_offsetcentrept = _im.points[starter._centre];
+_storedcentre = _im.points[starter._centre];
 _transformedrotpt.x = _pts[starter._centre].x;
 _transformedrotpt.y = _pts[starter._centre].y;
  }
@@ -132,7 +132,7 @@ _marks2[i0] = new bitmapfunctions._pointf();
 }
 // Slots 0 to 3 are the corners of a 100 by 100 square and slot 4 is the rotation centre. All five
 // are shifted by the frame offset before the transform.
-if (_scaleinter==1) { 
+if (_passno==1) { 
 _marks2[0].x = 0.0F;
 _marks2[0].y = 0.0F;
 _marks2[1].x = 100.0F;
@@ -141,23 +141,23 @@ _marks2[2].x = 100.0F;
 _marks2[2].y = 100.0F;
 _marks2[3].x = 0.0F;
 _marks2[3].y = 100.0F;
-_marks2[4] = _offsetcentrept;
+_marks2[4] = _storedcentre;
 _marks2[0] = commoncode._transformpoint(getActivityBA(),_marks2[0],_scaledimagesize);
 _marks2[1] = commoncode._transformpoint(getActivityBA(),_marks2[1],_scaledimagesize);
 _marks2[2] = commoncode._transformpoint(getActivityBA(),_marks2[2],_scaledimagesize);
 _marks2[3] = commoncode._transformpoint(getActivityBA(),_marks2[3],_scaledimagesize);
 _marks2[4] = commoncode._transformpoint(getActivityBA(),_marks2[4],_scaledimagesize);
-bitmapfunctions._pointf _rotcentre = commoncode._transformpoint(getActivityBA(),_offsetcentrept,_scaledimagesize);
+bitmapfunctions._pointf _rotcentre = commoncode._transformpoint(getActivityBA(),_storedcentre,_scaledimagesize);
 bitmapfunctions._pointf _scalept = commoncode._makepointf(getActivityBA(),_scaler,_scaler);
 commoncode._rotatepointsabout(getActivityBA(),_marks2,_rotcentre,_scalept,(float) ((_liveangle-_storedangle)*57.2958),commoncode._transformpoint(getActivityBA(),_transformedrotpt,_scaledimagesize));
 _im.scale = commoncode._pointdistance(getActivityBA(),_marks2[0],_marks2[1]);
 if (_targetchange) { 
 starter._projectstatus.targetTransformedRotPt = commoncode._makepointf(getActivityBA(),_marks2[4].x,_marks2[4].y);}
-bitmapfunctions._pointf _rotpt = _distancebetween(_marks2[4],starter._projectstatus.targetTransformedRotPt);
-ccz._shiftpoints(getActivityBA(),_marks2,_rotpt);
+bitmapfunctions._pointf _targetoffset = _distancebetween(_marks2[4],starter._projectstatus.targetTransformedRotPt);
+ccz._shiftpoints(getActivityBA(),_marks2,_targetoffset);
 // Mode 1 grows the crop rectangle; modes 2 and 3 grow the global box.
 _expandcroprect(getBoundingRect(_marks2[0],_marks2[1],_marks2[2],_marks2[3],1.0F));
- }else if (_scaleinter==2 || _scaleinter==3) { 
+ }else if (_passno==2 || _passno==3) { 
 bitmapfunctions._pointf[] _marks3 = new bitmapfunctions._pointf[5];
 {
 int d0 = _marks3.length;
@@ -173,26 +173,26 @@ _marks3[2].x = 100.0F;
 _marks3[2].y = 100.0F;
 _marks3[3].x = 0.0F;
 _marks3[3].y = 100.0F;
-_marks3[4] = _offsetcentrept;
+_marks3[4] = _storedcentre;
 _marks3[0] = commoncode._transformpoint(getActivityBA(),_marks3[0],_scaledimagesize);
 _marks3[1] = commoncode._transformpoint(getActivityBA(),_marks3[1],_scaledimagesize);
 _marks3[2] = commoncode._transformpoint(getActivityBA(),_marks3[2],_scaledimagesize);
 _marks3[3] = commoncode._transformpoint(getActivityBA(),_marks3[3],_scaledimagesize);
 _marks3[4] = commoncode._transformpoint(getActivityBA(),_marks3[4],_scaledimagesize);
 bitmapfunctions._pointf _zerooffset = commoncode._makepointf(getActivityBA(),0.0F,0.0F);
-bitmapfunctions._pointf _rotcentre = commoncode._transformpoint(getActivityBA(),_offsetcentrept,_scaledimagesize);
+bitmapfunctions._pointf _rotcentre = commoncode._transformpoint(getActivityBA(),_storedcentre,_scaledimagesize);
 bitmapfunctions._pointf _scalept = commoncode._makepointf(getActivityBA(),_scaler,_scaler);
 ccz.rotatePoints(getActivityBA(),_marks3,_rotcentre,_scalept,(float) ((_liveangle-_storedangle)*57.2958),commoncode._transformpoint(getActivityBA(),_transformedrotpt,_scaledimagesize),_zerooffset,_gscale);
 if (_targetchange) { 
 starter._projectstatus.targetTransformedRotPt = commoncode._makepointf(getActivityBA(),_marks3[4].x,_marks3[4].y);}
-bitmapfunctions._pointf _rotpt = _distancebetween(_marks3[4],starter._projectstatus.targetTransformedRotPt);
-ccz._shiftpoints(getActivityBA(),_marks3,_rotpt);
+bitmapfunctions._pointf _targetoffset = _distancebetween(_marks3[4],starter._projectstatus.targetTransformedRotPt);
+ccz._shiftpoints(getActivityBA(),_marks3,_targetoffset);
 // keep the transform so the frame can be rebuilt later
-_im.theFixParas.rotationPoint = commoncode._transformpoint(getActivityBA(),_offsetcentrept,_scaledimagesize);
+_im.theFixParas.rotationPoint = commoncode._transformpoint(getActivityBA(),_storedcentre,_scaledimagesize);
 _im.theFixParas.scale = commoncode._makepointf(getActivityBA(),_scaler,_scaler);
 _im.theFixParas.angle = (float) ((_liveangle-_storedangle)*57.2958);
 _im.theFixParas.newPoint = commoncode._transformpoint(getActivityBA(),_transformedrotpt,_scaledimagesize);
-_im.theFixParas.offset = _rotpt;
+_im.theFixParas.offset = _targetoffset;
 _im.theFixParas.gScale = _gscale;
 // The square is rebuilt so that the stored parameters are applied to the untransformed corners.
 // This is the same starting point a later rebuild from theFixParas would have.
@@ -204,7 +204,7 @@ _marks3[2].x = 100.0F;
 _marks3[2].y = 100.0F;
 _marks3[3].x = 0.0F;
 _marks3[3].y = 100.0F;
-_marks3[4] = _offsetcentrept;
+_marks3[4] = _storedcentre;
 _marks3[0] = commoncode._transformpoint(getActivityBA(),_marks3[0],_scaledimagesize);
 _marks3[1] = commoncode._transformpoint(getActivityBA(),_marks3[1],_scaledimagesize);
 _marks3[2] = commoncode._transformpoint(getActivityBA(),_marks3[2],_scaledimagesize);
@@ -214,7 +214,7 @@ ccz.rotatePoints(getActivityBA(),_marks3,_im.theFixParas.rotationPoint,_im.theFi
 _expandglobalbox(getBoundingRect(_marks3[0],_marks3[1],_marks3[2],_marks3[3],1.0F));
  }
 // This step runs after the mode 2/3 block, because it reads theFixParas.offset written there.
-if (_scaleinter==3) { 
+if (_passno==3) { 
 // Converts the crop rectangle by qsize percent, e.g. qsize 50 maps a left edge of 200 to 100.
 float _scalef = (float) (starter._qsize/100.0);
 // initCrop runs only on the first crop, and the flag stops it from repeating.
@@ -235,7 +235,7 @@ _im.theFixParas.marks[0] = commoncode._makepointf(getActivityBA(),starter._proje
 _im.theFixParas.marks[1] = commoncode._makepointf(getActivityBA(),starter._projectstatus.crop.right*_scalef,starter._projectstatus.crop.top*_scalef);
 _im.theFixParas.marks[2] = commoncode._makepointf(getActivityBA(),starter._projectstatus.crop.right*_scalef,starter._projectstatus.crop.bottom*_scalef);
 _im.theFixParas.marks[3] = commoncode._makepointf(getActivityBA(),starter._projectstatus.crop.left*_scalef,_scalef*starter._projectstatus.crop.bottom);
-ccz._inversetransformpoints(getActivityBA(),_im.theFixParas.marks,commoncode._transformpoint(getActivityBA(),_offsetcentrept,_scaledimagesize),commoncode._makepointf(getActivityBA(),_scaler,_scaler),(float) ((_liveangle-_storedangle)*57.2958),commoncode._transformpoint(getActivityBA(),_transformedrotpt,_scaledimagesize),_im.theFixParas.offset,_gscale);
+ccz._inversetransformpoints(getActivityBA(),_im.theFixParas.marks,commoncode._transformpoint(getActivityBA(),_storedcentre,_scaledimagesize),commoncode._makepointf(getActivityBA(),_scaler,_scaler),(float) ((_liveangle-_storedangle)*57.2958),commoncode._transformpoint(getActivityBA(),_transformedrotpt,_scaledimagesize),_im.theFixParas.offset,_gscale);
 if (_targetchange) { 
 // The target crop uses the transformed top-left and bottom-right corners, truncated toward zero by
 // the int casts.
@@ -295,7 +295,6 @@ return "";
     	starter._imagemeta imageMeta;
     	// This local shadows the point field, so the field is never changed here.
     	bitmapfunctions._point point;
-    	imageMeta = new starter._imagemeta();
     	if (starter._imagemetas.getSize() >0){
     		imageMeta = (starter._imagemeta)(starter._imagemetas.Get(0));
     		if (File.Exists(imageMeta.DirAndFilename.Dir, imageMeta.DirAndFilename.Filename)){
@@ -338,14 +337,14 @@ CanvasWrapper.BitmapWrapper bmp = new CanvasWrapper.BitmapWrapper();
 bmp.Initialize(starter._basedir+"/"+starter._projectstatus.nameL+"/fixed",d.Filename);
 return bmp;
 }
-public  Common.ResumableSubWrapper  processAllImages(boolean preview,boolean showAlert) throws Exception{
-ResumableSub_processAllImages rsub = new ResumableSub_processAllImages(this,preview,showAlert);
+public  Common.ResumableSubWrapper  processAllImages(boolean justsinglecomp,boolean justaligningimages) throws Exception{
+ResumableSub_processAllImages rsub = new ResumableSub_processAllImages(this,justsinglecomp,justaligningimages);
 // Runs until the first wait; callers wait on the returned wrapper for completion.
 rsub.resume(ba, null);
 return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
     // Finds the component's entry (always 0 in simple mode), fills its target points and aligns it.
-    public boolean  _processimage(int _n,int _cf,boolean _simpleedit,boolean _live,float _previewscale,float _gscale,int _scaleinter,boolean _targetchange,boolean _setcrop,List _comps_n) throws Exception{
+    public boolean  _processimage(int _n,int _subprojectno,boolean _simpleedit,boolean _live,float _reducescale,float _gscale,int _passno,boolean _targetchange,boolean _setcrop,List _comps_n) throws Exception{
 bitmapfunctions._pointf[] _targetpoints = null;
 int _entryindex = 0;
 _targetpoints = new bitmapfunctions._pointf[_starter._pointcount];
@@ -361,12 +360,12 @@ _targetpoints[i0] = new bitmapfunctions._pointf();
 if (_starter._simplemode) { 
 _entryindex = (int)(0);
  }else {
-_entryindex = _ccz.indexOfFileInList(getActivityBA(),_starter._targetimages[_cf],_comps_n);
+_entryindex = _ccz.indexOfFileInList(getActivityBA(),_starter._targetimages[_subprojectno],_comps_n);
  };
 // -1 means the file is not in comps_n; then no alignment runs and false is returned.
 if (_entryindex!=-1) { 
 _filltargetpoints(_entryindex,_targetpoints,_comps_n);
-_updateimagemeta(_n,_comps_n,_targetpoints,_simpleedit,_live,_previewscale,_gscale,_scaleinter,_targetchange,_setcrop);
+_updateimagemeta(_n,_comps_n,_targetpoints,_simpleedit,_live,_reducescale,_gscale,_passno,_targetchange,_setcrop);
 return __c.True;
  }else {
 _commoncode._showerror(getActivityBA(),"ERROR:2155");
@@ -1281,7 +1280,6 @@ continue;
                         this.state = 34;
                         // One black bitmap of canvas size is made once, and the same instance is
                         // added blankAtStart times.
-                        _im = new CanvasWrapper.BitmapWrapper();
                         _im = commoncode._createfilledbitmap(parent.getActivityBA(), parent._bitmaptovideo._getencodesize().x,
                                 parent._bitmaptovideo._getencodesize().y, Colors.Black);
                         break;
@@ -1910,7 +1908,7 @@ boolean _writelastimage;
 float[] _filter;
 float _zscale = 0f;
 int _astep = 0;
-int _tmpint = 0;
+int _percentdone = 0;
 
         public ResumableSub_composite(imagemanipulation parent, starter._imagemeta imageNo1,
                 starter._imagemeta imageNo2, String outputFolder, String outFileName, int noSteps,
@@ -2019,7 +2017,6 @@ _backgroundimage.setObject((Bitmap)(Common.Null));
 
 case 17:
 this.state = 18;
-_targetres = new bitmapfunctions._point();
 _targetres = starter._zeropoint;
  if (true) break;
 
@@ -2288,7 +2285,7 @@ parent._processedcount = parent._processedcount+1;
 case 80:
 this.state = 81;
 _astep = (int) (0);
-_tmpint = (int) (0);
+_percentdone = (int) (0);
 if (true) break;
 
 case 81:
@@ -2774,7 +2771,7 @@ case 206:
 this.state = 207;
 // The percentage truncates, so 37 of 150 steps gives 24. Sleep(0) yields so progress and preview
 // can be drawn, then resumes at case 305.
-_tmpint = (int) (((parent._processedcount*100)/(double)parent._totalsteps));
+_percentdone = (int) (((parent._processedcount*100)/(double)parent._totalsteps));
 Common.Sleep(parent.getActivityBA(),this,(int) (0));
 this.state = 305;
 return;
@@ -2792,12 +2789,12 @@ this.state = 211;
 
 case 209:
 this.state = 212;
-parent._ccz._updateprogressstatus(parent.getActivityBA(),"Generating intermediates...",_tmpint);
+parent._ccz._updateprogressstatus(parent.getActivityBA(),"Generating intermediates...",_percentdone);
  if (true) break;
 
 case 211:
 this.state = 212;
-parent._ccz._updateprogressstatus(parent.getActivityBA(),starter._translations._getresourcestring("creating_video"),_tmpint);
+parent._ccz._updateprogressstatus(parent.getActivityBA(),starter._translations._getresourcestring("creating_video"),_percentdone);
  if (true) break;
 
 case 212:
